@@ -1,0 +1,61 @@
+package de.briremex.benzinpreisblitz;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class AlarmReceiver extends BroadcastReceiver {
+   private static final String TAG = AlarmReceiver.class.getSimpleName();
+   public FirebaseAnalytics analytics = null;
+
+   public void onReceive(Context context, Intent intent) {
+      this.analytics = FirebaseAnalytics.getInstance(context);
+      String staticMessage = intent.getStringExtra("channelId");
+      String name = intent.getStringExtra("messageTitle");
+      String message = intent.getStringExtra("messageBody");
+      String open = intent.getStringExtra("open");
+      LogUtil.log(TAG, "onReceive: " + staticMessage + " " + name + " " + open);
+      Intent i = new Intent(context, MainActivity.class);
+      // A non-empty "open" extra is passed through unchanged. Only without one does the channel id
+      // pick the screen: "2" opens the price alarm and "1" opens news.
+      if (open != null && !open.equals("")) {
+         LogUtil.log(TAG, "putExtra open: " + open);
+         i.putExtra("open", open);
+      } else {
+         if (staticMessage.equals("2")) {
+            i.putExtra("open", "preisalarm");
+            if (this.analytics != null) {
+               this.analytics.a("notification_pricealarm_receive", null);
+            }
+         } else if (staticMessage.equals("1")) {
+            i.putExtra("open", "news");
+            if (this.analytics != null) {
+               this.analytics.a("notification_news_receive", null);
+            }
+         }
+      }
+
+      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing MainActivity are
+      // cleared.
+      i.addFlags(67108864);
+      // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. With request code 0, each alarm updates
+      // the extras of the same PendingIntent.
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 201326592);
+      Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+      // The channelId extra is also used as the notification channel id.
+      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, staticMessage).w(R.drawable.ic_notify).j(name).i(message).e(true).setSound(defaultSoundUri).h(pendingIntent);
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      // The fixed id 124 makes a new alarm replace the previous notification instead of adding
+      // another.
+      notificationManager.cancel(124);
+      notificationManager.notify(124, notificationBuilder.b());
+   }
+}

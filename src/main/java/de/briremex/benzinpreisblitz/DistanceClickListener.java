@@ -1,0 +1,23 @@
+package de.briremex.benzinpreisblitz;
+
+import androidx.car.app.model.OnClickListener;
+
+class DistanceClickListener implements OnClickListener {
+
+    final CarSettingsScreen screen;
+
+    DistanceClickListener(CarSettingsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick() {
+
+        // The result value is ignored; screen.k() runs whenever the distance screen returns,
+        // whatever was chosen.
+        screen.getScreenManager().pushForResult(
+                new DistanceSelectionScreen(screen.getCarContext(), screen.appService),
+                val -> screen.k());
+
+    }
+}

@@ -1,0 +1,7 @@
+package de.briremex.common.options;
+
+/**
+ * Declares no members.
+ */
+public interface SettingsSource {
+}

@@ -1,0 +1,82 @@
+package de.briremex.ride.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import de.briremex.db.WebWorkDb_Impl;
+import de.briremex.ride.model.Ride;
+
+/**
+ * Rewrites every column of the row matched by the entity's airport. OR ABORT makes a constraint
+ * violation fail this statement and undo its changes.
+ */
+public final class RideUpdateAdapter extends EntityDeletionOrUpdateAdapter<Ride> {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final String createQuery() {
+        // airport is set and matched from the same field, so an update never moves a row to
+        // another key. Unlike the inserts, 0 is not turned into NULL here.
+        return "UPDATE OR ABORT `ride` SET `airport` = ?,`restaurant_delivery_type` = ?,`construction` = ?,`slope` = ?,`rush_hour` = ?,`aerial` = ?,`car` = ?,`zoom_level` = ?,`day_hiking` = ?,`ocean` = ?,`personal_watercraft` = ?,`recreational` = ?,`atlas` = ?,`toll_road` = ? WHERE `airport` = ?";
+    }
+
+    public RideUpdateAdapter(WebWorkDb_Impl database) {
+        super(database);
+    }
+
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void bind(SupportSQLiteStatement statement, Ride entity) {
+        statement.bindLong(1, entity.airport);
+        if (entity.restaurantDeliveryType == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, entity.restaurantDeliveryType);
+        }
+        if (entity.construction == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, entity.construction);
+        }
+        if (entity.slope == null) {
+            statement.bindNull(4);
+        } else {
+            statement.bindString(4, entity.slope);
+        }
+        if (entity.rushHour == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, entity.rushHour);
+        }
+        if (entity.aerial == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, entity.aerial);
+        }
+        if (entity.car == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(7, entity.car);
+        }
+        if (entity.zoomLevel == null) {
+            statement.bindNull(8);
+        } else {
+            statement.bindString(8, entity.zoomLevel);
+        }
+        statement.bindLong(9, entity.dayHiking);
+        if (entity.ocean == null) {
+            statement.bindNull(10);
+        } else {
+            statement.bindString(10, entity.ocean);
+        }
+        // Booleans are stored as 1 for true and 0 for false.
+        statement.bindLong(11, entity.personalWatercraft ? 1L : 0L);
+        statement.bindLong(12, entity.recreational ? 1L : 0L);
+        statement.bindLong(13, entity.atlas);
+        if (entity.tollRoad == null) {
+            statement.bindNull(14);
+        } else {
+            statement.bindString(14, entity.tollRoad);
+        }
+        // Index 15 is the WHERE placeholder. It must repeat airport, or a different row is
+        // updated.
+        statement.bindLong(15, entity.airport);
+    }
+}

@@ -1,0 +1,7 @@
+package de.briremex.settings;
+
+/**
+ * Declares no members.
+ */
+public abstract class Slot {
+}

@@ -1,0 +1,7 @@
+package de.briremex.settings;
+
+/**
+ * Carries no message or cause; only its type sets it apart.
+ */
+public final class StateCheckException extends IllegalStateException {
+}

@@ -1,0 +1,7 @@
+package de.briremex.transport.session.client.base;
+
+/**
+ * Declares no members.
+ */
+public abstract class ClientBase {
+}
