@@ -28,7 +28,7 @@ public class AboutFragment extends BaseFragment {
         screenName = "Info";
         // Stored before invalidateOptionsMenu below, so keep this order if menu building reads the
         // active id.
-        App.activeFragmentId = this.screenId;
+        App.fragmentId = this.screenId;
         mainActivity = (MainActivity) getActivity();
         mainActivity.invalidateOptionsMenu();
         PackageInfo pInfo;

@@ -35,7 +35,7 @@ public class AddressAutocompleteAdapter extends ArrayAdapter {
             if (constraint != null && constraint.length() != 0) {
                 // Input of only spaces trims to "" and so matches every item.
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                LogUtil.log("Autocomplete", "constraint len"+constraint.length()+
+                AppUtils.log("Autocomplete", "constraint len"+constraint.length()+
                         " '"+filterPattern+"'");
                 for (AddressSuggestion item: (List<AddressSuggestion>) AddressAutocompleteAdapter.this.items) {
                     if (item.getDisplayName().toLowerCase().contains(filterPattern)) {
@@ -90,7 +90,7 @@ public class AddressAutocompleteAdapter extends ArrayAdapter {
         nameView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                LogUtil.log(AddressAutocompleteAdapter.TAG, "onClick: "+position+" "+
+                AppUtils.log(AddressAutocompleteAdapter.TAG, "onClick: "+position+" "+
                         suggestion.getDisplayName() );
                 // Fills the field with the bare city, not the display name, and sets the country
                 // separately.
@@ -102,11 +102,11 @@ public class AddressAutocompleteAdapter extends ArrayAdapter {
         delButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                LogUtil.log(AddressAutocompleteAdapter.TAG, "onClick: del "+position+" "+
+                AppUtils.log(AddressAutocompleteAdapter.TAG, "onClick: del "+position+" "+
                         suggestion.getDisplayName() );
                 // The row is not removed from this adapter here. The owner refreshes the list
                 // after the delete.
-                owner.mainActivity.app.deleteAddress(
+                owner.activity4.app.deleteAddress(
                         suggestion.city,
                         suggestion.countryCode);
                 owner.refreshAddressAdapter();

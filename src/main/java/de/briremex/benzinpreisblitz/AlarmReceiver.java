@@ -22,23 +22,23 @@ public class AlarmReceiver extends BroadcastReceiver {
       String name = intent.getStringExtra("messageTitle");
       String message = intent.getStringExtra("messageBody");
       String open = intent.getStringExtra("open");
-      LogUtil.log(TAG, "onReceive: " + staticMessage + " " + name + " " + open);
+      AppUtils.log(TAG, "onReceive: " + staticMessage + " " + name + " " + open);
       Intent i = new Intent(context, MainActivity.class);
       // A non-empty "open" extra is passed through unchanged. Only without one does the channel id
       // pick the screen: "2" opens the price alarm and "1" opens news.
       if (open != null && !open.equals("")) {
-         LogUtil.log(TAG, "putExtra open: " + open);
+         AppUtils.log(TAG, "putExtra open: " + open);
          i.putExtra("open", open);
       } else {
          if (staticMessage.equals("2")) {
             i.putExtra("open", "preisalarm");
             if (this.analytics != null) {
-               this.analytics.a("notification_pricealarm_receive", null);
+               this.analytics.logEvent("notification_pricealarm_receive", null);
             }
          } else if (staticMessage.equals("1")) {
             i.putExtra("open", "news");
             if (this.analytics != null) {
-               this.analytics.a("notification_news_receive", null);
+               this.analytics.logEvent("notification_news_receive", null);
             }
          }
       }
@@ -51,11 +51,11 @@ public class AlarmReceiver extends BroadcastReceiver {
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 201326592);
       Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
       // The channelId extra is also used as the notification channel id.
-      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, staticMessage).w(R.drawable.ic_notify).j(name).i(message).e(true).setSound(defaultSoundUri).h(pendingIntent);
+      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, staticMessage).setSmallIcon(R.drawable.ic_notify).setContentTitle(name).setContentText(message).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
       NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
       // The fixed id 124 makes a new alarm replace the previous notification instead of adding
       // another.
       notificationManager.cancel(124);
-      notificationManager.notify(124, notificationBuilder.b());
+      notificationManager.notify(124, notificationBuilder.build());
    }
 }

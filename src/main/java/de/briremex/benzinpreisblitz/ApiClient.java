@@ -104,7 +104,7 @@ public abstract class ApiClient {
             ArrayList ipList = new ArrayList();
 
             for (int i = 0; i < addrlist.length; i++) {
-                LogUtil.log(logTag, "get_random_ip_from_dns addr " + i + " " + addrlist[i].getHostAddress());
+                AppUtils.log(logTag, "get_random_ip_from_dns addr " + i + " " + addrlist[i].getHostAddress());
                 ipList.add(addrlist[i].getHostAddress());
             }
 
@@ -118,11 +118,11 @@ public abstract class ApiClient {
                 returnIp = (String) ipList.get(0);
             }
 
-            LogUtil.log(logTag, "get_random_ip_from_dns return " + returnIp);
+            AppUtils.log(logTag, "get_random_ip_from_dns return " + returnIp);
 
             return returnIp;
         } catch (UnknownHostException e) {
-            LogUtil.log(logTag, "Exception " + e.toString());
+            AppUtils.log(logTag, "Exception " + e.toString());
             return "";
         }
     }
@@ -135,7 +135,7 @@ public abstract class ApiClient {
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            LogUtil.log(logTag, "netinfo" + activeNetworkInfo);
+            AppUtils.log(logTag, "netinfo" + activeNetworkInfo);
             if (activeNetworkInfo.isConnected()) {
                 return true;
             }
@@ -152,7 +152,7 @@ public abstract class ApiClient {
     public static Boolean loadJsonDataFromServer(App app, Double lat, Double lon, String search, Float distance, String country, String lang, Boolean open_only, Integer sort_order, Boolean show_all, String dtype, String bounds, Boolean update_prices, Boolean pay_closed, ArrayList brands) {
         URL url = null;
         String urlString = "";
-        LogUtil.log(logTag, "load_json_data from server finished start: " + dtype);
+        AppUtils.log(logTag, "load_json_data from server finished start: " + dtype);
 
         try {
             // Locale.US keeps a dot as decimal separator under any device locale: 5.0 becomes
@@ -248,8 +248,8 @@ public abstract class ApiClient {
 
             urlString += "&rd=" + routed_distance_api;
 
-            if (!App.currencyConversion.equals("no_conversion")) {
-                urlString += "&cc=" + App.currencyConversion;
+            if (!App.targetCurrency.equals("no_conversion")) {
+                urlString += "&cc=" + App.targetCurrency;
             }
 
             // UTF-8 is always supported, so in practice only a malformed base URL reaches the
@@ -263,11 +263,11 @@ public abstract class ApiClient {
 
         // Cached JSON stays untouched when nothing was fetched.
         if (responseData.isEmpty()) {
-            LogUtil.log(logTag, "load_json_data_from_server: readhttp has empty result");
+            AppUtils.log(logTag, "load_json_data_from_server: readhttp has empty result");
             return false;
         }
 
-        LogUtil.log(logTag, url.toString());
+        AppUtils.log(logTag, url.toString());
 
         try {
             // Parsed only to validate. The raw string is what gets cached.
@@ -292,12 +292,12 @@ public abstract class ApiClient {
                 App.listJson = "";
                 App.mapJson = "";
             }
-            LogUtil.log(logTag, e.toString());
+            AppUtils.log(logTag, e.toString());
             return false;
         }
         // Set only after a successful store.
         App.lastLoadTime = System.currentTimeMillis();
-        LogUtil.log(logTag, "load_json_data_from_server: finished store: " + dtype);
+        AppUtils.log(logTag, "load_json_data_from_server: finished store: " + dtype);
         return true;
     }
 
@@ -336,13 +336,13 @@ public abstract class ApiClient {
      */
     private static String readHttpBody(App app, String urlString) {
         String logTagReadHttp = logTag;
-        LogUtil.log(logTagReadHttp, "readhttpOkHttp start");
+        AppUtils.log(logTagReadHttp, "readhttpOkHttp start");
         String response = "";
         Request request;
 
 
         Boolean isNetworkAvailable = ApiClient.isNetworkAvailable(app);
-        if (isNetworkAvailable && LogUtil.isInternetReachable2()) {
+        if (isNetworkAvailable && AppUtils.isInternetReachable2()) {
             request = ApiClient.newRequestBuilder()
                     .url(urlString)
                     .build();
@@ -351,21 +351,21 @@ public abstract class ApiClient {
         }
         // try-with-resources closes the response and releases the connection on every path.
         try (Response response2 = client.newCall(request).execute()) {
-            LogUtil.log(logTagReadHttp, "readhttpOkHttp execute " + urlString);
+            AppUtils.log(logTagReadHttp, "readhttpOkHttp execute " + urlString);
 
             if (!response2.isSuccessful()) {
-                LogUtil.log(logTagReadHttp, "Failed to download file, status code: " + response2.code());
+                AppUtils.log(logTagReadHttp, "Failed to download file, status code: " + response2.code());
                 return "";
             }
 
             response = response2.body().string();
-            LogUtil.log(logTagReadHttp, "readhttpOkHttp success");
+            AppUtils.log(logTagReadHttp, "readhttpOkHttp success");
             return response;
         } catch (IOException ioe) {
-            LogUtil.log(logTagReadHttp, "readhttpOkHttp IOException" + ioe);
+            AppUtils.log(logTagReadHttp, "readhttpOkHttp IOException" + ioe);
             return "";
         } catch (Exception e) {
-            LogUtil.log(logTagReadHttp, "readhttpOkHttp Exception" + e);
+            AppUtils.log(logTagReadHttp, "readhttpOkHttp Exception" + e);
             return "";
         }
     }

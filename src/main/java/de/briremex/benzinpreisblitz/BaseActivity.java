@@ -170,14 +170,14 @@ public abstract class BaseActivity extends FragmentActivity {
                     result = false;
                 } else {
 
-                    result = StationApi.loadJsonDataFromServer(activity.app, null, null, location,
+                    result = ApiClient.loadJsonDataFromServer(activity.app, null, null, location,
                             distance, country, lang, onlyOpen, fuelType, App.filterMissingPrices,
                             "default", "", activity.app.activeSearch.publicOnly, activity.app.activeSearch.rydOnly,
                             activity.app.activeSearch.brands);
                 }
 
             } else {
-                result = StationApi.loadJsonDataFromServer(activity.app, App.userLocation.getLatitude(),
+                result = ApiClient.loadJsonDataFromServer(activity.app, App.userLocation.getLatitude(),
                         App.userLocation.getLongitude(), location, distance, country,
                         lang, onlyOpen, fuelType, App.filterMissingPrices, "default", "",
                         activity.app.activeSearch.publicOnly, activity.app.activeSearch.rydOnly, activity.app.activeSearch.brands);
@@ -232,13 +232,13 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (App.outOfSearchArea) {
                     params.putString("info", "out_of_search_area");
                     Toast.makeText(activity, activity.getString(R.string.out_of_search_area), Toast.LENGTH_LONG).show();
-                    App.currentFragment = 0;
+                    App.fragmentId = 0;
                     App.outOfSearchArea = false;
                 } else if (App.noResultInCountry) {
                     params.putString("info", "no_result_in_country");
                     String countryName = activity.getString(activity.getResources().getIdentifier("country_" + activity.app.activeSearch.country, "string", "de.briremex.benzinpreisblitz"));
                     Toast.makeText(activity, activity.getString(R.string.no_result_in_country) + " " + countryName, Toast.LENGTH_LONG).show();
-                    App.currentFragment = 0;
+                    App.fragmentId = 0;
                     // The search only switches to the country the server answered for if a fuel
                     // type list exists for it.
                     if (App.fuelTypesByCountry.containsKey(App.resultCountry)) {
@@ -250,9 +250,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
 
                 if (success) {
-                    // The fragment is only reselected on success, using App.currentFragment, which
+                    // The fragment is only reselected on success, using App.fragmentId, which
                     // the branches above may have reset to 0.
-                    activity.selectFragmentForced(App.currentFragment, showOnSuccess, forceRefresh, updateDisplay);
+                    activity.selectFragmentForced(App.fragmentId, showOnSuccess, forceRefresh, updateDisplay);
                 }
             }
 
@@ -330,13 +330,13 @@ public abstract class BaseActivity extends FragmentActivity {
             // The device location takes precedence over the typed place.
             if (lastLocation != null || App.userLocation != null) {
                 if (lastLocation == null) lastLocation = App.userLocation;
-                return StationApi.loadJsonDataFromServer(app, App.userLocation.getLatitude(),
+                return ApiClient.loadJsonDataFromServer(app, App.userLocation.getLatitude(),
                         App.userLocation.getLongitude(), location, distance, country,
                         lang, onlyOpen, fuelType, App.filterMissingPrices, "default", "",
                         app.activeSearch.publicOnly, app.activeSearch.rydOnly, app.activeSearch.brands);
 
             } else if (!location.isEmpty() && !location.equalsIgnoreCase(getString(R.string.aktueller_standort))) {
-                return StationApi.loadJsonDataFromServer(app, null, null, location,
+                return ApiClient.loadJsonDataFromServer(app, null, null, location,
                         distance, country, lang, onlyOpen, fuelType, App.filterMissingPrices,
                         "default", "", app.activeSearch.publicOnly, app.activeSearch.rydOnly,
                         app.activeSearch.brands);
@@ -474,7 +474,7 @@ public abstract class BaseActivity extends FragmentActivity {
             adContainer.removeAllViews();
             adContainer.setVisibility(View.VISIBLE);
 
-            if (!App.isAdFree) {
+            if (!App.adFree) {
 
                 fallbackImage = new ImageView(this);
 
@@ -678,9 +678,9 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void disableAdFree() {
 
-        if (!App.isAdFree) return;
+        if (!App.adFree) return;
 
-        App.isAdFree = false;
+        App.adFree = false;
         // The cached flag is cleared before the ad container is rebuilt. The early return keeps
         // repeated calls from reloading ads.
         prefs.edit().putBoolean("adfree_cached", false).commit();
@@ -704,16 +704,16 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         if (purchase != null) {
-            log(logTag, "purchase json " + purchase.a());
-            prefs.edit().putString("adfree_purchase_json", purchase.a()).commit();
+            log(logTag, "purchase json " + purchase.getOriginalJson());
+            prefs.edit().putString("adfree_purchase_json", purchase.getOriginalJson()).commit();
         }
 
         prefs.edit().putBoolean("adfree_cached", true).commit();
 
 
-        if (App.isAdFree) return;
+        if (App.adFree) return;
 
-        App.isAdFree = true;
+        App.adFree = true;
         // Only the container is hidden. Its ad views stay in place.
         hideAdContainer();
 
@@ -829,7 +829,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void showDetail(int id, String store) {
         log(logTag, "zeigedetail id: " + id + " store: " + store);
         Fragment newFragment;
-        newFragment = new StationListFragment();
+        newFragment = new StationFragment();
         Bundle args = new Bundle();
         args.putInt("tanke_id", id);
 
@@ -838,10 +838,10 @@ public abstract class BaseActivity extends FragmentActivity {
         newFragment.setArguments(args);
 
         // Fragment im content_frame einsetzen und auf den Back-Stack legen
-        getSupportFragmentManager().o().o(R.id.content_frame, newFragment).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).addToBackStack(null).commit();
         // The value 4 is stored so that later refreshes reselect this fragment through
-        // App.currentFragment.
-        App.currentFragment = 4;
+        // App.fragmentId.
+        App.fragmentId = 4;
         invalidateOptionsMenu();
     }
 
@@ -957,17 +957,29 @@ public abstract class BaseActivity extends FragmentActivity {
 
             if (App.currentTheme.equals(App.themeSystem)) {
                 if (nightMode == null || nightMode) {
-                    windowInsetsController.d(false);
+                    windowInsetsController.setAppearanceLightStatusBars(false);
                 } else {
-                    windowInsetsController.d(true);
+                    windowInsetsController.setAppearanceLightStatusBars(true);
                 }
             } else if (App.currentTheme.equals(App.themeLight)) {
-                windowInsetsController.d(true);
+                windowInsetsController.setAppearanceLightStatusBars(true);
             } else if (App.currentTheme.equals(App.themeBlitz)) {
-                windowInsetsController.d(true);
+                windowInsetsController.setAppearanceLightStatusBars(true);
             } else {
-                windowInsetsController.d(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
             }
+        }
+    }
+
+    /** Before the layout is set: the theme's status bar style. */
+    public void prepareLayout() {
+        applyStatusBarStyle(this);
+    }
+
+    /** After the layout is set: the action bar's back arrow. */
+    public void completeSetup(Activity activity) {
+        if (activity.getActionBar() != null) {
+            activity.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -1179,7 +1191,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     // A theme change restarts the app in a new task and clears the old one,
                     // because the theme is applied only in onCreate.
                     Intent mStartActivity = getBaseContext().getPackageManager()
-                            .getLaunchIntentForPackage(App.appPackageName);
+                            .getLaunchIntentForPackage(App.packageName);
 
                     //restart
                     mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1200,7 +1212,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
                     // Cached files starting with "cm_" are deleted whenever the currency or the
                     // marker colour changes.
-                    App.convertCurrency = sharedPreferences.getString(key, "");
+                    App.targetCurrency = sharedPreferences.getString(key, "");
                     app.deleteCacheFiles("cm_");
 
                 } else if (key.equals("map_markers_color")) {
@@ -1257,7 +1269,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         locationConnection, Context.BIND_AUTO_CREATE);
             }
             // The consent UI is only set up when ads can be shown.
-            if(!App.isAdFree){
+            if(!App.adFree){
                 setupConsentUi();
             }
         } else if (requestCode == 1338) {
@@ -1398,7 +1410,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         protected Boolean loadDeepInBackground(Void... params) {
 
-            return StationApi.loadStationById(app, detailId);
+            return ApiClient.loadStationById(app, detailId);
 
         }
 

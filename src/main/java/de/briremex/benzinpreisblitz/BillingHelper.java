@@ -32,7 +32,7 @@ public abstract class BillingHelper {
     private static AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            LogUtil.log(logTag, "onAcknowledgePurchaseResponse =  " + billingResult.getResponseCode());
+            AppUtils.log(logTag, "onAcknowledgePurchaseResponse =  " + billingResult.getResponseCode());
         }};
     /**
      * Receives results of purchases started through launchBillingFlow. Only PURCHASED entries
@@ -42,15 +42,15 @@ public abstract class BillingHelper {
     private static PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-            LogUtil.log(logTag, "onPurchasesUpdated");
+            AppUtils.log(logTag, "onPurchasesUpdated");
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (Purchase purchase : purchases) {
-                    LogUtil.log(logTag, "onPurchasesUpdated purchase " + purchase.toString());
+                    AppUtils.log(logTag, "onPurchasesUpdated purchase " + purchase.toString());
 
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
                         for (String productId : purchase.getProducts()) {
-                            LogUtil.log(logTag, "subs purchaseresult.product " + productId + " " + purchase.d());
+                            AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + purchase.d());
                             if (productId.equals("adfree")) {
                                 adfreeBought = true;
                                 mainActivity.app.logEvent("store_ack_buy", null);
@@ -61,7 +61,7 @@ public abstract class BillingHelper {
                             // Reruns the decision after each product flag is set, so the UI
                             // reflects the purchase before the acknowledgement returns.
                             PaymentDecision.decide2(mainActivity);
-                            LogUtil.log(logTag, "onPurchasesUpdated adfree = true");
+                            AppUtils.log(logTag, "onPurchasesUpdated adfree = true");
                             AcknowledgePurchaseParams ackPurchase = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                             billingClient.acknowledgePurchase(ackPurchase, acknowledgeListener);
@@ -69,7 +69,7 @@ public abstract class BillingHelper {
                     }
                 }
             } else {
-                LogUtil.log(logTag, "onPurchasesUpdated not OK " + result.getResponseCode());
+                AppUtils.log(logTag, "onPurchasesUpdated not OK " + result.getResponseCode());
                 // Kept so showInitError can pick a message matching the failure.
                 lastBillingError = result.getResponseCode();
             }
@@ -121,7 +121,7 @@ public abstract class BillingHelper {
      */
     public static void endBillingConnection() {
         if (billingClient != null && billingClient.isReady()) {
-            LogUtil.log(logTag, "billingEndConnection");
+            AppUtils.log(logTag, "billingEndConnection");
             billingClient.endConnection();
         }
     }
@@ -132,7 +132,7 @@ public abstract class BillingHelper {
      * enabled for one-time products and prepaid plans, so PENDING states can reach the listeners.
      */
     public static void startBillingConnection(final MainActivity activity) {
-        LogUtil.log(logTag, "billingStartConnection");
+        AppUtils.log(logTag, "billingStartConnection");
         final App app = (App) activity.getApplication();
         app.crashlytics.log("payment_google_billing_start_connection");
         retryDelay = baseDelay;
@@ -147,7 +147,7 @@ public abstract class BillingHelper {
                 @Override
                 public void onBillingServiceDisconnected() {
                     billingResponseCode = -1;
-                    LogUtil.log(logTag, "onBillingServiceDisconnected billingResponseCode -1");
+                    AppUtils.log(logTag, "onBillingServiceDisconnected billingResponseCode -1");
                     activity.app.crashlytics.log("onBillingServiceDisconnected");
                     app.crashlytics.log("payment_google_billing_disconnected");
                     retryBillingStartConnection();
@@ -157,7 +157,7 @@ public abstract class BillingHelper {
                 public void onBillingSetupFinished(BillingResult result) {
                     billingResponseCode = result.getResponseCode();
                     if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
-                        LogUtil.log(logTag, "onBillingSetupFinished billingResponseCode " + billingResponseCode);
+                        AppUtils.log(logTag, "onBillingSetupFinished billingResponseCode " + billingResponseCode);
                         app.crashlytics.log("payment_google_billing_responsecode_" + billingResponseCode);
 
                         app.crashlytics.log("payment_google_check_adfree");
@@ -168,7 +168,7 @@ public abstract class BillingHelper {
                         app.crashlytics.log("payment_google_get_skudetails");
                         queryProductDetails();
                     } else {
-                        LogUtil.log(logTag, "onBillingSetupFinished billingResponseCode " + billingResponseCode);
+                        AppUtils.log(logTag, "onBillingSetupFinished billingResponseCode " + billingResponseCode);
                         activity.app.crashlytics.log("onBillingSetupFinished billingResponseCode " + billingResponseCode);
                         app.crashlytics.log("payment_google_billing_responsecode_" + billingResponseCode);
                         // A non-OK setup result goes to the same retry loop as a disconnect.
@@ -202,15 +202,15 @@ public abstract class BillingHelper {
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> results) {
-                        LogUtil.log(logTag, "checkAdfreeBuyAsync responseCode:" + billingResult.getResponseCode() + " " + results.toString());
+                        AppUtils.log(logTag, "checkAdfreeBuyAsync responseCode:" + billingResult.getResponseCode() + " " + results.toString());
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             for (Purchase result : results) {
-                                LogUtil.log(logTag, "subs purchase " + result.toString());
+                                AppUtils.log(logTag, "subs purchase " + result.toString());
 
                                 if (result.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                                 {
                                     for (String productId : result.getProducts()) {
-                                        LogUtil.log(logTag, "buy purchaseresult.product " + productId + " " + result.d());
+                                        AppUtils.log(logTag, "buy purchaseresult.product " + productId + " " + result.d());
                                         if (productId.equals("adfree")) {
                                             adfreePurchase = result;
                                             adfreeBought = true;
@@ -248,14 +248,14 @@ public abstract class BillingHelper {
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> results) {
-                        LogUtil.log(logTag, "checkAdfreeSubscriptionAsync responseCode:" + billingResult.getResponseCode() + " " + results.toString());
+                        AppUtils.log(logTag, "checkAdfreeSubscriptionAsync responseCode:" + billingResult.getResponseCode() + " " + results.toString());
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             for (Purchase result : results) {
-                                LogUtil.log(logTag, "subs purchase " + result.toString());
+                                AppUtils.log(logTag, "subs purchase " + result.toString());
                                 if (result.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                                 {
                                     for (String productId : result.getProducts()) {
-                                        LogUtil.log(logTag, "subs purchaseresult.product " + productId + " " + result.d());
+                                        AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + result.d());
                                         if (productId.equals("adfree_year")) {
                                             adfreeYearBought = true;
                                             adfreePurchase = result;
@@ -285,7 +285,7 @@ public abstract class BillingHelper {
      * catch then shows the init error dialog, which finishes the store activity.
      */
     public static void buyAdfree(final StoreActivity activity) {
-        LogUtil.log(logTag, "gotopay_buy");
+        AppUtils.log(logTag, "gotopay_buy");
         try {
             ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                     ImmutableList.of(
@@ -313,7 +313,7 @@ public abstract class BillingHelper {
      * successful setup.
      */
     public static void buySubscription(final StoreActivity activity) {
-        LogUtil.log(logTag, "gotopay_subscription");
+        AppUtils.log(logTag, "gotopay_subscription");
         try {
             ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                     ImmutableList.of(
@@ -324,9 +324,9 @@ public abstract class BillingHelper {
                     );
             // Launch the billing flow
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
-            LogUtil.log(logTag, "gotopay_subscription result " + billingClient.launchBillingFlow(activity, billingFlowParams));
+            AppUtils.log(logTag, "gotopay_subscription result " + billingClient.launchBillingFlow(activity, billingFlowParams));
         } catch(Exception e){
-            LogUtil.log(logTag, "exception " + e.getLocalizedMessage());
+            AppUtils.log(logTag, "exception " + e.getLocalizedMessage());
             App application = (App) activity.getApplication();
             application.logEvent("store_gotopay_sub_error", null);
             application.crashlytics.log("store_gotopay_sub_error");
@@ -342,7 +342,7 @@ public abstract class BillingHelper {
      */
     public static void init2(MainActivity activity) {
         mainActivity = activity;
-        LogUtil.log(logTag, "init(): billingResponseCode " + billingResponseCode);
+        AppUtils.log(logTag, "init(): billingResponseCode " + billingResponseCode);
         if ((billingClient != null) && billingClient.isReady()
                     && billingResponseCode ==
                     BillingClient.BillingResponseCode.OK
@@ -368,7 +368,7 @@ public abstract class BillingHelper {
             application.crashlytics.log("payment_google_get_productdetails_response_buy_"+billingResult.getResponseCode());
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (ProductDetails product: pQueryList.getProductDetailsList()) {
-                    LogUtil.log(logTag, "productDetails :" + product);
+                    AppUtils.log(logTag, "productDetails :" + product);
                     // Both callbacks recognise both ids, so either response can fill either field.
                     if (product.getProductId().equals("adfree")) {
                         adfreeDetails = product;
@@ -385,7 +385,7 @@ public abstract class BillingHelper {
 
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (ProductDetails product: pQueryList2.getProductDetailsList()) {
-                    LogUtil.log(logTag, "productDetails :" + product);
+                    AppUtils.log(logTag, "productDetails :" + product);
                     if (product.getProductId().equals("adfree")) {
                         adfreeDetails = product;
                     } else if (product.getProductId().equals("adfree_year")) {
@@ -394,7 +394,7 @@ public abstract class BillingHelper {
                         // offer in the list.
                         for (ProductDetails.SubscriptionOfferDetails offerdetail:product.getSubscriptionOfferDetails()) {
                             offerdetail.d().a();
-                            LogUtil.log(logTag,"offerId " + offerdetail.a() + " " + offerdetail.b() +" " +  offerdetail.getOfferToken());
+                            AppUtils.log(logTag,"offerId " + offerdetail.a() + " " + offerdetail.b() +" " +  offerdetail.getOfferToken());
                             offerId = offerdetail.getOfferToken();
                         }
                     }
@@ -414,18 +414,18 @@ public abstract class BillingHelper {
      * a callback has stored OK before its next check.
      */
     public static void retryBillingStartConnection() {
-        LogUtil.log(logTag, "retryBillingStartConnection retry "+ retryCount);
+        AppUtils.log(logTag, "retryBillingStartConnection retry "+ retryCount);
             new Thread(new Runnable() {
                 public void run() {
                     while (retryCount <= maxRetries && billingResponseCode != BillingClient.BillingResponseCode.OK) {
                             try {
                                 Thread.sleep(retryDelay);
-                                LogUtil.log(logTag,"sleep " + retryDelay);
+                                AppUtils.log(logTag,"sleep " + retryDelay);
                                 retryDelay += 5000;
                             } catch (Exception e) {
-                                LogUtil.log(logTag,e.toString());
+                                AppUtils.log(logTag,e.toString());
                             }
-                            LogUtil.log(logTag, "retryBillingStartConnection retry " + retryCount);
+                            AppUtils.log(logTag, "retryBillingStartConnection retry " + retryCount);
                             try {
                                 retryCount++;
                                 billingClient.startConnection(new BillingClientStateListener() {
@@ -435,7 +435,7 @@ public abstract class BillingHelper {
                                         // A disconnect during a retry does not schedule another
                                         // retry, unlike one on the first connection.
                                         billingResponseCode = -1;
-                                        LogUtil.log(logTag, "retry onBillingServiceDisconnected billingResponseCode -1");
+                                        AppUtils.log(logTag, "retry onBillingServiceDisconnected billingResponseCode -1");
                                         mainActivity.app.crashlytics.log("retry onBillingServiceDisconnected");
                                     }
 
@@ -443,7 +443,7 @@ public abstract class BillingHelper {
                                     @Override
                                     public void onBillingSetupFinished(BillingResult result) {
                                         billingResponseCode = result.getResponseCode();
-                                        LogUtil.log(logTag, "retry onBillingSetupFinished billingResponseCode " + billingResponseCode);
+                                        AppUtils.log(logTag, "retry onBillingSetupFinished billingResponseCode " + billingResponseCode);
                                         if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
                                             checkAdfree(mainActivity);
                                             queryProductDetails();
@@ -451,14 +451,14 @@ public abstract class BillingHelper {
                                             // Only after the last attempt fails is the code kept
                                             // for the error dialog.
                                             if (retryCount > maxRetries) {
-                                                LogUtil.log(logTag,"last retry done");
+                                                AppUtils.log(logTag,"last retry done");
                                                 lastBillingError = billingResponseCode;
                                             }
                                         }
                                     }
                                 });
                             } catch (Exception e) {
-                                LogUtil.log(logTag,"exception " + e.toString());
+                                AppUtils.log(logTag,"exception " + e.toString());
                                 mainActivity.app.crashlytics.recordException(e);
                             }
 

@@ -32,7 +32,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
    protected static final String TAG = CarAppService.class.getSimpleName();
    public App app;
    public CarAppService self;
-   public SearchLocation station;
+   public SearchFilter station;
    public Location lastLocation;
    public Long lastRefreshTime;
    protected Service locationService = null;
@@ -46,12 +46,12 @@ public class CarAppService extends androidx.car.app.CarAppService {
       public void onServiceConnected(ComponentName name, IBinder service) {
          LocationService.LocationBinder binder = (LocationService.LocationBinder)service;
          CarAppService.this.locationService = binder.getService();
-         LogUtil.log(CarAppService.TAG, "onServiceConnected()");
+         AppUtils.log(CarAppService.TAG, "onServiceConnected()");
       }
 
       public void onServiceDisconnected(ComponentName name) {
          CarAppService.this.locationService = null;
-         LogUtil.log(CarAppService.TAG, "onServiceDisconnected()");
+         AppUtils.log(CarAppService.TAG, "onServiceDisconnected()");
       }
    };
 
@@ -72,10 +72,10 @@ public class CarAppService extends androidx.car.app.CarAppService {
       return new Session() {
          @Override
          public Screen onCreateScreen(Intent intent) {
-            LogUtil.log(CarAppService.TAG, "is dark mode: " + this.getCarContext().isDarkMode());
-            LogUtil.log(CarAppService.TAG, "is adfree: " + App.adFree);
-            LogUtil.log(CarAppService.TAG, "permission fine  : " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
-            LogUtil.log(CarAppService.TAG, "permission coarse: " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0));
+            AppUtils.log(CarAppService.TAG, "is dark mode: " + this.getCarContext().isDarkMode());
+            AppUtils.log(CarAppService.TAG, "is adfree: " + App.adFree);
+            AppUtils.log(CarAppService.TAG, "permission fine  : " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
+            AppUtils.log(CarAppService.TAG, "permission coarse: " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0));
             // Screen order: the premium screen without adFree, then the setup screen until a
             // first-launch date exists, then the map. The map sits behind a permission screen when
             // neither location permission is granted.
@@ -91,7 +91,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                   LocationPermissionScreen permissionScreen = new LocationPermissionScreen(this.getCarContext(), CarAppService.this.self, new LocationPermissionScreen.PermissionCallback() {
                      @Override
                      public void onPermissionGranted() {
-                        LogUtil.log(CarAppService.TAG, "onPermissionGranted ");
+                        AppUtils.log(CarAppService.TAG, "onPermissionGranted ");
                         // Once permission is granted, the location service is unbound and bound
                         // again.
                         CarAppService.this.unbindService(CarAppService.this.locationConnection);
@@ -110,7 +110,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
    }
 
    /**
-    * Returns true when no refresh has finished yet, or when more than App.refreshInterval seconds
+    * Returns true when no refresh has finished yet, or when more than App.refreshIntervalSeconds seconds
     * have passed. With an interval of 300, a refresh 420 s ago gives true and one 120 s ago gives
     * false.
     */
@@ -118,15 +118,15 @@ public class CarAppService extends androidx.car.app.CarAppService {
       long diffInSeconds = 0L;
       if (this.lastRefreshTime != null) {
          diffInSeconds = (System.currentTimeMillis() - this.lastRefreshTime) / 1000L;
-         LogUtil.log(TAG, "needs_refresh() diff in Sekunden: " + diffInSeconds);
+         AppUtils.log(TAG, "needs_refresh() diff in Sekunden: " + diffInSeconds);
       }
 
       // Refresh when nothing was loaded yet or the data is older than the refresh interval
-      return diffInSeconds == 0L || diffInSeconds > App.refreshInterval ? true : false;
+      return diffInSeconds == 0L || diffInSeconds > App.refreshIntervalSeconds ? true : false;
    }
 
    protected void refreshData() {
-      LogUtil.log(TAG, "start refresh_data");
+      AppUtils.log(TAG, "start refresh_data");
       this.app.logEvent("car_refresh_data", null);
       CarAppService.RefreshTaskCar aTask = new CarAppService.RefreshTaskCar();
       aTask.owner = this;
@@ -134,14 +134,14 @@ public class CarAppService extends androidx.car.app.CarAppService {
       // on the default serial executor.
       Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
       aTask.executeOnExecutor(executor, new Void[0]);
-      LogUtil.log(TAG, "ende refresh_data");
+      AppUtils.log(TAG, "ende refresh_data");
    }
 
    public void onCreate() {
       super.onCreate();
       this.app = (App)this.getApplication();
       this.self = this;
-      LogUtil.log(TAG, "onCreate");
+      AppUtils.log(TAG, "onCreate");
       Intent locationIntent = new Intent(this, LocationService.class);
       // Bound here and unbound in onDestroy.
       this.bindService(locationIntent, this.locationConnection, Context.BIND_AUTO_CREATE);
@@ -149,12 +149,12 @@ public class CarAppService extends androidx.car.app.CarAppService {
       // station must be set before refreshData, because the background task reads it.
       try {
          List searches = this.app.getSearches("car");
-         this.station = (SearchLocation)searches.get(0);
+         this.station = (SearchFilter)searches.get(0);
       } catch (IndexOutOfBoundsException e) {
-         LogUtil.log(TAG, e.getMessage());
+         AppUtils.log(TAG, e.getMessage());
          String country = Locale.getDefault().getCountry().toLowerCase();
          String sortierung = this.app.preferences.getString("sortierung", "preis");
-         this.station = new SearchLocation(-1, country, this.app.activeSearch.fuelId, 5, "", "", true, true, false, "Android Auto Search 1", "car", null, sortierung);
+         this.station = new SearchFilter(-1, country, this.app.activeSearch.fuelType, 5, "", "", true, true, false, "Android Auto Search 1", "car", null, sortierung);
          this.app.saveSearch(this.station, -1);
       }
 
@@ -177,7 +177,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
       private Integer waitedSeconds = 0;
 
       protected void onPreExecute() {
-         LogUtil.log(CarAppService.TAG, "RefreshTaskCar: starting");
+         AppUtils.log(CarAppService.TAG, "RefreshTaskCar: starting");
          this.startTime = System.nanoTime() / 1000000L;
          this.owner.app.logEvent("refresh_start", null);
          // Stays true until onPostExecute resets it.
@@ -185,12 +185,12 @@ public class CarAppService extends androidx.car.app.CarAppService {
       }
 
       protected Boolean doInBackground(Void... params) {
-         SearchLocation stationSearch = this.owner.station;
+         SearchFilter stationSearch = this.owner.station;
          Boolean openOnly = stationSearch.openOnly;
          String country = stationSearch.country;
-         Integer fuelId = stationSearch.fuelId;
+         Integer fuelId = stationSearch.fuelType;
          String language = Locale.getDefault().getLanguage();
-         String sorting = this.owner.station.sorting;
+         String sorting = this.owner.station.order;
          // Distance is stored in the user's unit. With miles it is converted to km, e.g. 5 mi
          // gives 8.04672 km.
          float distanceKm = Float.parseFloat(this.owner.station.distance.toString());
@@ -207,20 +207,20 @@ public class CarAppService extends androidx.car.app.CarAppService {
                Thread.yield();
                // waitedSeconds counts 500 ms steps, so halving it gives seconds; 60 steps make the
                // 30 s limit.
-               LogUtil.log(CarAppService.TAG, "waited " + this.waitedSeconds / 2 + " seconds for location, gps_off: " + App.gpsOff + " net_off: " + App.netOff);
+               AppUtils.log(CarAppService.TAG, "waited " + this.waitedSeconds / 2 + " seconds for location, gps_off: " + App.gpsDisabled + " net_off: " + App.networkDisabled);
 
             }
          } catch (InterruptedException e) {
             // An interrupt ends the wait early; the location check below still decides what
             // happens.
-            LogUtil.log(CarAppService.TAG, e.toString());
+            AppUtils.log(CarAppService.TAG, e.toString());
          }
 
          // With no location after the wait, the task reports failure without contacting the server
          // and leaves loaded unchanged.
          if (App.userLocation != null) {
             this.owner.lastLocation = App.userLocation;
-            LogUtil.log(CarAppService.TAG, App.userLocation.toString());
+            AppUtils.log(CarAppService.TAG, App.userLocation.toString());
             this.geocodeTime = System.nanoTime() / 1000000L;
 
             try {
@@ -233,7 +233,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                   if (iterator.hasNext()) {
                      Address address = iterator.next();
                      country = address.getCountryCode().toLowerCase();
-                     LogUtil.log(CarAppService.TAG, "country: " + country);
+                     AppUtils.log(CarAppService.TAG, "country: " + country);
                      this.owner.station.country = country;
                   }
                }
@@ -241,7 +241,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                e.printStackTrace();
             }
 
-            Boolean result = StationApi.loadJsonDataFromServer(this.owner.app, App.userLocation.getLatitude(), App.userLocation.getLongitude(), sorting, distanceKm, country, language, openOnly, fuelId, App.filterMissingPrices, "car", "", false, false, null);
+            Boolean result = ApiClient.loadJsonDataFromServer(this.owner.app, App.userLocation.getLatitude(), App.userLocation.getLongitude(), sorting, distanceKm, country, language, openOnly, fuelId, App.filterMissingPrices, "car", "", false, false, null);
             // loaded becomes true after any server attempt, whether it succeeded or not.
             this.owner.loaded = true;
             return result;
@@ -254,9 +254,9 @@ public class CarAppService extends androidx.car.app.CarAppService {
          this.owner.refreshing = false;
          // Set on failure too, so needsRefresh waits a full interval before trying again.
          this.owner.lastRefreshTime = System.currentTimeMillis();
-         LogUtil.log(CarAppService.TAG, "RefreshTaskCar.onPostExecute result " + result);
+         AppUtils.log(CarAppService.TAG, "RefreshTaskCar.onPostExecute result " + result);
          Bundle params = new Bundle();
-         params.putString("fuel", this.owner.station.fuelId.toString());
+         params.putString("fuel", this.owner.station.fuelType.toString());
          params.putString("distance", this.owner.station.distance.toString());
          // load_duration starts at geocoding, so it leaves out the wait for a location;
          // total_duration covers the whole task.
@@ -264,7 +264,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
          params.putString("mode", "map");
          if (result) {
             params.putString("result", "success");
-            LogUtil.log(CarAppService.TAG, "RefreshTaskCar: finished");
+            AppUtils.log(CarAppService.TAG, "RefreshTaskCar: finished");
          } else {
             params.putString("result", "error");
          }

@@ -31,7 +31,7 @@ import java.util.List;
 public class CarDetailScreen extends Screen implements DefaultLifecycleObserver {
 
     protected static final String TAG = CarDetailScreen.class.getSimpleName();
-    private final GasStation station;
+    private final Station station;
     static String SEPARATOR = "·";
     private CarListScreen carListScreen;
     SharedPreferences preferences;
@@ -47,7 +47,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
         try {
             getCarContext().startCarApp(intent);
         } catch (HostException ex) {
-            DebugLog.log(TAG, "Exception " + ex.toString());
+            AppUtils.log(TAG, "Exception " + ex.toString());
             CarToast.makeText(
                     getCarContext(),
                     "Failure starting dial",
@@ -64,7 +64,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
         try {
             getCarContext().startCarApp(intent);
         } catch (HostException ex) {
-            DebugLog.log(TAG, "Exception " + ex.toString());
+            AppUtils.log(TAG, "Exception " + ex.toString());
             CarToast.makeText(
                     getCarContext(),
                     "Failure starting navigation",
@@ -88,11 +88,11 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
 
     }
 
-    static CarDetailScreen create(@NonNull CarContext carContext, GasStation gasStation,CarListScreen carListScreen) {
+    static CarDetailScreen create(@NonNull CarContext carContext, Station gasStation,CarListScreen carListScreen) {
         return new CarDetailScreen(carContext,gasStation,carListScreen);
     }
 
-    private CarDetailScreen(@NonNull CarContext carContext, GasStation gasStation, CarListScreen carListScreen) {
+    private CarDetailScreen(@NonNull CarContext carContext, Station gasStation, CarListScreen carListScreen) {
         super(carContext);
         this.station = gasStation;
         this.carListScreen = carListScreen;
@@ -158,7 +158,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
                     } else {
                         separator = "";
                     }
-                    DebugLog.log(TAG,"aged "+price.age+" "+price.getFuelName(getCarContext()));
+                    AppUtils.log(TAG,"aged "+price.age+" "+price.getFuelName(getCarContext()));
                     if (price.age ==3) {
                         spanBuilder.append(
                                 separator+price.getFuelName(

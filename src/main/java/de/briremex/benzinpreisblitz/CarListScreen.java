@@ -43,7 +43,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
     private CarListScreen(@NonNull CarContext carContext, String category, CarAppService service) {
         super(carContext);
-        LogUtil.log(TAG,"CarListScreen.create " + category);
+        AppUtils.log(TAG,"CarListScreen.create " + category);
         this.category = category;
         this.service = service;
         // Registers this screen for its own lifecycle callbacks, which are used here only for
@@ -55,7 +55,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         return new CarListScreen(carContext, category,service);
     }
 
-    private void openDetail(GasStation station) {
+    private void openDetail(Station station) {
         getScreenManager().push(StationDetailScreen.create(getCarContext(), station, this));
     }
 
@@ -69,7 +69,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         // Stations are reloaded on every template build, so sorting and filtering always start
         // from fresh data.
         stations = App.loadStations(showCategory, service.station.fuelType);
-        LogUtil.log(TAG,"mTanken: " + stations.toString());
+        AppUtils.log(TAG,"mTanken: " + stations.toString());
 
         ItemList.Builder listBuilder = new ItemList.Builder();
         String sTitle = "";
@@ -86,7 +86,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                         getCarContext().getCarService(ConstraintManager.class);
         listItemLimit = listTemplateLimit.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST);
 
-        LogUtil.log(TAG, "isrefreshing: " + service.refreshing);
+        AppUtils.log(TAG, "isrefreshing: " + service.refreshing);
         // During a refresh no rows are built, and the template is returned in loading state below.
         if (!service.refreshing) {
             // Only the "car" list triggers a refresh when it is empty; an empty favourites list
@@ -131,9 +131,9 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                 // indices.
                 if (i < (listItemLimit - 1) && i < 75) {
 
-                    GasStation gasStation = (GasStation) stations.get(i);
+                    Station gasStation = (Station) stations.get(i);
                     if (this.category.equals("car_favorites")) {
-                        LogUtil.log(TAG,this.category + " " + gasStation.highlighted  );
+                        AppUtils.log(TAG,this.category + " " + gasStation.highlighted  );
                         // The favourites view lists only highlighted stations from the list it
                         // loads.
                         if (!gasStation.highlighted  ) {
@@ -181,7 +181,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                                     .build());
                     }
                 } else {
-                    LogUtil.log(TAG, "car places limit reached " + listItemLimit + " row: " + i);
+                    AppUtils.log(TAG, "car places limit reached " + listItemLimit + " row: " + i);
                     break;
                 }
             }
@@ -255,8 +255,8 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         }
 
         if (service.refreshing) {
-            LogUtil.log(TAG,"setloading");
-            LogUtil.log(TAG,"wait for refresh_data");
+            AppUtils.log(TAG,"setloading");
+            AppUtils.log(TAG,"wait for refresh_data");
             // Each template built during a refresh starts another waiter. Its invalidate()
             // rebuilds the template, which starts a new waiter if the refresh is still running.
             @SuppressLint("StaticFieldLeak") WaitEndRefresh waitEndRefresh = new  WaitEndRefresh();
@@ -265,7 +265,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
             return listBuilder1.setLoading(true)
                 .build();
         } else {
-            LogUtil.log(TAG,"setItemlist");
+            AppUtils.log(TAG,"setItemlist");
 
             // Every template built with items starts another poller. Each poller runs until one of
             // its break conditions, then invalidates, which starts the next one.
@@ -294,12 +294,12 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                         Thread.sleep(500);
                         ticks++;
                         Thread.yield();
-                        LogUtil.log(TAG,"WaitEndRefresh.doInBackground waited 500ms ");
+                        AppUtils.log(TAG,"WaitEndRefresh.doInBackground waited 500ms ");
                     }
-                    LogUtil.log(TAG,"WaitEndRefresh.doInBackground screen.invalidate()");
+                    AppUtils.log(TAG,"WaitEndRefresh.doInBackground screen.invalidate()");
                     screen.invalidate();
                 } catch (java.lang.InterruptedException exc) {
-                     LogUtil.log(TAG,exc.toString());
+                     AppUtils.log(TAG,exc.toString());
                 }
 
                 return null;
@@ -323,7 +323,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                 while (true) {
                     Thread.sleep(3000);
                     Thread.yield();
-                    LogUtil.log(TAG,"GeoFenceCarList.doInBackground waited 3s for data_refreshed == true ");
+                    AppUtils.log(TAG,"GeoFenceCarList.doInBackground waited 3s for data_refreshed == true ");
 
 
                     // Clears the flag so that the next poller waits for the next load instead of
@@ -349,7 +349,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                         // distanceTo returns metres, matching the range values.
                         if (screen.service.lastLocation.distanceTo(App.userLocation) > range)
                         {
-                            LogUtil.log(TAG,"GeoFenceCarList.doInBackground Distance > " + range + "m " + screen.service.lastLocation.distanceTo(App.userLocation));
+                            AppUtils.log(TAG,"GeoFenceCarList.doInBackground Distance > " + range + "m " + screen.service.lastLocation.distanceTo(App.userLocation));
                             screen.service.refreshData();
                             break;
                         }
@@ -358,7 +358,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
                     // Starts a due refresh only when none is running, so refreshes do not overlap.
                     if (!screen.service.refreshing && screen.service.needsRefresh()) {
-                        LogUtil.log(TAG,"GeoFenceCarList.doInBackground starting refresh");
+                        AppUtils.log(TAG,"GeoFenceCarList.doInBackground starting refresh");
                         screen.service.refreshData();
                         break;
                     }
@@ -367,7 +367,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                 screen.invalidate();
 
             } catch (java.lang.InterruptedException exc) {
-                LogUtil.log(TAG,exc.toString());
+                AppUtils.log(TAG,exc.toString());
             }
 
             return null;
@@ -386,13 +386,13 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onResume(owner);
-        LogUtil.log(TAG,"onResume");
+        AppUtils.log(TAG,"onResume");
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
-        LogUtil.log(TAG,"onPause");
+        AppUtils.log(TAG,"onPause");
     }
 
 }

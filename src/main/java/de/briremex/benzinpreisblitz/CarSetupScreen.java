@@ -90,9 +90,9 @@ public class CarSetupScreen extends Screen {
                         // Reached only when fine or coarse location is granted; without either,
                         // the click does nothing and this screen stays shown.
                         ScreenManager carHost = (ScreenManager) getCarContext().getCarService(ScreenManager.class);
-                        // App.carFeaturesUnlocked decides between the category map screen and the
+                        // App.adFree decides between the category map screen and the
                         // premium screen.
-                        if(App.carFeaturesUnlocked) {
+                        if(App.adFree) {
                             carHost.k(CategoryListMapScreen.create(getCarContext(), appService));
                         } else {
                             carHost.k(PremiumScreen.create(getCarContext(), appService));

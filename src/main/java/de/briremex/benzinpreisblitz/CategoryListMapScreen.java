@@ -51,7 +51,7 @@ public class CategoryListMapScreen extends Screen
 
     @Override
     public Template onGetTemplate() {
-        LogUtil.log(logTag, "onGetTemplate");
+        AppUtils.log(logTag, "onGetTemplate");
 
 
         ItemList.Builder stationListBuilder = new ItemList.Builder();
@@ -68,7 +68,7 @@ public class CategoryListMapScreen extends Screen
             // and that case is only logged.
             int resourceId = getCarContext().getResources().getIdentifier("car_category_" + type, "string", "de.briremex.benzinpreisblitz");
             if (resourceId == 0)
-                LogUtil.log(logTag , "string car_category_" + type + "is 0");
+                AppUtils.log(logTag , "string car_category_" + type + "is 0");
 
             String row_title = getCarContext().getString(resourceId);
             stationListBuilder.addItem(new Row.Builder()

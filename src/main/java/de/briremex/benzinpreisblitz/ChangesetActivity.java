@@ -201,7 +201,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
                   try {
                      json.put("time", "");
                      json.put("changes", changesArray);
-                     json.put("deviceid", AnalyticsTracker.deviceId);
+                     json.put("deviceid", this.app.hashedDeviceId);
                      // Coordinates are sent only when a location is known.
                      if (App.userLocation != null) {
                         // Locale.US keeps a dot as the decimal separator. Five places are kept,
@@ -216,10 +216,10 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
                   this.log(TAG, "json: " + json.toString());
                   String url = App.apiBaseUrl + "/c/" + this.tankeId + "/";
                   RequestBody body = RequestBody.create(json.toString(), MediaType.parse("application/json"));
-                  Request request = StationApi.newRequestBuilder().url(url).post(body).build();
+                  Request request = ApiClient.newRequestBuilder().url(url).post(body).build();
 
                   // try-with-resources closes the response on every path.
-                  try (Response response = StationApi.getClient().newCall(request).execute()) {
+                  try (Response response = ApiClient.getClient().newCall(request).execute()) {
                      if (response.isSuccessful()) {
                         return true;
                      }

@@ -30,7 +30,7 @@ public class ChangesetAddressDialog extends DialogFragment {
     SharedPreferences prefs;
     String currentValue = "";
     String fieldName;
-    GasStation station;
+    Station station;
     Integer stationId;
     Integer maxLength = 80;
 

@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class ChangesetAddressFragment extends Fragment {
     Integer stationId;
-    GasStation station;
+    Station station;
     ChangesetActivity activity;
     TextView brandView;
     TextView nameView;

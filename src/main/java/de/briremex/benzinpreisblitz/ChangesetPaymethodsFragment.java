@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class ChangesetPaymethodsFragment extends Fragment {
     ListView paymethodList;
-    GasStation tank;
+    Station tank;
     Integer tankId;
     ChangesetActivity activity;
     /**

@@ -131,7 +131,7 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
 		// marker values must not contain a dot.
 		Set<String> keySet = activity.changes.keySet();
 		for(String key: keySet){
-			LogUtil.log(TAG, "key "+key+" value "+ activity.changes.get(key));
+			AppUtils.log(TAG, "key "+key+" value "+ activity.changes.get(key));
 			if (!key.equals("preis_"+price.fuelType)) continue;
 			preis_new.setVisibility(View.VISIBLE);
             String text = ((String) activity.changes.get(key)).replace(".", ",");

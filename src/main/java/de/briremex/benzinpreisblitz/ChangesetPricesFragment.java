@@ -21,7 +21,7 @@ public class ChangesetPricesFragment extends Fragment {
 
     Integer tankId;
     ChangesetActivity activity;
-    GasStation station;
+    Station station;
     ListView priceList;
     Button addButton;
 
@@ -67,7 +67,7 @@ public class ChangesetPricesFragment extends Fragment {
                 for (FuelPrice price: (List<FuelPrice>) station.prices) {
                     // This needs an exact match of the whole key, so "preis_7" matches only fuelId
                     // 7.
-                    if (key.equals("preis_" + price.fuelId))
+                    if (key.equals("preis_" + price.fuelType))
                         ok = false;
                 }
             }
@@ -81,7 +81,7 @@ public class ChangesetPricesFragment extends Fragment {
 
         ChangesetPriceAdapter adapter = new ChangesetPriceAdapter(getActivity(), prices, station, activity.changeset);
         priceList.setAdapter(adapter);
-        LogUtil.setListViewHeightToContent(priceList);
+        AppUtils.setListViewHeightToContent(priceList);
         // With no addable fuels the button is hidden and gets no listener.
         if (station.getAddableFuels().length == 0) {
             addButton.setVisibility(View.GONE);

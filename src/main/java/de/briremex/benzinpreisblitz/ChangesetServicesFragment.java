@@ -22,7 +22,7 @@ public class ChangesetServicesFragment extends Fragment {
     public static Map excludedServices =  new HashMap();
     Integer tankId;
     ChangesetActivity activity;
-    GasStation station;
+    Station station;
     ListView serviceList;
 
     public void loadServices() {

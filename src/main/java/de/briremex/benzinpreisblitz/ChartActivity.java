@@ -101,7 +101,7 @@ public class ChartActivity extends BaseAdActivity {
     public void onResume(){
         super.onResume();
 
-        AnalyticsTracker.trackScreen(this, screenName);
+        app.logScreen(this, screenName);
     }
 
     /**
@@ -115,9 +115,9 @@ public class ChartActivity extends BaseAdActivity {
         String sorte = prefs2.getString("chart_sorte", "current");
         // "current" is replaced by the fuel type of the active filter. Any other stored value is
         // sent as an empty "s" parameter.
-        sorte = sorte.equals("current") ? AnalyticsTracker.filter.fuelType.toString():"";
+        sorte = sorte.equals("current") ? app.activeSearch.fuelType.toString():"";
 
-        String colorScheme = AnalyticsTracker.isDarkMode() ? "dark" : "light";
+        String colorScheme = app.isDarkThemeActive() ? "dark" : "light";
 
         String LANG = Locale.getDefault().getLanguage();
         Map<String, String> extraHeaders = new HashMap<>();

@@ -96,7 +96,7 @@ public class ChartConfigDialog extends DialogFragment {
                 preferences.edit().putString("chart_prognose", forecastValue).commit();
 
                 // Reload the chart
-                DetailFragment fragment = (DetailFragment) getTargetFragment();
+                StationFragment fragment = (StationFragment) getTargetFragment();
                 fragment.reloadChart();
                 dismiss();
             }

@@ -16,7 +16,7 @@ class DistanceClickListener implements OnClickListener {
         // The result value is ignored; screen.k() runs whenever the distance screen returns,
         // whatever was chosen.
         screen.getScreenManager().pushForResult(
-                new DistanceSelectionScreen(screen.getCarContext(), screen.appService),
+                new CarSettingsDistanceScreen(screen.getCarContext(), screen.appService),
                 val -> screen.k());
 
     }

@@ -32,7 +32,7 @@ public class FavoritesFragment extends BaseFragment {
     public Integer tabId = 3;
 
     MainActivity mainActivity;
-    StationListFragment.StationActionListener listener;
+    StationFragment.FavoriteListener listener;
     SwipeRefreshLayout refreshLayout;                       // for "pulldown to refresh list"
 
     /**
@@ -43,7 +43,7 @@ public class FavoritesFragment extends BaseFragment {
         super.onAttach(activity);
 
         try {
-            listener = (StationListFragment.StationActionListener) activity;
+            listener = (StationFragment.FavoriteListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement detail");
         }
@@ -51,9 +51,9 @@ public class FavoritesFragment extends BaseFragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        LogUtil.log(LOG_TAG, "onCreateView");
+        AppUtils.log(LOG_TAG, "onCreateView");
         screenName = "Favoriten";
-        App.currentContentId = tabId; // set content ID
+        App.fragmentId = tabId; // set content ID
         mainActivity = (MainActivity) getActivity();
         mainActivity.invalidateOptionsMenu();
 
@@ -104,10 +104,10 @@ public class FavoritesFragment extends BaseFragment {
                     public void onRefresh() {
                         // Every branch that does not start a refresh must stop the spinner, or it
                         // keeps spinning.
-                        if (mainActivity.isNetworkAvailable()) {
+                        if (mainActivity.isNetworkConnected()) {
                             if (mainActivity.requireLocationAccess()) {
                                 // Fallback that stops a spinner still running after the timeout.
-                                // For example, App.refreshTimeoutSeconds = 10 gives 10 * 1000 =
+                                // For example, App.refreshDelaySeconds = 10 gives 10 * 1000 =
                                 // 10000 ms.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
@@ -115,7 +115,7 @@ public class FavoritesFragment extends BaseFragment {
                                             refreshLayout.setRefreshing(false);
                                         }
                                     }
-                                }, App.refreshTimeoutSeconds * 1000);
+                                }, App.refreshDelaySeconds * 1000);
                                 mainActivity.refreshData(mainActivity, false, true, false);
                             } else {
                                 refreshLayout.setRefreshing(false);
@@ -151,10 +151,10 @@ public class FavoritesFragment extends BaseFragment {
                     options.add("ryd");
                 }
 
-                OptionsDialogAdapter adapter = new OptionsDialogAdapter(mainActivity, options, mainActivity.app);
+                OptionAdapter adapter = new OptionAdapter(mainActivity, options, mainActivity.app);
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int pos) {
-                        LogUtil.log("option clicked", "pos: " + pos);
+                        AppUtils.log("option clicked", "pos: " + pos);
 
                         // detail
                         if (pos == 0) {
@@ -204,25 +204,25 @@ public class FavoritesFragment extends BaseFragment {
                 dialog.show();
                 // The window size is applied after show(), once the dialog window has been set up.
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                LogUtil.log(LOG_TAG, "long click pos: " + position);
+                AppUtils.log(LOG_TAG, "long click pos: " + position);
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
             }
         });
 
-        LogUtil.log(LOG_TAG, "onCreateView end");
+        AppUtils.log(LOG_TAG, "onCreateView end");
         return rootView;
     }
 
 
     public void onPause() {
         super.onPause();
-        LogUtil.log(LOG_TAG, "onPause");
+        AppUtils.log(LOG_TAG, "onPause");
     }
 
     public void onResume() {
         super.onResume();
-        LogUtil.log(LOG_TAG, "onResume");
+        AppUtils.log(LOG_TAG, "onResume");
 
         mainActivity.currentFragmentId = tabId;
 
@@ -231,11 +231,11 @@ public class FavoritesFragment extends BaseFragment {
             mainActivity.getActionBar().setTitle(R.string.nav_drawer_favoriten);
         } catch (NullPointerException exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
-            LogUtil.log(LOG_TAG, "onResume: " + exception);
+            AppUtils.log(LOG_TAG, "onResume: " + exception);
         }
 
         mainActivity.showSearch(false, true);
-        LogUtil.log(LOG_TAG, "onResume end");
+        AppUtils.log(LOG_TAG, "onResume end");
     }
 
 }

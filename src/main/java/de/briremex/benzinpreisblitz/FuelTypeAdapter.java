@@ -22,8 +22,8 @@ public class FuelTypeAdapter extends ArrayAdapter {
         super(context, 0, items);
         this.context = context;
         // An unknown country keeps the empty array, so no item gets a star.
-        if (App.distanceTypesByCountry.containsKey(country)) {
-            this.starredFuelTypes = App.distanceTypesByCountry.get(country);
+        if (App.pricedFuelTypesByCountry.containsKey(country)) {
+            this.starredFuelTypes = App.pricedFuelTypesByCountry.get(country);
         }
     }
 

@@ -53,8 +53,8 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
             fuelIds = (String[]) App.fuelTypesByCountry.get("default");
         }
         String[] pricedFuelIds = new String[]{};
-        if (App.distanceTypesByCountry.containsKey(this.service.station.country)) {
-            pricedFuelIds = (String[]) App.distanceTypesByCountry.get(service.station.country);
+        if (App.pricedFuelTypesByCountry.containsKey(this.service.station.country)) {
+            pricedFuelIds = (String[]) App.pricedFuelTypesByCountry.get(service.station.country);
         }
         ArrayList<String> rowTitles = new ArrayList<String>();
         int position = 0;

@@ -19,7 +19,7 @@ public class HelpFragment extends
         screenName = "Help";
         // Records this fragment's menu id before invalidateOptionsMenu, so the rebuilt menu
         // matches the help page.
-        App.currentFragmentId = menuId;
+        App.fragmentId = menuId;
         mainActivity = (MainActivity) getActivity();
         mainActivity.invalidateOptionsMenu();
 

@@ -111,7 +111,7 @@ public class ListState extends BaseFragment {
         JSONObject data = new JSONObject();
         try {
             if (App.token == null) {
-                LogUtil.log(TAG, "push_token is null");
+                AppUtils.log(TAG, "push_token is null");
             }
             // The alarm id is a fixed value; the token and hashed device id go with it.
             data.put("alarm_id", 1); // dummy id
@@ -119,7 +119,7 @@ public class ListState extends BaseFragment {
             data.put("active", prefs.getBoolean("pricealert_active", false));
             data.put("sorte", prefs.getInt("pricealert_sorte", 11));
             data.put("token", App.token);
-            data.put("deviceid", activity6.appState.hashedDeviceId);
+            data.put("deviceid", activity6.app.hashedDeviceId);
             data.put("stations", prefs.getString("pricealert_stations",""));
             data.put("lang", Locale.getDefault().getLanguage());
             data.put("alternative", App.filterMissingPrices);
@@ -143,10 +143,10 @@ public class ListState extends BaseFragment {
                 data.put("notification_sound", notificationSound);
             }
         } catch (JSONException e) {
-            LogUtil.log(TAG, "jsonexception: " + e);
+            AppUtils.log(TAG, "jsonexception: " + e);
             return false;
         }
-        LogUtil.log(TAG, "json: " +data.toString());
+        AppUtils.log(TAG, "json: " +data.toString());
 
         // Returns false on a JSON error, a non-2xx status or any exception. Try-with-resources
         // closes the response on every path.
@@ -155,14 +155,14 @@ public class ListState extends BaseFragment {
         try (Response response = ApiClient.getClient().newCall(req).execute()) {
 
             if (!response.isSuccessful()) {
-                LogUtil.log(TAG, "URL " + url);
-                LogUtil.log(TAG, "data " + data.toString());
-                LogUtil.log(TAG, "Status " + response.code());
-                LogUtil.log(TAG, "RET " + (response.body() != null ? response.body().string() : null));
+                AppUtils.log(TAG, "URL " + url);
+                AppUtils.log(TAG, "data " + data.toString());
+                AppUtils.log(TAG, "Status " + response.code());
+                AppUtils.log(TAG, "RET " + (response.body() != null ? response.body().string() : null));
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.log(TAG, e.toString());
+            AppUtils.log(TAG, e.toString());
             return false;
         }
 
@@ -177,7 +177,7 @@ public class ListState extends BaseFragment {
     public void updateStationList () {
         ArrayList stations = App.loadStations("favoriten", fuelTypeId);
 
-        activity6.preferences.edit().putBoolean("ryd_station_near", App.rydStationNear).apply();
+        activity6.prefs.edit().putBoolean("ryd_station_near", App.rydStationNear).apply();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // An empty list has two causes with two hints: no favourites at all, or none that offer
@@ -195,13 +195,13 @@ public class ListState extends BaseFragment {
 
         PriceAlertAdapter priceAlertadapter = App.createPriceAdapter(stations, activity6, fuelTypeId, selectedStations, this);
         stationList.setAdapter(priceAlertadapter);
-        LogUtil.setListViewHeightToContent(stationList);
+        AppUtils.setListViewHeightToContent(stationList);
 
         this.stationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                LogUtil.log(TAG, "position: " + position);
+                AppUtils.log(TAG, "position: " + position);
                 activity6.openStation(position, "favoriten");
             }
         });
@@ -229,7 +229,7 @@ public class ListState extends BaseFragment {
                     }
                 });
                 builder.show();
-                LogUtil.log(TAG, "help");
+                AppUtils.log(TAG, "help");
                 return true;
             }
             case R.id.action_price_alarm_save: {
@@ -302,12 +302,12 @@ public class ListState extends BaseFragment {
                 prefs.edit().putString("pricealert_time_to", timeTo).commit();
                 prefs.edit().putInt("pricealert_sorte", this.fuelTypeId).commit();
                 prefs.edit().putString("pricealert_currency", this.currency).commit();
-                LogUtil.log(TAG, "sorte_value " + this.fuelTypeId);
+                AppUtils.log(TAG, "sorte_value " + this.fuelTypeId);
 
-                LogUtil.log(TAG, "pricealert_stations " + selectedStationsStringBuilder.toString());
-                LogUtil.log(TAG, "pricealert_time_from " + timeFrom);
-                LogUtil.log(TAG, "pricealert_time_to " + timeTo);
-                LogUtil.log(TAG, "pricealert_currency " + this.currency);
+                AppUtils.log(TAG, "pricealert_stations " + selectedStationsStringBuilder.toString());
+                AppUtils.log(TAG, "pricealert_time_from " + timeFrom);
+                AppUtils.log(TAG, "pricealert_time_to " + timeTo);
+                AppUtils.log(TAG, "pricealert_currency " + this.currency);
                 // Offline, the settings are saved only locally, and no upload or toast follows.
                 if (activity6.isOnline()) {
                     SaveSettingsTask saveSettingsTask = new SaveSettingsTask();
@@ -324,14 +324,14 @@ public class ListState extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.log(TAG, "onCreateView ");
+        AppUtils.log(TAG, "onCreateView ");
         super.onCreate(savedInstanceState);
         screenName = "PriceAlert";
 
         this.activity6 = (MainActivity) getActivity();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        App.currentScreen = 7;
+        App.fragmentId = 7;
 
         View v = inflater.inflate(R.layout.fragment_price_alert, container, false);
 
@@ -412,7 +412,7 @@ public class ListState extends BaseFragment {
 
         // With nothing saved, the fuel type of the current search is used. Its label is the string
         // resource "sorte_<id>".
-        fuelTypeId = prefs.getInt("pricealert_sorte", activity6.appState.searchSettings.fuelType);
+        fuelTypeId = prefs.getInt("pricealert_sorte", activity6.app.activeSearch.fuelType);
         int id = activity6.getResources().getIdentifier("sorte_" + fuelTypeId, "string", "de.briremex.benzinpreisblitz");
         String fuelTypeString = activity6.getString(id);
         fuelType.setText(fuelTypeString);
@@ -473,12 +473,12 @@ public class ListState extends BaseFragment {
                 builder.setTitle(getString(R.string.search_edit_select_fuel));
 
                 // fall back to the full fuel type list when the country has no own selection
-                String[] fuelTypes = (String[]) App.stationsByCountry.get(activity6.appState.searchSettings.countryCode);
+                String[] fuelTypes = (String[]) App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
                 ArrayList<String> fuel_list = new ArrayList<>(Arrays.asList(fuelTypes == null
-                        ? (String[]) App.fuelTypesByCountry.get(activity6.appState.searchSettings.countryCode)
+                        ? (String[]) App.fuelTypesByCountry.get(activity6.app.activeSearch.country)
                         : fuelTypes));
 
-                final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(activity6, fuel_list, activity6.appState.searchSettings.countryCode);
+                final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(activity6, fuel_list, activity6.app.activeSearch.country);
 
                 builder.setNegativeButton(getString(R.string.select_country_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -490,7 +490,7 @@ public class ListState extends BaseFragment {
                 builder.setAdapter(fuelTypeAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] fuel_list = App.fuelTypesByCountry.get(activity6.appState.searchSettings.countryCode);
+                        String[] fuel_list = App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
                         // Sets the new fuel type and rebuilds the list so it shows only favourites
                         // offering that type.
                         ListState.this.fuelTypeId = Integer.valueOf(fuel_list[which]);
@@ -585,7 +585,7 @@ public class ListState extends BaseFragment {
         // enabled, then EUR.
         this.currency = this.prefs.getString("pricealert_currency", "");
         if (this.currency.isEmpty()) {
-            if (!App.currencyConversion.equals("no_conversion")) {
+            if (!App.targetCurrency.equals("no_conversion")) {
                 this.currency = this.prefs.getString("price_convert_currency", "EUR");
             } else {
                 this.currency = "EUR";
@@ -631,13 +631,13 @@ public class ListState extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        LogUtil.log(TAG, "onDestroy");
+        AppUtils.log(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtil.log(TAG, "onDestroyView");
+        AppUtils.log(TAG, "onDestroyView");
         super.onDestroyView();
     }
 
@@ -648,7 +648,7 @@ public class ListState extends BaseFragment {
         // on and invalidates the menu.
         setMenuVisibility(false);
         setHasOptionsMenu(false);
-        LogUtil.log(TAG, "onPause");
+        AppUtils.log(TAG, "onPause");
     }
 
     @Override
@@ -672,7 +672,7 @@ public class ListState extends BaseFragment {
                 NotificationChannel channel = notificationManagerCompat.getNotificationChannel(channelId);
                 if (channel.getImportance() <= 0) {
                     this.notificationsHint.setVisibility(View.VISIBLE);
-                    activity6.appState.logEvent("pricealarm_notifications_are_disabled", null);
+                    activity6.app.logEvent("pricealarm_notifications_are_disabled", null);
                 } else {
                     this.notificationsHint.setVisibility(View.GONE);
                 }
@@ -681,7 +681,7 @@ public class ListState extends BaseFragment {
             }
         } else {
             this.notificationsHint.setVisibility(View.VISIBLE);
-            activity6.appState.logEvent("pricealarm_notifications_are_disabled", null);
+            activity6.app.logEvent("pricealarm_notifications_are_disabled", null);
         }
 
         activity6.requestNotificationPermission();
@@ -694,13 +694,13 @@ public class ListState extends BaseFragment {
                 NotificationManager notificationManager = ContextCompat.getSystemService(this.getContext(), NotificationManager.class);
                 NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
                 Uri soundUri = channel.getSound();
-                LogUtil.log(TAG, "sound " + soundUri);
+                AppUtils.log(TAG, "sound " + soundUri);
                 // get sound name
                 Ringtone r = RingtoneManager.getRingtone(this.getContext(), soundUri);
                 String name = r.getTitle(this.getContext());
                 this.notificationSoundText.setText(name);
             } catch (Exception e) {
-                LogUtil.log(TAG, "" + e);
+                AppUtils.log(TAG, "" + e);
                 this.notificationSoundText.setText("");
             }
         }
@@ -711,7 +711,7 @@ public class ListState extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.log(TAG, "onStart");
+        AppUtils.log(TAG, "onStart");
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Keeps App.lastLocation up to date. It uses the fused Google provider when Play services work,
+ * Keeps App.userLocation up to date. It uses the fused Google provider when Play services work,
  * and otherwise the GPS and network providers of LocationManager.
  */
 public class LocationService extends Service {
@@ -157,7 +157,7 @@ public class LocationService extends Service {
                     AppUtils.log(logTag, "LastKnownLocation Alter in s : " + ageSecs);
 
                     if (ageSecs < maxLocationAgeSeconds) {
-                        App.lastLocation = location;
+                        App.userLocation = location;
                         AppUtils.log(logTag, "LastKnownLocation used!");
                     }
                 }
@@ -167,7 +167,7 @@ public class LocationService extends Service {
                         // GPS fixes with an accuracy of 500 m or worse are dropped.
                         if (location != null && location.getAccuracy() < 500.0) {
                             App.lastAccuracy = location.getAccuracy();
-                            App.lastLocation = location;
+                            App.userLocation = location;
                             // After a fix better than 100 m, the same listener is re-registered at
                             // 120000 ms and 50 m. Otherwise it is re-registered at 5000 ms.
                             // Registering the same listener again replaces its previous request.
@@ -222,7 +222,7 @@ public class LocationService extends Service {
                             // better than 500 m arrives.
                             if (location.getAccuracy() < 3500.0) {
                                 App.lastAccuracy = location.getAccuracy();
-                                App.lastLocation = location;
+                                App.userLocation = location;
                                 AppUtils.log(logTag, "Provider: " + location.getProvider() + " updated!");
                                 if (location.getAccuracy() < 500.0) {
                                     try {
@@ -288,7 +288,7 @@ public class LocationService extends Service {
             success = false;
             return success;
         }
-        // The last location arrives asynchronously, so this method returns before App.lastLocation
+        // The last location arrives asynchronously, so this method returns before App.userLocation
         // is set.
         fusedClient.getLastLocation()
                 .addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -300,7 +300,7 @@ public class LocationService extends Service {
                             long age = System.currentTimeMillis() - location.getTime();
                             if (age < maxAgeMillis) {
                                 AppUtils.log(logTag, "onCreate_Google: got last Location: " + location.toString());
-                                App.lastLocation = location;
+                                App.userLocation = location;
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class LocationService extends Service {
                 if (locationResult != null) {
                     for (Location location : locationResult.getLocations()) {
                         // Process the location.
-                        App.lastLocation = location;
+                        App.userLocation = location;
                         if (location.getAccuracy() < 100){
                             locationRequest.setInterval(slowUpdateIntervalMs);
                             locationRequest.setFastestInterval(slowUpdateIntervalMs/2);

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends BaseAdActivity implements DetailFragment.FavoriteListener {
+public class MainActivity extends BaseAdActivity implements StationFragment.FavoriteListener {
     protected static final String TAG = "MainActivity";
 
     private ActionBarDrawerToggle drawerToggle;
@@ -232,7 +232,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
             drawerItems.add(new DrawerItem(getString(R.string.nav_drawer_share), R.drawable.action_share_light, true));
         }
         //set a custom shadow that overlays the main content when the drawer opens
-        drawerLayout.V(R.drawable.drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         // set up the drawer's list view with items and click listener
         drawerAdapter = new DrawerAdapter(this,
                 R.layout.list_item_drawer, drawerItems);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         // The toggle icon follows either the active dark theme or a dark themeMode setting. The
         // same two-part check is used for the sort icons.
         Integer drawerIcon = R.drawable.ic_drawer_light;
-        if (app.isDarkThemeActive() || App.themeMode.equals(App.darkThemeMode)) {
+        if (app.isDarkThemeActive() || App.currentTheme.equals(App.themeDark)) {
             drawerIcon = R.drawable.ic_drawer_dark;
         }
 
@@ -259,13 +259,13 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
                 R.string.app_name /* "close drawer" description for accessibility */
         ) {
             @Override
-            public void a(View view) {
+            public void onDrawerClosed(View view) {
                 getActionBar().setTitle(getString(R.string.app_name));
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
         };
@@ -281,7 +281,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         // Location is needed when the active search label is empty or equals the "current
         // location" label, compared case-insensitively. Any other label is treated as a fixed
         // place.
-        String loc = app.activeSearch.label.toLowerCase();
+        String loc = app.activeSearch.location.toLowerCase();
         if(loc.equals(getString(R.string.aktueller_standort).toLowerCase()) || loc.equals("")) {
             return true;
         }
@@ -289,14 +289,14 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
     }
 
     /**
-     * Data counts as fresh only if App.installTime is set and less than App.refreshIntervalSeconds
-     * have passed. Clearing App.installTime (onDestroy, price alarm notification) therefore forces
+     * Data counts as fresh only if App.lastLoadTime is set and less than App.refreshIntervalSeconds
+     * have passed. Clearing App.lastLoadTime (onDestroy, price alarm notification) therefore forces
      * a reload. A difference of exactly 0 seconds also counts as stale.
      */
     public Boolean isDataStale() {
         Long diffSec = 0l;
-        if(App.installTime != null) {
-            diffSec = (System.currentTimeMillis() - App.installTime) / 1000l;
+        if(App.lastLoadTime != null) {
+            diffSec = (System.currentTimeMillis() - App.lastLoadTime) / 1000l;
             log(TAG, "diff in Sekunden: " + diffSec);
         }
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         }
 
         log(TAG, "selectFragment selected id " + currentFragmentId + " new " + pos + " return_to " + return_to);
-        log(TAG, "selectFragment daten_aktualisiert " + App.dataUpdated + " clear_backstack " + clear_backstack + " add_to_backstack: " + add_to_backstack + " force:" + force + "");
+        log(TAG, "selectFragment daten_aktualisiert " + App.dataLoaded + " clear_backstack " + clear_backstack + " add_to_backstack: " + add_to_backstack + " force:" + force + "");
 
         // update the main content by replacing fragments
         if(!(currentFragmentId != null && currentFragmentId == pos) || force == true) {
@@ -397,23 +397,23 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
             }
             /* Insert the fragment by replacing any existing fragment */
             FragmentManager fragmentManager = getSupportFragmentManager();
-            log(TAG, "backstack: " + fragmentManager.o0() + " entries");
+            log(TAG, "backstack: " + fragmentManager.getBackStackEntryCount() + " entries");
             if (clear_backstack) {
-                for (int i = 0; i < fragmentManager.o0(); i++) {
-                    fragmentManager.Z0();
+                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                    fragmentManager.popBackStack();
                     log(TAG, "clear backstack entry: " + i);
                 }
             }
             if (add_to_backstack) {
                 fragmentManager
-                        .o()
-                        .o(R.id.content_frame, fragment)
-                        .t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        .g("fragment_" + pos)
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.content_frame, fragment)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .addToBackStack("fragment_" + pos)
+                        .commit();
                 log(TAG, "add to backstack");
             } else {
-                fragmentManager.o().o(R.id.content_frame, fragment).t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).i();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
                 log(TAG, "no backstack");
             }
             invalidateOptionsMenu();
@@ -424,8 +424,8 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
 
         }
 
-        if (drawerLayout.I()) {
-            drawerLayout.f(drawerList);
+        if (drawerLayout.isOpen()) {
+            drawerLayout.closeDrawer(drawerList);
         }
 
         // Consent UI and Mountain state are refreshed on every navigation, not only when the
@@ -658,7 +658,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // settingsRequestCode is 0, so only results from SettingsActivity started by the options
+        // settingsRequestCode is 0, so only results from SettingsNewActivity started by the options
         // menu land here. Refresh only if alternativeEnabled was set while away, then reset it.
         if (requestCode == settingsRequestCode) {
             if (alternativeEnabled) {
@@ -674,8 +674,8 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Read the count before super.onBackPressed() pops an entry. Zero beforehand means the
         // root fragment was showing, so the activity closes.
-        int backstack_count = fragmentManager.o0();
-        log(TAG, "backstack :" + fragmentManager.o0() + " entries");
+        int backstack_count = fragmentManager.getBackStackEntryCount();
+        log(TAG, "backstack :" + fragmentManager.getBackStackEntryCount() + " entries");
         super.onBackPressed();
         if(backstack_count == 0) {
             finish(); //back on initial fragment exits the app
@@ -706,9 +706,9 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
     @Override
     public void onDestroy() {
         log(TAG, "onDestroy");
-        // Clearing App.installTime makes isDataStale report true on the next resume, so a new
+        // Clearing App.lastLoadTime makes isDataStale report true on the next resume, so a new
         // instance always reloads.
-        App.installTime = null;
+        App.lastLoadTime = null;
 
         PaymentDecision.refreshPurchases();
 
@@ -731,11 +731,11 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
             open = extras.get("open").toString();
         }
         log(TAG, "onNewIntent open: " + open);
-        // "preisalarm" only sets the target id and clears App.installTime. onResume then sees
+        // "preisalarm" only sets the target id and clears App.lastLoadTime. onResume then sees
         // stale data for id 7 and loads it before showing.
         if(open.equals("preisalarm")) {
             App.fragmentId = 7;
-            App.installTime = null;
+            App.lastLoadTime = null;
             app.logEvent("notification_pricealarm_open", null);
         }
         else if(open.equals("store")) {
@@ -776,7 +776,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
 
         switch(item.getItemId()) {
             case R.id.action_settings:
-                intent = new Intent(this, SettingsActivity.class);
+                intent = new Intent(this, SettingsNewActivity.class);
                 break;
             case R.id.action_sort:
                 toggleSortOrder();
@@ -818,7 +818,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -855,13 +855,13 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         // The sort icon shows the current order, not the order a tap switches to.
         String sort = prefs.getString("sortierung", "preis");
         if(sort.equals("entfernung")) {
-            if(app.isDarkThemeActive() || App.themeMode.equals(App.darkThemeMode))
+            if(app.isDarkThemeActive() || App.currentTheme.equals(App.themeDark))
                 menu.findItem(R.id.action_sort).setIcon(R.drawable.ic_action_sort_by_distance_dark);
             else
                 menu.findItem(R.id.action_sort).setIcon(R.drawable.ic_action_sort_by_distance_light);
         }
         else {
-            if(app.isDarkThemeActive() || App.themeMode.equals(App.darkThemeMode))
+            if(app.isDarkThemeActive() || App.currentTheme.equals(App.themeDark))
                 menu.findItem(R.id.action_sort).setIcon(R.drawable.ic_action_sort_by_price_dark);
             else
                 menu.findItem(R.id.action_sort).setIcon(R.drawable.ic_action_sort_by_price_light);
@@ -1188,6 +1188,33 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
         }
     }
 
+    /** A tap on a station row opens its detail page. */
+    public void onStationClicked(int position, String listMode) {
+        app.logEvent("station_click_" + listMode, null);
+        showDetail(position, listMode);
+    }
+
+    /** A search can only be made with network access. */
+    public Boolean isReadyForSearch() {
+        return checkNetworkAccess();
+    }
+
+    public void updateActionBar() {
+        invalidateOptionsMenu();
+    }
+
+    /** Marks the drawer row of the screen shown. */
+    public void updateNavDrawerSelection() {
+        int[] rowOfScreen = {-1, 1, 2, 3, -1, 10, 8, 4, 9, 0};
+        int row = App.fragmentId < rowOfScreen.length ? rowOfScreen[App.fragmentId] : -1;
+        drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        if (row >= 0) {
+            drawerList.setItemChecked(row, true);
+        } else {
+            drawerList.clearChoices();
+        }
+    }
+
     /**
      * number of launches for fsad and rate banner
      * @return
@@ -1204,8 +1231,8 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
-            log(TAG, "DrawerItemClickListener daten_aktualisiert: " + App.dataUpdated + " position " + position);
-            drawerLayout.f(drawerList);
+            log(TAG, "DrawerItemClickListener daten_aktualisiert: " + App.dataLoaded + " position " + position);
+            drawerLayout.closeDrawer(drawerList);
             // Drawer positions are row indices, not fragment ids. Only positions 1 to 3 coincide
             // with ids.
             if(position == 0) {
@@ -1218,7 +1245,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
 
             } else if (position == 6) { //settings
 
-                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                Intent intent = new Intent(MainActivity.this, SettingsNewActivity.class);
                 startActivity(intent);
 
             } else if (position == 7) {
@@ -1243,7 +1270,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.play_url));
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.nav_drawer_share)));
-            } else if (App.dataUpdated && position == 4) {
+            } else if (App.dataLoaded && position == 4) {
                 selectFragment(7, true, true);
             } else if (position == 4) {
                 if (checkNetworkAccess() && requireLocationAccess()) {
@@ -1253,7 +1280,7 @@ public class MainActivity extends BaseAdActivity implements DetailFragment.Favor
             }
             else
                 //make sure data is avaliable
-                if(!App.dataUpdated && position != 0) {
+                if(!App.dataLoaded && position != 0) {
                     if (checkNetworkAccess() && requireLocationAccess()) {
                         App.fragmentId = position;
                         refreshData(mainActivity, false, false, true);

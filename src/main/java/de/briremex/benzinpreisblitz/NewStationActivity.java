@@ -60,7 +60,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
                     return new NewStationAddressFragment();
                 case 1:
                     log(TAG, "SectionsPagerAdapter ret 1 ");
-                    return new NewStationMapFragment();
+                    return new NewStationPositionFragment();
                 case 2:
                     log(TAG, "SectionsPagerAdapter ret 2 ");
                     return new NewStationPricesFragment();

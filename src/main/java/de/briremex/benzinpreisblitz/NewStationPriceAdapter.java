@@ -34,7 +34,7 @@ public class NewStationPriceAdapter extends ArrayAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final String fuelId = (String) this.getItem(position);
-		LogUtil.log(TAG, "sorte_id: "+fuelId);
+		AppUtils.log(TAG, "sorte_id: "+fuelId);
 		View v = convertView;
 		
 		if (v == null) {
@@ -57,7 +57,7 @@ public class NewStationPriceAdapter extends ArrayAdapter {
 			// shows as "1,729".
 			if (!key.equals("preis_"+fuelId)) continue;
 			hasPrice = true;
-   			 LogUtil.log(TAG, "key "+key+" value "+ activity.fields.get(key));
+   			 AppUtils.log(TAG, "key "+key+" value "+ activity.fields.get(key));
             priceText.setText(((String) activity.fields.get(key)).replace(".", ","));
             checkBox.setChecked(true);
             break;
@@ -85,9 +85,9 @@ public class NewStationPriceAdapter extends ArrayAdapter {
             @Override
             public void onClick(View v) {
               FragmentManager fm = activity.getFragmentManager();
-              PriceDialogFragment priceDialog = new PriceDialogFragment();
+              NewStationPriceDialogFragment priceDialog = new NewStationPriceDialogFragment();
               Bundle args = new Bundle();
-              LogUtil.log(NewStationPriceAdapter.getLogTag(), "open_price_dialog "+ fuelId);
+              AppUtils.log(NewStationPriceAdapter.getLogTag(), "open_price_dialog "+ fuelId);
               // The fuel id must parse as an int, as it already must at Integer.valueOf above.
               args.putInt("fuel_id", Integer.parseInt(fuelId));
               priceDialog.setArguments(args);

@@ -21,7 +21,7 @@ public class NewsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         screenName = "News";
-        App.activeFragmentId = this.screenId;
+        App.fragmentId = this.screenId;
         mainActivity = (MainActivity) getActivity();
         mainActivity.invalidateOptionsMenu();
         // The query carries device language and theme, e.g. "?lang=de&cs=dark".

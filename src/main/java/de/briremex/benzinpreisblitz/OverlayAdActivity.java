@@ -37,7 +37,7 @@ public class OverlayAdActivity extends FragmentActivity {
 
 
         setContentView(R.layout.activity_overlayad);
-        LogUtil.log(TAG, "theme " + getTheme());
+        AppUtils.log(TAG, "theme " + getTheme());
 
         app = (App) getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -79,7 +79,7 @@ public class OverlayAdActivity extends FragmentActivity {
                 }
             });
         } else  {
-            LogUtil.log(TAG, "onCreate: banner not supported: " + banner);
+            AppUtils.log(TAG, "onCreate: banner not supported: " + banner);
             finish();
         }
     }

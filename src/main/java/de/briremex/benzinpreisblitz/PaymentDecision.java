@@ -44,15 +44,15 @@ public abstract class PaymentDecision {
         if((BillingHelper.adfreeBought!=null && BillingHelper.adfreeBought)|| (BillingHelper.adfreeYearBought!=null && BillingHelper.adfreeYearBought)) {
 
             AppUtils.log(TAG, "decide()  enable_adfree");
-            app.crashlytics.d("payment_decide_enable_adfree");
+            app.crashlytics.log("payment_decide_enable_adfree");
             // run ui-update in mainthread
             activity.runOnUiThread(new Runnable() { public void run() {
                 // UI changes go through runOnUiThread because this may be called off the main
                 // thread.
-                activity.enableAdfree(BillingHelper.adfreeBought, BillingHelper.adfreePurchase);
+                activity.enableAdFree(BillingHelper.adfreeBought, BillingHelper.adfreePurchase);
             }});
 
-            activity.app.crashlytics.g("is_adfree", true);
+            activity.app.crashlytics.setCustomKey("is_adfree", true);
             return;
         }
 
@@ -62,19 +62,19 @@ public abstract class PaymentDecision {
             // Ad-free is removed only after both checks have finished, so a pending check never
             // turns it off.
             AppUtils.log(TAG, "decide()  disable_adfree");
-            app.crashlytics.d("payment_decide_disable_adfree");
+            app.crashlytics.log("payment_decide_disable_adfree");
             // run ui-update in mainthread
             activity.runOnUiThread(new Runnable() { public void run() {
-                activity.disableAdfree();
+                activity.disableAdFree();
             }});
 
-            activity.app.crashlytics.g("is_adfree", false);
+            activity.app.crashlytics.setCustomKey("is_adfree", false);
             return;
         }
 
         // Neither condition held; nothing changes until decide2 is called again.
         AppUtils.log(TAG, "decide()  decision not yet possible");
-        app.crashlytics.d("payment_decide_notyet");
+        app.crashlytics.log("payment_decide_notyet");
     }
 
     public static void refreshPurchases() {
@@ -102,7 +102,7 @@ public abstract class PaymentDecision {
 
         // The promotion code result is stored as JSON with "sku" and "valid_until"; an empty
         // string means none is stored.
-        String result_json = activity.preferences.getString("promotioncode_result", "");
+        String result_json = activity.prefs.getString("promotioncode_result", "");
         AppUtils.log(TAG, "promotioncode_result '"+result_json+"'");
 
         if(!result_json.equals("")) {
@@ -127,12 +127,12 @@ public abstract class PaymentDecision {
                         // A still valid promotion returns early, so the billing check below is
                         // skipped and the play flags keep their values.
                         if (today.before(df.parse(valid_until))) {
-                            activity.enableAdfree(false, null);
+                            activity.enableAdFree(false, null);
                             return;
                         } else {
 
                             // save no valid promotioncode active to preferences
-                            activity.preferences.edit().putString("promotioncode_result", "").commit();
+                            activity.prefs.edit().putString("promotioncode_result", "").commit();
 
                             // show alert
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -176,6 +176,7 @@ public abstract class PaymentDecision {
         } else {
             playCheckedSub = true;
             playCheckedBuy = true;
+            decide2(activity);
         }
     }
 

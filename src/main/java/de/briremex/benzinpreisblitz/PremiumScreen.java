@@ -47,7 +47,7 @@ public class PremiumScreen extends Screen {
 
                         // When neither fine nor coarse location is granted, the button opens
                         // StoreActivity on the phone. Otherwise it pushes the category screen only
-                        // if App.isAdFree, and does nothing else.
+                        // if App.adFree, and does nothing else.
                         if (getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
                                 && getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
@@ -70,11 +70,11 @@ public class PremiumScreen extends Screen {
                             } catch (PendingIntent.CanceledException canceledException) {
                                 // A cancelled intent is only logged, and the screen stays as it
                                 // is.
-                                LogUtil.log(logTag, "Failed to start StoreActivity " + canceledException);
+                                AppUtils.log(logTag, "Failed to start StoreActivity " + canceledException);
                             }
                         }
                         else {
-                            if (App.isAdFree)
+                            if (App.adFree)
                                 getCarContext().getCarService(ScreenManager.class).push(CategoryListMapScreen.create(getCarContext() , carAppService));
                         }
 

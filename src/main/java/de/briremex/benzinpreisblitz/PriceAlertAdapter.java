@@ -61,7 +61,7 @@ public class PriceAlertAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled through convertView, so every style set below is reset for each row
         // before status-specific styling is applied.
-        final GasStation station = (GasStation) getItem(position);
+        final Station station = (Station) getItem(position);
 
         View v = convertView;
 

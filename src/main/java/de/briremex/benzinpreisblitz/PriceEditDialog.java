@@ -246,7 +246,7 @@ public class PriceEditDialog extends DialogFragment {
                     if (reasonSpinner.getVisibility() == View.VISIBLE) //Grund
                     {
                         int pos = reasonSpinner.getSelectedItemPosition();
-                        LogUtil.log(TAG, "notavailable pos " + pos);
+                        AppUtils.log(TAG, "notavailable pos " + pos);
                         if (pos > 0) {
                             if (pos == 1) {
                                 activity.putChange("preis_" + fuelId, "soldout");

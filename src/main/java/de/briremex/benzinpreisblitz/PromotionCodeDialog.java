@@ -66,7 +66,7 @@ public class PromotionCodeDialog extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.log(LOG_TAG,"code: " + codeInput.getText().toString());
+                AppUtils.log(LOG_TAG,"code: " + codeInput.getText().toString());
                 // Each OK press starts a separate request; nothing here blocks repeated presses.
                 new RedeemCodeTask(codeInput.getText().toString(), dialog).execute();
             }
@@ -145,10 +145,10 @@ public class PromotionCodeDialog extends DialogFragment {
                     return false;
                 }
 
-                LogUtil.log(LOG_TAG, " URL    " + url);
-                LogUtil.log(LOG_TAG, " data   " + data.toString());
-                LogUtil.log(LOG_TAG, " Status " + response.code());
-                LogUtil.log(LOG_TAG, " body   '" + bodyString + "'");
+                AppUtils.log(LOG_TAG, " URL    " + url);
+                AppUtils.log(LOG_TAG, " data   " + data.toString());
+                AppUtils.log(LOG_TAG, " Status " + response.code());
+                AppUtils.log(LOG_TAG, " body   '" + bodyString + "'");
                 JSONObject page = new JSONObject(bodyString);
 
                 // A missing "result" key throws JSONException, which is caught below and yields
@@ -181,9 +181,9 @@ public class PromotionCodeDialog extends DialogFragment {
                 // Also reached for a rejected code, so true means only that the server answered.
                 return true;
             } catch (IOException ex1) {
-                LogUtil.log(LOG_TAG, ex1.toString());
+                AppUtils.log(LOG_TAG, ex1.toString());
             } catch (JSONException ex3) {
-                LogUtil.log(LOG_TAG, Arrays.toString(ex3.getStackTrace()));
+                AppUtils.log(LOG_TAG, Arrays.toString(ex3.getStackTrace()));
             }
 
             return false;
@@ -197,7 +197,7 @@ public class PromotionCodeDialog extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             // The result is only logged; the user has already been informed by the toasts.
-            LogUtil.log(LOG_TAG, "redeemCode result " + result);
+            AppUtils.log(LOG_TAG, "redeemCode result " + result);
         }
 
     }

@@ -28,11 +28,11 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
         String msg_lang = (String) data.get("lang");
         String msg_country = (String) data.get("country");
         String spread = (String) data.get("spread");
-        LogUtil.log(TAG, "title " + (String) data.get("title"));
-        LogUtil.log(TAG, "body " + (String) data.get("body"));
-        LogUtil.log(TAG, "reactivate " + reactivate);  // days since last launch to qualify for reactivation message
-        LogUtil.log(TAG, "open " + open);
-        LogUtil.log(TAG, "spread " + spread);
+        AppUtils.log(TAG, "title " + (String) data.get("title"));
+        AppUtils.log(TAG, "body " + (String) data.get("body"));
+        AppUtils.log(TAG, "reactivate " + reactivate);  // days since last launch to qualify for reactivation message
+        AppUtils.log(TAG, "open " + open);
+        AppUtils.log(TAG, "spread " + spread);
 
 
         if (reactivate != null) {
@@ -47,18 +47,18 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
 
             Long age_in_millis = Long.parseLong(reactivate) * 24 * 60 * 60 * 1000;
 
-            LogUtil.log(TAG, "device_lang            " + device_lang);
-            LogUtil.log(TAG, "msg_lang               " + msg_lang);
-            LogUtil.log(TAG, "prefs_country          " + prefs_country);
-            LogUtil.log(TAG, "msg_country            " + msg_country);
-            LogUtil.log(TAG, "date_lastlaunch        " + date_lastlaunch);
-            LogUtil.log(TAG, "date_lastreactivation  " + date_lastreactivation);
-            LogUtil.log(TAG, "age_in_millis          " + age_in_millis);
-            LogUtil.log(TAG, "date_launch_if_now_lte " + ((System.currentTimeMillis() - age_in_millis)));
-            LogUtil.log(TAG, "date_now               " + System.currentTimeMillis());
+            AppUtils.log(TAG, "device_lang            " + device_lang);
+            AppUtils.log(TAG, "msg_lang               " + msg_lang);
+            AppUtils.log(TAG, "prefs_country          " + prefs_country);
+            AppUtils.log(TAG, "msg_country            " + msg_country);
+            AppUtils.log(TAG, "date_lastlaunch        " + date_lastlaunch);
+            AppUtils.log(TAG, "date_lastreactivation  " + date_lastreactivation);
+            AppUtils.log(TAG, "age_in_millis          " + age_in_millis);
+            AppUtils.log(TAG, "date_launch_if_now_lte " + ((System.currentTimeMillis() - age_in_millis)));
+            AppUtils.log(TAG, "date_now               " + System.currentTimeMillis());
 
             if (!(device_lang.equals(msg_lang)) || date_lastlaunch > (System.currentTimeMillis() - age_in_millis) || date_lastreactivation >= (System.currentTimeMillis() - age_in_millis) || (msg_country != null && !prefs_country.equals(msg_country.toUpperCase()))) {
-                LogUtil.log(TAG, "no message");
+                AppUtils.log(TAG, "no message");
                 return;
             }
             prefs.edit().putLong("date_lastreactivation", System.currentTimeMillis()).commit();
@@ -68,7 +68,7 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
             App.scheduleNotification(this, (String) data.get("channelid"), (String) data.get("title"), (String) data.get("body"), open, spread_ms);
             app.logEvent("notification_alarm_created", null);
         } else {
-            LogUtil.log(TAG, "Short lived task is done.");
+            AppUtils.log(TAG, "Short lived task is done.");
             showNotification((String) data.get("channelid"), (String) data.get("title"), (String) data.get("body"), open);
         }
 
@@ -77,7 +77,7 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
     private void showNotification(String kategorie, String title, String body, String open) {
         Intent intent = new Intent(this, MainActivity.class);
         if (open != null && !open.equals("")) {
-            LogUtil.log(TAG, "putExtra open: " + open);
+            AppUtils.log(TAG, "putExtra open: " + open);
             intent.putExtra("open", open);
         } else  if (kategorie.equals("2")) {
             intent.putExtra("open", "preisalarm");
@@ -93,12 +93,12 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this, kategorie)
-                        .w(R.drawable.ic_notify)
-                        .j(title)
-                        .i(body)
-                        .e(true)
+                        .setSmallIcon(R.drawable.ic_notify)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .h(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,25 +106,25 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
         // Wir nutzen nur eine ID, dann ist immer nur eine Nachricht sichtbar.
         int id = 123;
         notificationManager.cancel(id);
-        notificationManager.notify(id, notificationBuilder.b());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        LogUtil.log(TAG, "From: " + remoteMessage.getFrom());
+        AppUtils.log(TAG, "From: " + remoteMessage.getFrom());
 
         app = (App) getApplication();
         // Check if message contains a data payload.
         if (!remoteMessage.getData().isEmpty()) {
-            LogUtil.log(TAG, "Message data payload: " + remoteMessage.getData());
+            AppUtils.log(TAG, "Message data payload: " + remoteMessage.getData());
             handleDataMessage(remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            LogUtil.log(TAG, "Message Notification Body: " + remoteMessage.getNotification().a());
-            showNotification("1", remoteMessage.getNotification().c(), remoteMessage.getNotification().a(), "");
+            AppUtils.log(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification("1", remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "");
         }
 
     }
@@ -132,8 +132,8 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
 
     // new token
     @Override
-    public void r(String newtoken) {
-        LogUtil.log(TAG, "onNewToken newtoken: " + newtoken);
+    public void onNewToken(String newtoken) {
+        AppUtils.log(TAG, "onNewToken newtoken: " + newtoken);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Boolean av = prefs.getBoolean("pricealert_active", false);
         if (av) {

@@ -17,7 +17,7 @@ public abstract class PushMessagingHelper {
      * initiate getting the push token
      */
     public static void fetchToken(MainActivity a) {
-        LogUtil.log(TAG, "getToken start");
+        AppUtils.log(TAG, "getToken start");
         // getToken is asynchronous. App.token changes only inside this listener and only on
         // success. A failure just logs and keeps the old token, so a read right after fetchToken
         // may still see the previous value.
@@ -26,13 +26,13 @@ public abstract class PushMessagingHelper {
                     @Override
                     public void onComplete(Task<String> task) {
                         if (!task.isSuccessful()) {
-                            LogUtil.log(TAG, "getToken failed " + task.getException());
+                            AppUtils.log(TAG, "getToken failed " + task.getException());
                             return;
                         }
 
                         App.token = task.getResult();
 
-                        LogUtil.log(TAG, "App.push_token set to: " + App.token);
+                        AppUtils.log(TAG, "App.push_token set to: " + App.token);
                     }
                 });
     }
@@ -41,7 +41,7 @@ public abstract class PushMessagingHelper {
      * subscribe device to a topic
      */
     public static void subscribeToTopic(Context c, String state) {
-        LogUtil.log(TAG, "subscribeToTopic: " + state);
+        AppUtils.log(TAG, "subscribeToTopic: " + state);
         // The returned Task is not observed, so failures to subscribe or unsubscribe are not
         // reported here.
         FirebaseMessaging.getInstance().subscribeToTopic(state);
@@ -51,7 +51,7 @@ public abstract class PushMessagingHelper {
      * unsubscribe device from a topic
      */
     public static void unsubscribeFromTopic(Context c, String state) {
-        LogUtil.log(TAG, "unsubscribeFromTopic: " + state);
+        AppUtils.log(TAG, "unsubscribeFromTopic: " + state);
         FirebaseMessaging.getInstance().unsubscribeFromTopic(state);
     }
 

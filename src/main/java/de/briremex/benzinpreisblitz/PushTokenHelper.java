@@ -14,7 +14,7 @@ public abstract class PushTokenHelper {
      * start getting a push token
      */
     public static void fetchToken(MainActivity a) {
-        LogUtil.log(TAG, "getToken");
+        AppUtils.log(TAG, "getToken");
         // Each method forwards only when Play services are available. Otherwise the call does
         // nothing.
         if (App.isPlayServicesAvailable(a)) {
@@ -26,7 +26,7 @@ public abstract class PushTokenHelper {
      * subscribe device to a topic
      */
     public static void subscribeToTopic(Context c, String state) {
-        LogUtil.log(TAG, "subscribeToTopic");
+        AppUtils.log(TAG, "subscribeToTopic");
         if (App.isPlayServicesAvailable(c)) {
             PushMessagingHelper.subscribeToTopic(c, state);
         }
@@ -36,7 +36,7 @@ public abstract class PushTokenHelper {
      * unsubscribe device from a topic
      */
     public static void unsubscribeFromTopic(Context c, String state) {
-        LogUtil.log(TAG, "unsubscribeToTopic");
+        AppUtils.log(TAG, "unsubscribeToTopic");
         if (App.isPlayServicesAvailable(c)) {
             PushMessagingHelper.unsubscribeFromTopic(c, state);
         }

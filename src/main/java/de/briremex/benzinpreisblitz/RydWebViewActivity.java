@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Loads the landing page under App.rydUrl for the id passed in the "ryd_id" extra. Leaving goes
+ * Loads the landing page under App.rydBaseUrl for the id passed in the "ryd_id" extra. Leaving goes
  * through a confirm dialog on the up button.
  */
 public class RydWebViewActivity extends BaseActivity {
@@ -34,7 +34,7 @@ public class RydWebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         WebView.setWebContentsDebuggingEnabled(true);
 
-        webView.setNetworkAvailable(isNetworkAvailable());
+        webView.setNetworkAvailable(isNetworkConnected());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -66,7 +66,7 @@ public class RydWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView follow the link itself. When offline, the link
                 // is dropped and the offline message shown instead.
-                if (isNetworkAvailable()) {
+                if (isNetworkConnected()) {
                     log(LOG_TAG, "isconnected");
                     return false;
                 } else {
@@ -76,10 +76,10 @@ public class RydWebViewActivity extends BaseActivity {
            }
        });
 
-       if (isNetworkAvailable()) {
+       if (isNetworkConnected()) {
            // Placeholder text shown until the landing page replaces it.
            webView.loadData("loading...", "text/html", "utf-8");
-           String api_url = App.rydUrl + "/landing?pid=" + rydId + "&partner=fuelflash";
+           String api_url = App.rydBaseUrl + "/landing?pid=" + rydId + "&partner=fuelflash";
            log(LOG_TAG, "api_url " + api_url);
            webView.loadUrl(api_url);
        }

@@ -45,7 +45,7 @@ public class SearchEditFragment extends BaseFragment {
     protected TextView countryText;
     protected TextView fuelText;
     protected TextView distanceText;
-    public SearchLocation search;
+    public SearchFilter search;
     private List addresses;
     AddressAutocompleteAdapter addressAdapter;
     InputMethodManager inputMethodManager;
@@ -78,7 +78,7 @@ public class SearchEditFragment extends BaseFragment {
         addresses = new ArrayList<AddressSuggestion>();
         String addressesString;
         addressesString = prefs.getString("addresses", "");
-        DebugLog.log(TAG, "fillAddressList add " + addressesString);
+        AppUtils.log(TAG, "fillAddressList add " + addressesString);
         try {
             JSONArray autocompleteAddresses = new JSONArray(addressesString);
             for (int i = 0; i < autocompleteAddresses.length(); i++) {
@@ -86,7 +86,7 @@ public class SearchEditFragment extends BaseFragment {
                 String address = json.getString("address");
                 String country = json.getString("country");
                 addresses.add(new AddressSuggestion(address, country));
-                DebugLog.log(TAG, "fillAddressList add " + country + " " + address);
+                AppUtils.log(TAG, "fillAddressList add " + country + " " + address);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -102,8 +102,8 @@ public class SearchEditFragment extends BaseFragment {
         if(App.fuelTypesByCountry.containsKey(countryCode)) {
             String[] fuels = App.fuelTypesByCountry.get(countryCode);
             String[] stars = new String[0];
-            if(App.distanceTypesByCountry.containsKey(countryCode)) {
-                stars = App.distanceTypesByCountry.get(countryCode);
+            if(App.pricedFuelTypesByCountry.containsKey(countryCode)) {
+                stars = App.pricedFuelTypesByCountry.get(countryCode);
             };
             Integer oldFuelId = fuelId;
             // A fuel the new country does not offer is replaced by the first fuel in its list. The
@@ -162,7 +162,7 @@ public class SearchEditFragment extends BaseFragment {
      * from the background task, it is set later.
      */
     public void setCountry(String countryCode) {
-        DebugLog.log(TAG, "setCountry: " + countryCode);
+        AppUtils.log(TAG, "setCountry: " + countryCode);
         if(Arrays.asList(activity4.getResources().getStringArray(R.array.countryValues)).contains(countryCode)) {
             final Integer countryTextId = activity4.getResources().getIdentifier("country_" + countryCode, "string", "de.briremex.benzinpreisblitz");
             activity4.runOnUiThread(new Runnable() {
@@ -185,7 +185,7 @@ public class SearchEditFragment extends BaseFragment {
      * this dialog from then on.
      */
     public void showStarInfoDialog() {
-        DebugLog.log(TAG, "show_star_info_window start ");
+        AppUtils.log(TAG, "show_star_info_window start ");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.star_info_title));
         String message = getString(R.string.star_info_message);
@@ -193,7 +193,7 @@ public class SearchEditFragment extends BaseFragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        App.targetPage = 1;
+                        App.fragmentId = 1;
                         activity4.waitForLocationAccess(activity4, true);
                     }
                 }).setNegativeButton(getString(R.string.star_info_message_hide),
@@ -201,7 +201,7 @@ public class SearchEditFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         prefs.edit().putBoolean("show_star_info_window", false).commit();
                         dialog.dismiss();
-                        App.targetPage = 1;
+                        App.fragmentId = 1;
                         activity4.waitForLocationAccess(activity4, true);
                     }
                 });
@@ -227,7 +227,7 @@ public class SearchEditFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        DebugLog.log(TAG, "onCreateView ");
+        AppUtils.log(TAG, "onCreateView ");
         screenName = "Search";
         activity4 = (MainActivity) this.getActivity();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity4);
@@ -235,7 +235,7 @@ public class SearchEditFragment extends BaseFragment {
                 Context.INPUT_METHOD_SERVICE
         );
         // seiten-status zurücksetzten
-        App.targetPage = 0;
+        App.fragmentId = 0;
         activity4.invalidateOptionsMenu();
         Bundle args = getArguments();
         // The arguments are read only once per fragment. When the view is created again, the
@@ -249,16 +249,16 @@ public class SearchEditFragment extends BaseFragment {
                     search = activity4.app.getSearch(search_id);
                 } else {
                     // neue Suche erzeugen
-                    DebugLog.log(TAG, "new search");
+                    AppUtils.log(TAG, "new search");
                     String country = Locale.getDefault().getCountry().toLowerCase();
                     if (!App.fuelTypesByCountry.containsKey(country)) {
                         // nicht unterstützes land
                         country = "de";
                     }
-                    search = new SearchLocation(-1, country, 11, 5, getString(R.string.aktueller_standort), "", true, false, false, "", "location", new ArrayList<String>(), "");
+                    search = new SearchFilter(-1, country, 11, 5, getString(R.string.aktueller_standort), "", true, false, false, "", "location", new ArrayList<String>(), "");
                 }
             } else {
-                DebugLog.log(TAG, "search args no search_id");
+                AppUtils.log(TAG, "search args no search_id");
                 search = activity4.app.activeSearch;
             }
             if (args.containsKey("return_to")) {
@@ -266,10 +266,10 @@ public class SearchEditFragment extends BaseFragment {
             }
             argumentsRead = true;
         } else {
-            DebugLog.log(TAG, "search args null");
+            AppUtils.log(TAG, "search args null");
             search = activity4.app.activeSearch;
         }
-        DebugLog.log(TAG, "search " + search.describe(activity4, false, false));
+        AppUtils.log(TAG, "search " + search.describe(activity4, false, false));
 
         View rootView = inflater.inflate(R.layout.fragment_search_edit, container, false);
         countryText = (TextView) rootView.findViewById(R.id.search_edit_country);
@@ -327,7 +327,7 @@ public class SearchEditFragment extends BaseFragment {
             // A new task starts only if none exists or the last one set done. A task that got no
             // location leaves done false.
             if(reverseGeocodeTask == null || reverseGeocodeTask.done) {
-                DebugLog.log(TAG, "new");
+                AppUtils.log(TAG, "new");
                 reverseGeocodeTask = new ReverseGeocodeTask();
                 reverseGeocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -382,12 +382,12 @@ public class SearchEditFragment extends BaseFragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DebugLog.log(TAG, "searchbutton.onClick ");
+                AppUtils.log(TAG, "searchbutton.onClick ");
                 if(!activity4.isReadyForSearch()) {
                     return;
                 }
 
-                DebugLog.log(TAG, "land: '" + countryCode + "' " + App.fuelTypesByCountry.containsKey(countryCode));
+                AppUtils.log(TAG, "land: '" + countryCode + "' " + App.fuelTypesByCountry.containsKey(countryCode));
                 addressText = addressField.getText().toString().trim();
                 // An empty field means the current location.
                 if(addressText.toLowerCase().equals("")) {
@@ -442,11 +442,11 @@ public class SearchEditFragment extends BaseFragment {
                 }
                 // Return target to page: "map" is 2, "favoriten" is 3, and anything else is 1.
                 if (returnTarget.equals("map")) {
-                    App.targetPage = 2;
+                    App.fragmentId = 2;
                 } else if (returnTarget.equals("favoriten")) {
-                    App.targetPage = 3;
+                    App.fragmentId = 3;
                 } else {
-                    App.targetPage = 1;
+                    App.fragmentId = 1;
                 }
                 activity4.waitForLocationAccess(activity4, true);
             }
@@ -463,7 +463,7 @@ public class SearchEditFragment extends BaseFragment {
         clearAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.log(TAG, "address_clearbutton onclick");
+                AppUtils.log(TAG, "address_clearbutton onclick");
                 addressField.setText("");
                 // The flag stops the focus listener from putting the saved location back into the
                 // cleared field.
@@ -476,14 +476,14 @@ public class SearchEditFragment extends BaseFragment {
         addressField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.log(TAG, "address onclick '" + addressField.getText() + "'");
+                AppUtils.log(TAG, "address onclick '" + addressField.getText() + "'");
                 // beim Klick auf das Adressfeld den Text "aktueller Standort" löschen
                 if (addressField.getText().toString().equals(getString(R.string.aktueller_standort))) {
-                    DebugLog.log(TAG, "onclick set text");
+                    AppUtils.log(TAG, "onclick set text");
                     addressField.setText("");
                 }
                 if (addressField.getText().toString().equals("")) {
-                    DebugLog.log(TAG, "onFocusChanged show dropdown");
+                    AppUtils.log(TAG, "onFocusChanged show dropdown");
                     // The drop-down opens only when there are saved addresses.
                     if (!addresses.isEmpty()) {
                         addressField.showDropDown();
@@ -496,7 +496,7 @@ public class SearchEditFragment extends BaseFragment {
         addressField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                DebugLog.log(TAG, "onFocusChanged " + hasFocus + " " + v.getId() + " '" + addressField.getText().toString() + "'");
+                AppUtils.log(TAG, "onFocusChanged " + hasFocus + " " + v.getId() + " '" + addressField.getText().toString() + "'");
                 if (hasFocus) {
                     // On focus gain the saved location is restored unless the field was cleared.
                     // The "current location" label is then blanked. Focusing the field always
@@ -505,15 +505,15 @@ public class SearchEditFragment extends BaseFragment {
                         addressField.setText(search.location);
                     }
                     if (addressField.getText().toString().equals(getString(R.string.aktueller_standort))) {
-                        DebugLog.log(TAG, "onFocusChange set text");
+                        AppUtils.log(TAG, "onFocusChange set text");
                         addressField.setText("");
                     }
                     if (addressField.getText().toString().equals("")) {
-                        DebugLog.log(TAG, "onFocusChanged show dropdown");
+                        AppUtils.log(TAG, "onFocusChanged show dropdown");
                     }
                     addressRadio.setChecked(true);
                 } else {
-                    DebugLog.log(TAG, "onFocusChange: hideSoftInput");
+                    AppUtils.log(TAG, "onFocusChange: hideSoftInput");
                 }
             }
         });
@@ -661,7 +661,7 @@ public class SearchEditFragment extends BaseFragment {
                         }
                         if (selectedBrands.isEmpty()) {
                         }
-                        DebugLog.log(TAG, "search " + selectedBrands.toString());
+                        AppUtils.log(TAG, "search " + selectedBrands.toString());
                         if (!selectedBrands.isEmpty() && selectedBrands.get(0).equals(getString(R.string.alle_marken))) {
                             selectedBrands.clear();
                         }
@@ -703,17 +703,17 @@ public class SearchEditFragment extends BaseFragment {
         };
 
         protected Boolean doInBackground(Void... unused) {
-            DebugLog.log(TAG, "ReverseGeocodeTask.doInBackground start");
+            AppUtils.log(TAG, "ReverseGeocodeTask.doInBackground start");
             Geocoder gc = new Geocoder(activity4, Locale.getDefault());
 
             int tries = 0;
             try {
                 // bis zu 30 x 500ms auf einen Standort warten
-                while(App.lastLocation == null && tries < 30) {
+                while(App.userLocation == null && tries < 30) {
                     Thread.sleep(500);
                     tries += 1;
                     Thread.yield();
-                    DebugLog.log(TAG, "wait 500ms for location, gps_off: " + App.gpsOff + ", net_off: "  + App.networkOff);
+                    AppUtils.log(TAG, "wait 500ms for location, gps_off: " + App.gpsDisabled + ", net_off: "  + App.networkDisabled);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -721,11 +721,11 @@ public class SearchEditFragment extends BaseFragment {
             }
 
             try {
-                DebugLog.log(TAG, "ReverseGeocodeTask location: " + App.lastLocation);
-                if (App.lastLocation != null) {
+                AppUtils.log(TAG, "ReverseGeocodeTask location: " + App.userLocation);
+                if (App.userLocation != null) {
                     // At most one address is requested. A null country code is skipped. The code
                     // is lowercased to match the keys of fuelTypesByCountry.
-                    List<Address> addressList = gc.getFromLocation(App.lastLocation.getLatitude(), App.lastLocation.getLongitude(), 1);
+                    List<Address> addressList = gc.getFromLocation(App.userLocation.getLatitude(), App.userLocation.getLongitude(), 1);
                     if (addressList != null) {
                         for (Address address : addressList) {
                             String countryCode = address.getCountryCode();
@@ -733,7 +733,7 @@ public class SearchEditFragment extends BaseFragment {
                                 continue;
                             }
                             countryCode = countryCode.toLowerCase();
-                            DebugLog.log(TAG, "ReverseGeocodeTask cc: " + countryCode + " " + address.toString());
+                            AppUtils.log(TAG, "ReverseGeocodeTask cc: " + countryCode + " " + address.toString());
                             setCountry(countryCode);
                             updateFuel(countryCode);
                         }
@@ -754,7 +754,7 @@ public class SearchEditFragment extends BaseFragment {
          * A cancelled task counts as done, so the next view can start a new one.
          */
         protected void onCancelled() {
-            DebugLog.log(TAG, "ReverseGeocodeTask.onCancelled");
+            AppUtils.log(TAG, "ReverseGeocodeTask.onCancelled");
             done = true;
             super.onCancelled();
         };
@@ -765,7 +765,7 @@ public class SearchEditFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         activity4.currentFragmentId = pageState;
-        DebugLog.log(TAG, "onResume start");
+        AppUtils.log(TAG, "onResume start");
         // The title update is skipped when there is no action bar.
         try {
             activity4.getActionBar().setTitle(R.string.activity_search_edit_title);

@@ -43,7 +43,7 @@ public class SearchFilter {
         this.type = type;
         this.brands = brands;
         this.order = order;
-        LogUtil.log(TAG, "search " + id);
+        AppUtils.log(TAG, "search " + id);
     }
 
     /**

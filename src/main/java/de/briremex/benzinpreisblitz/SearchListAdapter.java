@@ -42,13 +42,13 @@ public class SearchListAdapter extends ArrayAdapter {
         description.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log(TAG, "description click " + position + " search_id:" + search.id);
+                AppUtils.log(TAG, "description click " + position + " search_id:" + search.id);
                 // The search is set active and its id persisted before refreshData runs, so the
                 // refresh uses the new search.
-                host.mainActivity.app.activeSearch = host.mainActivity.app.getSearch(search.id);
-                host.activity.preferences.edit().putInt("active_search_id",search.id).commit();
+                host.activity5.app.activeSearch = host.activity5.app.getSearch(search.id);
+                host.activity5.prefs.edit().putInt("active_search_id",search.id).commit();
                 App.refreshMode = 1;
-                host.mainActivity.refreshData(host.mainActivity, true, false, false);
+                host.activity5.refreshData(host.activity5, true, false, false);
             }
         });
 
@@ -58,7 +58,7 @@ public class SearchListAdapter extends ArrayAdapter {
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.log(TAG, "del click " + position + " search_id:" + search.id);
+                AppUtils.log(TAG, "del click " + position + " search_id:" + search.id);
                 host.deleteSearch(search.id);
             }
         });
@@ -68,7 +68,7 @@ public class SearchListAdapter extends ArrayAdapter {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.log(TAG, "edit click " + position );
+                AppUtils.log(TAG, "edit click " + position );
                 host.selectSearch(search.id);
             }
         });

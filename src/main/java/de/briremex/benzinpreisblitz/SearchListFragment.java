@@ -31,10 +31,10 @@ public class SearchListFragment extends BaseFragment {
 
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
 
-        LogUtil.log(LOG_TAG, "onCreateView ");
+        AppUtils.log(LOG_TAG, "onCreateView ");
         screenName = "SearchList";
         activity5 = (MainActivity) getActivity();
-        App.currentContentId = fragmentId;
+        App.fragmentId = fragmentId;
         activity5.invalidateOptionsMenu();
 
         View rootView = layoutInflater.inflate(R.layout.fragment_suchliste, viewGroup, false);
@@ -44,7 +44,7 @@ public class SearchListFragment extends BaseFragment {
         listView = (ListView) rootView.findViewById(R.id.searchlist_listview);
         newSearchButton = (Button) rootView.findViewById(R.id.searchlist_new);
 
-        LogUtil.log(LOG_TAG, searchList.toString());
+        AppUtils.log(LOG_TAG, searchList.toString());
         adapter = new SearchListAdapter(getActivity(), searchList, this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -63,13 +63,13 @@ public class SearchListFragment extends BaseFragment {
                 args.putInt("search_id", -1);
                 newFragment.setArguments(args);
                 activity5.getSupportFragmentManager()
-                        .o()
-                        .o(R.id.content_frame, newFragment)
-                        .g(null)
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.content_frame, newFragment)
+                        .addToBackStack(null)
+                        .commit();
                 // The content id changes before invalidateOptionsMenu so that the rebuilt menu
                 // sees the new id, as in onCreateView.
-                App.currentContentId = 0;
+                App.fragmentId = 0;
                 activity5.invalidateOptionsMenu();
             }
         });
@@ -81,7 +81,7 @@ public class SearchListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         activity5.currentFragmentId = fragmentId;
-        LogUtil.log(LOG_TAG, "onResume start");
+        AppUtils.log(LOG_TAG, "onResume start");
 
         // getActionBar() returns null when the activity has no action bar. The exception is
         // swallowed, so a null bar also skips updateNavDrawerSelection.
@@ -115,9 +115,9 @@ public class SearchListFragment extends BaseFragment {
 
             // the deleted search was the active one: fall back to the first search
             if (activity5.app.activeSearch.id.equals(id)) {
-                LogUtil.log(LOG_TAG, "delete current search");
+                AppUtils.log(LOG_TAG, "delete current search");
                 // Requires at least one remaining search, because get(0) on an empty list throws.
-                activity5.app.activeSearch = (SearchLocation) activity5.app.getSearches("location").get(0);
+                activity5.app.activeSearch = (SearchFilter) activity5.app.getSearches("location").get(0);
                 // Stores 0 rather than the new search's id, and clears activeSearchLoaded so the
                 // new active search is loaded again.
                 activity5.prefs.edit().putInt("active_search_id", 0).commit();

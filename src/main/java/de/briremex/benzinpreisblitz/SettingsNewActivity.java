@@ -39,13 +39,13 @@ public class SettingsNewActivity extends BaseActivity {
             findPreference("show_alternative").setSummaryProvider(new SettingsFragment.ListSummaryProvider());
             rydPref.setSummaryProvider(new SettingsFragment.ListSummaryProvider());
 
-            if (!App.rydAvailable) {
+            if (!App.rydEnabled) {
                 rydPref.setVisible(false);
             }
 
             // Consent entry is hidden in this mode; otherwise routed distance is disabled
             // and the consent entry opens the consent helper screen.
-            if (App.isPro) {
+            if (App.adFree) {
                 pref.setVisible(false);
             } else {
                 prefd.setEnabled(false);

@@ -60,10 +60,12 @@ public class Station {
     public Boolean verified;
     public List<FuelPrice> prices = new ArrayList<>();
     public List<OpeningHour> openingHours = new ArrayList<>();
-    public List<Amenity> amenities = new ArrayList<>();
-    public List<Feature> features = new ArrayList<>();
+    public List<ServiceItem> amenities = new ArrayList<>();
+    public List<PaymentMethod> features = new ArrayList<>();
     public String pid;
     public String secondaryId;
+    /** further notes on the station, shown on the detail page */
+    public String remarks = "";
     /**
      * These flags default to false, so the colour and rank checks never meet null for them.
      */
@@ -397,11 +399,11 @@ public class Station {
         prices.add(f);
     }
 
-    public void addAmenity(Amenity amenity) {
+    public void addAmenity(ServiceItem amenity) {
         amenities.add(amenity);
     }
 
-    public void addFeature(Feature feature) {
+    public void addFeature(PaymentMethod feature) {
         features.add(feature);
     }
 
@@ -454,7 +456,7 @@ public class Station {
 
     public String getAmenityNames(Context context) {
         String result = "";
-        for (Amenity amenity : this.amenities) {
+        for (ServiceItem amenity : this.amenities) {
             String amenityName = amenity.getServiceName(context);
             if (!amenityName.isEmpty()) {
                 if (!result.isEmpty()) {
@@ -468,7 +470,7 @@ public class Station {
 
     public String getFeatureNames(Context context) {
         String result = "";
-        for (Feature feature : this.features) {
+        for (PaymentMethod feature : this.features) {
             String featureName = feature.getLocalizedName(context);
             // Features without a localized name are left out, so no empty entries appear between
             // the commas.
@@ -547,18 +549,18 @@ public class Station {
 
     public Boolean hasPid(){
         // The literal text "null" counts as no pid, just like an empty string.
-        if(App.pidEnabled && !this.pid.equals("null") && !this.pid.isEmpty()){
+        if(App.rydEnabled && !this.pid.equals("null") && !this.pid.isEmpty()){
             return true;
         }
         return false;
     }
 
     public void updatePriceViews(TextView marker_preis_1, TextView marker_preis_2, TextView marker_currency, FuelPrice price, SharedPreferences settings, int size, int size_s, boolean inUSD) {
-        LogUtil.log(TAG, this.brand + " " + price.priceEur);
+        AppUtils.log(TAG, this.brand + " " + price.priceEur);
         // A positive size overrides the layout text size. The currency label gets half of it by
         // integer division, so 13 gives 6.
         if (size > 0) {
-            LogUtil.log(TAG, "size   " + size);
+            AppUtils.log(TAG, "size   " + size);
             marker_preis_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             marker_currency.setTextSize(TypedValue.COMPLEX_UNIT_SP, size / 2);
         }
@@ -615,9 +617,9 @@ public class Station {
                 }
             } else {
                 if (format_price.contains("main")) {
-                    marker_currency.setText(LogUtil.currencySymbol(App.targetCurrency));
+                    marker_currency.setText(AppUtils.currencySymbol(App.targetCurrency));
                 } else {
-                    marker_currency.setText(LogUtil.centSymbol(App.targetCurrency));
+                    marker_currency.setText(AppUtils.centSymbol(App.targetCurrency));
                 }
             }
         } else {
@@ -644,9 +646,9 @@ public class Station {
         } else if (format_price.equals("sub_superscript")) {
             formatted_price = formatted_price.substring(0, formatted_price.length() - 2);
         }
-        LogUtil.log(TAG, "formated_price  " + formatted_price + " " + priceUSD.toString());
-        LogUtil.log(TAG, "formated  " + format);
-        LogUtil.log(TAG, "format  " + format_price);
+        AppUtils.log(TAG, "formated_price  " + formatted_price + " " + priceUSD.toString());
+        AppUtils.log(TAG, "formated  " + format);
+        AppUtils.log(TAG, "format  " + format_price);
         marker_preis_1.setText(formatted_price);
         marker_preis_2.setText(last);
         if (size_s > 0 && format_price.contains("full")) {
@@ -654,7 +656,7 @@ public class Station {
             // character. "178.9" with a label gives 5 + 1 = 6, which is over 5, so the text
             // shrinks to size_s.
             if (formatted_price.length() + Integer.parseInt(format_currency) > 5) {
-                LogUtil.log(TAG, "size_s " + size_s);
+                AppUtils.log(TAG, "size_s " + size_s);
                 marker_preis_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_s);
                 marker_currency.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_s - 4);
             }
@@ -756,7 +758,7 @@ public class Station {
         // The cache file name holds everything that changes the drawn marker here: the title cut
         // to 20 characters with spaces turned to underscores and dots removed, the price digits,
         // the highlighted flag, the pid flag and the colour.
-        saveId += LogUtil.truncate(station.getTitle(), 20).replace(" ", "_").replace(".", "") + "_" +
+        saveId += AppUtils.truncate(station.getTitle(), 20).replace(" ", "_").replace(".", "") + "_" +
                 price.priceMain + price.priceLastDigit + "_" +
                 station.highlighted + "_" +
                 station.hasPid() + "_";
@@ -778,15 +780,15 @@ public class Station {
         // If the cached file can't be decoded, the code falls through and draws the marker again.
         // The new file then replaces the old one.
         if (file.exists()) {
-            LogUtil.log(TAG, "cache hit " + file.getPath());
+            AppUtils.log(TAG, "cache hit " + file.getPath());
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (bitmap != null) {
                     return bitmap;
                 }
-                LogUtil.log(TAG, "BitmapFactory.decodeFile failed " + file.getPath());
+                AppUtils.log(TAG, "BitmapFactory.decodeFile failed " + file.getPath());
             } catch (Exception e) {
-                LogUtil.log(TAG, "Couldn't read " + file.getPath());
+                AppUtils.log(TAG, "Couldn't read " + file.getPath());
                 e.printStackTrace();
             }
         }
@@ -796,16 +798,16 @@ public class Station {
         // struck-through price text.
         if (station.isOpen && price.city.equals("")) {
             if (station.isCheap) {
-                background_color = mainApp.markerColors.getColor("cheap");
+                background_color = mainApp.app.getMarkerColor("cheap");
             } else if (station.isExpensive) {
-                background_color = mainApp.markerColors.getColor("expensive");
+                background_color = mainApp.app.getMarkerColor("expensive");
             } else if (station.isAboveMedian) {
-                background_color = mainApp.markerColors.getColor("above_median");
+                background_color = mainApp.app.getMarkerColor("above_median");
             } else {
-                background_color = mainApp.markerColors.getColor("moderate");
+                background_color = mainApp.app.getMarkerColor("moderate");
             }
         } else {
-            background_color = mainApp.markerColors.getColor("closed");
+            background_color = mainApp.app.getMarkerColor("closed");
             marker_preis_1.setPaintFlags(marker_preis_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marker_preis_2.setPaintFlags(marker_preis_2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
@@ -814,7 +816,7 @@ public class Station {
         marker_arrow.setColorFilter(background_color);
         marker_favorit.setColorFilter(background_color);
 
-        SharedPreferences settings = mainApp.sharedPreferences;
+        SharedPreferences settings = mainApp.prefs;
         String show_ryd_possible = settings.getString("show_ryd_possible", "0");
         if (station.hasPid() && show_ryd_possible.equals("1")) {
             marker_ryd.setVisibility(View.VISIBLE);
@@ -862,9 +864,9 @@ public class Station {
             fos.write(bitmapdata);
             fos.flush();
             fos.close();
-            LogUtil.log(TAG, "Cache created: " + file.getPath() + " lenght: " + file.length() + " avail:" + file.getUsableSpace());
+            AppUtils.log(TAG, "Cache created: " + file.getPath() + " lenght: " + file.length() + " avail:" + file.getUsableSpace());
         } catch (IOException e) {
-            LogUtil.log(TAG, "Couldn't create " + file.getPath());
+            AppUtils.log(TAG, "Couldn't create " + file.getPath());
             e.printStackTrace();
         }
         return bitmap;
@@ -885,8 +887,8 @@ public class Station {
 
     public void openApiPage(Context context) {
         String pid = this.pid;
-        String apiUrl = App.partnerBaseUrl + "/?pid=" + pid + "&partner=" + "YOUR_PARTNER_ID" + "&callback=true";
-        LogUtil.log(TAG, "api_url " + apiUrl);
+        String apiUrl = App.rydBaseUrl + "/?pid=" + pid + "&partner=" + "YOUR_PARTNER_ID" + "&callback=true";
+        AppUtils.log(TAG, "api_url " + apiUrl);
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         customTabsIntent.launchUrl(context, Uri.parse(apiUrl));

@@ -31,15 +31,15 @@ import java.util.List;
 public class StationDetailScreen extends Screen implements DefaultLifecycleObserver   {
     protected static final String TAG = "l";
 
-    private final GasStation station;
-    private PricelistScreen service;
+    private final Station station;
+    private CarListScreen service;
     SharedPreferences preferences;
     static String SEPARATOR = "·";
 
     private StationDetailScreen(
             CarContext carContext,
-            GasStation station,
-            PricelistScreen service) {
+            Station station,
+            CarListScreen service) {
         super(carContext);
         this.station =  station;
         this.service = service;
@@ -51,8 +51,8 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
      */
     static StationDetailScreen create(
             CarContext carContext,
-            GasStation station,
-            PricelistScreen service) {
+            Station station,
+            CarListScreen service) {
         return new StationDetailScreen(carContext,station,service);
     }
 
@@ -69,7 +69,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
         try {
             getCarContext().startCarApp(intent);
         } catch (HostException e) {
-            LogUtil.log(TAG, "Exception " + e.toString());
+            AppUtils.log(TAG, "Exception " + e.toString());
 
             // Show a toast when the intent cannot be started
             CarToast.makeText(getCarContext(), "Failure starting dial", CarToast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
         try {
             getCarContext().startCarApp(intent);
         } catch (HostException e) {
-            LogUtil.log(TAG, "Exception " + e.toString());
+            AppUtils.log(TAG, "Exception " + e.toString());
 
             CarToast.makeText(getCarContext(), "Failure starting navigation", CarToast.LENGTH_LONG).show();
         }
@@ -134,7 +134,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // first add current fuel to list
             for (FuelPrice price: (List<FuelPrice>) station.prices) {
-                if (price.fuelId == service.stationService.search.fuelType) {
+                if (price.fuelType == service.stationService.search.fuelType) {
                     // A price with ageLevel 3 shows the too-old text instead of a price.
                     if (price.ageLevel == 3) { // price too old
                         spannableSB.append(price.getFuelName(getCarContext()) + " " + getCarContext().getString(R.string.update_too_old));
@@ -146,12 +146,12 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
             }
             // then add others to list
             for (FuelPrice price: (List<FuelPrice>) station.prices) {
-                if (price.fuelId != service.stationService.search.fuelType) {
+                if (price.fuelType != service.stationService.search.fuelType) {
                     String separator = "";
                     if (!firstFuel) {
                         separator = " " + SEPARATOR + " ";
                     }
-                    LogUtil.log(TAG, "aged " + price.ageLevel + " " + price.getFuelName(getCarContext()));
+                    AppUtils.log(TAG, "aged " + price.ageLevel + " " + price.getFuelName(getCarContext()));
                     if (price.ageLevel == 3) { // price too old
                         spannableSB.append(separator + price.getFuelName(getCarContext()) + " " + getCarContext().getString(R.string.update_too_old));
                     } else {

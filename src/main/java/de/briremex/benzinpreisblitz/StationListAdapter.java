@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Binds GasStation items into list_item_liste rows. Rows at positions 3, 13 and 23 also host an
+ * Binds Station items into list_item_liste rows. Rows at positions 3, 13 and 23 also host an
  * inline banner.
  */
 public class StationListAdapter extends ArrayAdapter {
@@ -111,11 +111,11 @@ public class StationListAdapter extends ArrayAdapter {
         mainActivity.prepareAds();
         if (inlineBannerContainer != null) {
 
-            LogUtil.log(logTag, "height adContainer" + inlineBannerContainer.getHeight());
+            AppUtils.log(logTag, "height adContainer" + inlineBannerContainer.getHeight());
             inlineBannerContainer.removeAllViews();
 
             inlineBannerContainer.setVisibility(View.VISIBLE);
-            if (!App.isAdFree) {
+            if (!App.adFree) {
                 String type = "empty";
                 final ImageView fallbackView = new ImageView(mainActivity);
 
@@ -152,7 +152,7 @@ public class StationListAdapter extends ArrayAdapter {
                 if  ( app.checkTechnicalAdsConsent() ) {
 
 
-                        app.logEvent("configureads_init_adkits_" + App.adInitState.toString(), null);
+                        app.logEvent("configureads_init_adkits_" + App.adKitsInitState.toString(), null);
                         app.initAdKits();
 
                         // Create a new ad view.
@@ -171,7 +171,7 @@ public class StationListAdapter extends ArrayAdapter {
 
                                 fallbackView.setVisibility(View.GONE);
                                 adView.setVisibility(View.VISIBLE);
-                                LogUtil.log(getLogTag(), "onAdLoaded height: " + adView.getHeight());
+                                AppUtils.log(getLogTag(), "onAdLoaded height: " + adView.getHeight());
 
                                 // A successful load resets the persisted ad_error_counter to 0.
                                 // commit writes synchronously.
@@ -200,8 +200,8 @@ public class StationListAdapter extends ArrayAdapter {
                                 imp.putString("ad_imp_error_code", errorCode.getCode() + " " + errorCode.getMessage());
                                 app.logEvent("ad_impression_error", imp);
 
-                                LogUtil.log(getLogTag(), "ad_error inline " + errorCode.getCode());
-                                LogUtil.log(getLogTag(), "ad_error inline" + errorCode.toString());
+                                AppUtils.log(getLogTag(), "ad_error inline " + errorCode.getCode());
+                                AppUtils.log(getLogTag(), "ad_error inline" + errorCode.toString());
                                 adView.setVisibility(View.GONE);
                                 fallbackView.setVisibility(View.VISIBLE);
                             }
@@ -212,7 +212,7 @@ public class StationListAdapter extends ArrayAdapter {
 
                 }
                 else {
-                    LogUtil.log(logTag, "no consent -> fallback banner " + type);
+                    AppUtils.log(logTag, "no consent -> fallback banner " + type);
                     fallbackView.setVisibility(View.VISIBLE);
                     Bundle imp = new Bundle();
                     app.logEvent("ad_imp_fb_nc_" + type, imp);
@@ -222,7 +222,7 @@ public class StationListAdapter extends ArrayAdapter {
                 inlineBannerContainer.addView(fallbackView);
             }
             else {
-                LogUtil.log(logTag, "configureAds() App.is_adfree=true");
+                AppUtils.log(logTag, "configureAds() App.is_adfree=true");
             }
         }
 
@@ -249,14 +249,14 @@ public class StationListAdapter extends ArrayAdapter {
 
         // Pixels divided by density, truncated, e.g. 1080 px at density 2.625 gives 411 dp.
         int dpWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        LogUtil.log(logTag , "getScreenWidth " + dpWidth + " dp");
+        AppUtils.log(logTag , "getScreenWidth " + dpWidth + " dp");
         return dpWidth;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        final GasStation user = (GasStation) getItem(position);
+        final Station user = (Station) getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_liste, null);
@@ -459,7 +459,7 @@ public class StationListAdapter extends ArrayAdapter {
 
 
         // Applied last, so a closed station overrides the time text and colours set above.
-        if (!user.is_opened) {
+        if (!user.isOpen) {
             dimPriceViews();
             price1View.setPaintFlags(price1View.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -470,7 +470,7 @@ public class StationListAdapter extends ArrayAdapter {
 
         // Positions are zero-based, so banners sit in the 4th, 14th and 24th rows, and only in
         // inline mode without ad-free.
-        if (App.isAdFree || !App.adMode.equals("inline"))
+        if (App.adFree || !App.adBannerType.equals("inline"))
             inlineBannerContainer.setVisibility(View.GONE);
         else {
 

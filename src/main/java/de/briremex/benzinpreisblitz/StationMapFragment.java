@@ -55,7 +55,7 @@ public class StationMapFragment extends SupportMapFragment implements
     public Integer screenId = 2;
     private MainActivity activity;
     private GoogleMap map;
-    private StationListFragment.StationActionListener listener;
+    private StationFragment.FavoriteListener listener;
     private HashMap markerIndexes = new HashMap();
     private LatLngBounds initialBounds;
     /**
@@ -83,8 +83,8 @@ public class StationMapFragment extends SupportMapFragment implements
         private long preExecuteTime;
 
         protected Boolean doInBackground(Void... params) {
-            Boolean onlyOpen = activity.app.activeSearch.onlyOpen;
-            String searchText = activity.app.activeSearch.searchText;
+            Boolean onlyOpen = activity.app.activeSearch.openOnly;
+            String searchText = activity.app.activeSearch.location;
             Integer fuelType = activity.app.activeSearch.fuelType;
             String language = Locale.getDefault().getLanguage();
             backgroundStartTime = System.nanoTime() / 1000000;
@@ -93,35 +93,35 @@ public class StationMapFragment extends SupportMapFragment implements
             // country and a radius of 0.
             if (bbox == null) {
                 if (App.userLocation == null) {
-                    return StationApi.loadJsonDataFromServer(
+                    return ApiClient.loadJsonDataFromServer(
                             activity.app, null, null,
-                            activity.app.activeSearch.countryCode,
-                            activity.app.activeSearch.distanceKm.floatValue(),
-                            searchText, language, onlyOpen, fuelType,
+                            searchText,
+                            activity.app.activeSearch.distance.floatValue(),
+                            activity.app.activeSearch.country, language, onlyOpen, fuelType,
                             App.filterMissingPrices, "default", "",
-                            activity.app.activeSearch.includeClosed,
-                            activity.app.activeSearch.sortByPrice,
-                            activity.app.activeSearch.includeExtra);
+                            activity.app.activeSearch.publicOnly,
+                            activity.app.activeSearch.rydOnly,
+                            activity.app.activeSearch.brands);
                 } else {
-                    return StationApi.loadJsonDataFromServer(
+                    return ApiClient.loadJsonDataFromServer(
                             activity.app, App.userLocation.getLatitude(),
                             App.userLocation.getLongitude(),
-                            activity.app.activeSearch.countryCode,
-                            activity.app.activeSearch.distanceKm.floatValue(),
-                            searchText, language, onlyOpen, fuelType,
+                            searchText,
+                            activity.app.activeSearch.distance.floatValue(),
+                            activity.app.activeSearch.country, language, onlyOpen, fuelType,
                             App.filterMissingPrices, "default", "",
-                            activity.app.activeSearch.includeClosed,
-                            activity.app.activeSearch.sortByPrice,
-                            activity.app.activeSearch.includeExtra);
+                            activity.app.activeSearch.publicOnly,
+                            activity.app.activeSearch.rydOnly,
+                            activity.app.activeSearch.brands);
                 }
             } else {
-                return StationApi.loadJsonDataFromServer(
-                        activity.app, null, null, "", 0f, searchText,
+                return ApiClient.loadJsonDataFromServer(
+                        activity.app, null, null, searchText, 0f, "",
                         language, onlyOpen, fuelType,
                         App.filterMissingPrices, "map", bbox,
-                        activity.app.activeSearch.includeClosed,
-                        activity.app.activeSearch.sortByPrice,
-                        activity.app.activeSearch.includeExtra);
+                        activity.app.activeSearch.publicOnly,
+                        activity.app.activeSearch.rydOnly,
+                        activity.app.activeSearch.brands);
             }
         }
 
@@ -154,7 +154,7 @@ public class StationMapFragment extends SupportMapFragment implements
             AppUtils.log(TAG, "RefreshTask.onPostExecute result " + result);
             Bundle bundle = new Bundle();
             bundle.putString("fuel", activity.app.activeSearch.fuelType.toString());
-            bundle.putString("distance", activity.app.activeSearch.distanceKm.toString());
+            bundle.putString("distance", activity.app.activeSearch.distance.toString());
             // Both are in ms. load_duration starts with the background work; total_duration starts
             // in onPreExecute, so it also covers time spent waiting in the executor queue.
             bundle.putLong("load_duration", (System.nanoTime() / 1000000) - backgroundStartTime);
@@ -256,9 +256,9 @@ public class StationMapFragment extends SupportMapFragment implements
         }
         AppUtils.log(TAG, "lastzoomlevel: " + lastZoom);
         AppUtils.log(TAG, "zoomlevel:     " + cameraPos.zoom);
-        if (App.showOutOfAreaWarning) {
+        if (App.outOfSearchArea) {
             Toast.makeText(activity, R.string.out_of_search_area, Toast.LENGTH_LONG).show();
-            App.showOutOfAreaWarning = false;
+            App.outOfSearchArea = false;
         }
         // Math.round pushes this past 25 once the shortest side reaches 51,000 m (25.5 rounds to
         // 26). Then nothing is loaded and only the zoom-in hint shows.
@@ -348,7 +348,7 @@ public class StationMapFragment extends SupportMapFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (StationListFragment.StationActionListener) activity;
+            listener = (StationFragment.FavoriteListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement detail");
@@ -507,19 +507,19 @@ public class StationMapFragment extends SupportMapFragment implements
                 if (App.radiusOverride > 0) {
                     radius = App.radiusOverride * 1000;
                 } else {
-                    radius = activity.app.activeSearch.distanceKm.intValue() * 1000;
+                    radius = activity.app.activeSearch.distance.intValue() * 1000;
                 }
                 if (map == null) {
                     return;
                 }
                 Boolean isDarkTheme = activity.app.getDarkThemeSetting();
                 String mapThemeKey = activity.prefs.getString("theme_map",
-                        App.defaultThemeMode);
+                        App.themeSystem);
                 // The dark map scheme is used if chosen explicitly, or if the map follows the
                 // default and the app theme is dark. A null theme setting counts as light.
-                if (mapThemeKey.equals(App.darkThemeValue)
+                if (mapThemeKey.equals(App.themeDark)
                         || (mapThemeKey
-                        .equals(App.defaultThemeMode)
+                        .equals(App.themeSystem)
                         && isDarkTheme != null && isDarkTheme)) {
                     // dark map color scheme
                     map.setMapColorScheme(1);
@@ -541,14 +541,14 @@ public class StationMapFragment extends SupportMapFragment implements
                 map.getUiSettings().setCompassEnabled(true);
                 map.getUiSettings().setMyLocationButtonEnabled(true);
                 //initialize map with center/radius
-                if (App.userLatitude != null && App.userLongitude != null) {
+                if (App.userLocation != null) {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
                     // approx. meters per degree of longitude / latitude
-                    LatLng east = new LatLng(App.userLatitude, App.userLongitude + radius / 72000f);
-                    LatLng west = new LatLng(App.userLatitude, App.userLongitude - radius / 72000f);
-                    LatLng north = new LatLng(App.userLatitude + radius / 111000f, App.userLongitude);
-                    LatLng south = new LatLng(App.userLatitude - radius / 111000f, App.userLongitude);
+                    LatLng east = new LatLng(App.userLocation.getLatitude(), App.userLocation.getLongitude() + radius / 72000f);
+                    LatLng west = new LatLng(App.userLocation.getLatitude(), App.userLocation.getLongitude() - radius / 72000f);
+                    LatLng north = new LatLng(App.userLocation.getLatitude() + radius / 111000f, App.userLocation.getLongitude());
+                    LatLng south = new LatLng(App.userLocation.getLatitude() - radius / 111000f, App.userLocation.getLongitude());
 
                     builder.include(west).include(east).include(south).include(north);
                     initialBounds = builder.build();
@@ -615,7 +615,7 @@ public class StationMapFragment extends SupportMapFragment implements
     public void onStart() {
         super.onStart();
         AppUtils.log(TAG, "onStart");
-        App.currentScreenId = screenId;
+        App.fragmentId = screenId;
         activity.invalidateOptionsMenu(); // create/update Menu
     }
 
