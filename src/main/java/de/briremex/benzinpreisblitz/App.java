@@ -365,7 +365,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         return null;
     }
 
-    public boolean isDarkThemeActive() {
+    public Boolean isDarkThemeActive() {
         Boolean dark = getDarkThemeSetting();
         return dark != null && dark;
     }
@@ -521,7 +521,23 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
             AppUtils.log(TAG, "saveSearch " + e);
         }
         preferences.edit().putString("searches", kept.toString()).commit();
+        rememberAddress(search);
         return id;
+    }
+
+    /** A place searched for is offered again by the search editor ("addresses"). */
+    private void rememberAddress(SearchFilter search) {
+        if (search.location.isEmpty() || search.location.equalsIgnoreCase(getString(R.string.aktueller_standort))) {
+            return;
+        }
+        deleteAddress(search.location, search.country);
+        try {
+            JSONArray all = new JSONArray(preferences.getString("addresses", "[]"));
+            all.put(new JSONObject().put("address", search.location).put("country", search.country));
+            preferences.edit().putString("addresses", all.toString()).commit();
+        } catch (JSONException e) {
+            AppUtils.log(TAG, "rememberAddress " + e);
+        }
     }
 
     /** Removes a saved search; false when it is unknown. */
@@ -537,16 +553,24 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         return kept.length() < all.length();
     }
 
-    /** Forgets a place typed earlier (the address suggestions of the search editor). */
-    public void deleteAddress(String address) {
-        String stored = preferences.getString("addresses", "");
-        ArrayList<String> kept = new ArrayList<>();
-        for (String a : stored.split("\n")) {
-            if (!a.isEmpty() && !a.equals(address)) {
-                kept.add(a);
+    /**
+     * Forgets a place typed earlier: the entry {"address", "country"} of the JSON array "addresses"
+     * that the search editor offers as suggestions.
+     */
+    public void deleteAddress(String address, String country) {
+        JSONArray kept = new JSONArray();
+        try {
+            JSONArray all = new JSONArray(preferences.getString("addresses", "[]"));
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject entry = all.getJSONObject(i);
+                if (!(entry.optString("address").equals(address) && entry.optString("country").equals(country))) {
+                    kept.put(entry);
+                }
             }
+        } catch (JSONException e) {
+            AppUtils.log(TAG, "deleteAddress " + e);
         }
-        preferences.edit().putString("addresses", android.text.TextUtils.join("\n", kept)).commit();
+        preferences.edit().putString("addresses", kept.toString()).commit();
     }
 
     // ---- stations

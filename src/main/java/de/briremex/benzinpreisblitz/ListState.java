@@ -202,7 +202,7 @@ public class ListState extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 AppUtils.log(TAG, "position: " + position);
-                activity6.openStation(position, "favoriten");
+                activity6.showDetail(position, "favoriten");
             }
         });
     }
@@ -309,7 +309,7 @@ public class ListState extends BaseFragment {
                 AppUtils.log(TAG, "pricealert_time_to " + timeTo);
                 AppUtils.log(TAG, "pricealert_currency " + this.currency);
                 // Offline, the settings are saved only locally, and no upload or toast follows.
-                if (activity6.isOnline()) {
+                if (activity6.isNetworkConnected()) {
                     SaveSettingsTask saveSettingsTask = new SaveSettingsTask();
                     saveSettingsTask.execute();
                 }
