@@ -1,6 +1,6 @@
 // Stand-in for the Didomi consent SDK. No consent service is reached: it keeps the consent it is
 // given in memory for this process (none at start), keeps the app's event listeners and calls them
-// with each event. setupUI shows a plain notice dialog while no consent is stored; its buttons and
+// with each event, and answers the consent of a purpose with that one answer. setupUI shows a plain notice dialog while no consent is stored; its buttons and
 // the preferences dialog behind "Learn more" give the consent and send the matching events.
 package io.didomi.sdk;
 
@@ -45,6 +45,11 @@ public class Didomi {
         return consent == null;
     }
 
+    /** The consent given for a purpose: here one answer for all purposes, null while none is stored. */
+    public Boolean getUserConsentStatusForPurpose(String purposeId) {
+        return consent;
+    }
+
     public boolean setUserAgreeToAll() {
         return setConsent(true);
     }
@@ -86,7 +91,7 @@ public class Didomi {
     }
 
     /** Nothing can be chosen one by one here, so "Save" stores the consent as it is, or a refusal if none is stored. */
-    private void showPreferences(FragmentActivity activity) {
+    public void showPreferences(FragmentActivity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle("Consent preferences")
                 .setMessage("Ads and statistics")

@@ -27,6 +27,16 @@ public final class ProductDetails {
         return productType;
     }
 
+    /** The product's name as the store shows it. */
+    public String getName() {
+        return productType.equals("subs") ? "Ad-free for a year" : "Ad-free";
+    }
+
+    /** The price of a one-time product; null for a subscription. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return subscriptionOfferDetails == null ? new OneTimePurchaseOfferDetails(formattedPrice) : null;
+    }
+
     /** The offers of a subscription; null for a one-time product. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOfferDetails;
@@ -36,6 +46,18 @@ public final class ProductDetails {
     public String toString() {
         return "ProductDetails{productId='" + productId + "', productType='" + productType
                 + "', price='" + formattedPrice + "'}";
+    }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private final String formattedPrice;
+
+        OneTimePurchaseOfferDetails(String formattedPrice) {
+            this.formattedPrice = formattedPrice;
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
     }
 
     public static final class SubscriptionOfferDetails {

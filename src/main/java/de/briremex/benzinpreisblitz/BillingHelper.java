@@ -50,7 +50,7 @@ public abstract class BillingHelper {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
                         for (String productId : purchase.getProducts()) {
-                            AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + purchase.d());
+                            AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + purchase.getOrderId());
                             if (productId.equals("adfree")) {
                                 adfreeBought = true;
                                 mainActivity.app.logEvent("store_ack_buy", null);
@@ -210,7 +210,7 @@ public abstract class BillingHelper {
                                 if (result.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                                 {
                                     for (String productId : result.getProducts()) {
-                                        AppUtils.log(logTag, "buy purchaseresult.product " + productId + " " + result.d());
+                                        AppUtils.log(logTag, "buy purchaseresult.product " + productId + " " + result.getOrderId());
                                         if (productId.equals("adfree")) {
                                             adfreePurchase = result;
                                             adfreeBought = true;
@@ -255,7 +255,7 @@ public abstract class BillingHelper {
                                 if (result.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                                 {
                                     for (String productId : result.getProducts()) {
-                                        AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + result.d());
+                                        AppUtils.log(logTag, "subs purchaseresult.product " + productId + " " + result.getOrderId());
                                         if (productId.equals("adfree_year")) {
                                             adfreeYearBought = true;
                                             adfreePurchase = result;
@@ -393,8 +393,8 @@ public abstract class BillingHelper {
                         // When several offers exist, offerId ends up holding the token of the last
                         // offer in the list.
                         for (ProductDetails.SubscriptionOfferDetails offerdetail:product.getSubscriptionOfferDetails()) {
-                            offerdetail.d().a();
-                            AppUtils.log(logTag,"offerId " + offerdetail.a() + " " + offerdetail.b() +" " +  offerdetail.getOfferToken());
+                            offerdetail.getPricingPhases().getPricingPhaseList();
+                            AppUtils.log(logTag,"offerId " + offerdetail.getBasePlanId() + " " + offerdetail.getOfferId() +" " +  offerdetail.getOfferToken());
                             offerId = offerdetail.getOfferToken();
                         }
                     }
