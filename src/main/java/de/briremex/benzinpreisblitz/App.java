@@ -28,6 +28,10 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.events.ConsentChangedEvent;
+import io.didomi.sdk.events.EventListener;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -249,6 +253,14 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         countryCode = activeSearch.country;
         SearchDeletionGuard.instance = new SearchDeletionGuard(this);
 
+        didomiReady = true;
+        Didomi.getInstance().addEventListener(new EventListener() {
+            @Override
+            public void consentChanged(ConsentChangedEvent event) {
+                mountainConsent = Didomi.getInstance().getUserConsentStatusForPurpose("cookies");
+            }
+        });
+        mountainConsent = Didomi.getInstance().getUserConsentStatusForPurpose("cookies");
         createNotificationChannels();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -316,12 +328,14 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         return checkTechnicalAdsConsent();
     }
 
+    /** Consent to store and read data on the device, which every ad needs. */
     public boolean checkTechnicalAdsConsent() {
-        return preferences.getBoolean("consent_ads", false);
+        return Boolean.TRUE.equals(Didomi.getInstance().getUserConsentStatusForPurpose("cookies"));
     }
 
+    /** Consent to basic (non-personalised) ads. */
     public boolean checkLimitedAdsConsent() {
-        return preferences.getBoolean("consent_limited_ads", false);
+        return Boolean.TRUE.equals(Didomi.getInstance().getUserConsentStatusForPurpose("select_basic_ads"));
     }
 
     public void initAdKits() {
