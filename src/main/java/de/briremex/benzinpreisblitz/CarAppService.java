@@ -87,7 +87,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                ScreenManager screenManager;
                if (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
                   screenManager = this.getCarContext().getCarService(ScreenManager.class);
-                  screenManager.k(CategoryListMapScreen.create(this.getCarContext(), CarAppService.this.self));
+                  screenManager.push(CategoryListMapScreen.create(this.getCarContext(), CarAppService.this.self));
                   LocationPermissionScreen permissionScreen = new LocationPermissionScreen(this.getCarContext(), CarAppService.this.self, new LocationPermissionScreen.PermissionCallback() {
                      @Override
                      public void onPermissionGranted() {
@@ -97,7 +97,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                         CarAppService.this.unbindService(CarAppService.this.locationConnection);
                         Intent i = new Intent(CarAppService.this.self, LocationService.class);
                         CarAppService.this.bindService(i, CarAppService.this.locationConnection, Context.BIND_AUTO_CREATE);
-                        screenManager.i();
+                        screenManager.pop();
                      }
                   });
                   return permissionScreen;

@@ -43,7 +43,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
      * the screen stays open.
      */
     private void dial(){
-        Intent intent = new Intent(Intent.ACTION_DIAL, station.getDialUri());
+        Intent intent = new Intent(Intent.ACTION_DIAL, station.getPhoneUri());
         try {
             getCarContext().startCarApp(intent);
         } catch (HostException ex) {
@@ -84,7 +84,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
         invalidate();
 
 
-        carListScreen.service.refresh();
+        carListScreen.service.refreshData();
 
     }
 
@@ -131,10 +131,10 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             // the price of the selected fuel type comes first
             for (FuelPrice price : (List<FuelPrice>) station.prices) {
 
-                if (price.fuelType == carListScreen.service.settings.fuelType) {
-                    // A price with age 3 shows the too-old text instead of an amount. The second
+                if (price.fuelType == carListScreen.service.station.fuelType) {
+                    // A price with age level 3 shows the too-old text instead of an amount. The second
                     // pass applies the same rule.
-                    if (price.age ==3) {
+                    if (price.ageLevel ==3) {
                         spanBuilder.append(
                                 price.getFuelName(
                                         getCarContext()
@@ -152,14 +152,14 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             for (FuelPrice price : (List<FuelPrice>) station.prices) {
                 String separator;
                 // Skips the selected type, which the first pass already wrote.
-                if (price.fuelType != carListScreen.service.settings.fuelType) {
+                if (price.fuelType != carListScreen.service.station.fuelType) {
                     if (!first) {
                         separator = " "+ SEPARATOR+" ";
                     } else {
                         separator = "";
                     }
                     AppUtils.log(TAG,"aged "+price.age+" "+price.getFuelName(getCarContext()));
-                    if (price.age ==3) {
+                    if (price.ageLevel ==3) {
                         spanBuilder.append(
                                 separator+price.getFuelName(
                                         getCarContext()
@@ -186,14 +186,14 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
 
             // One time string serves both cases. It is shown as the closing time while open and as
             // the opening time while closed.
-            String time = station.getOpeningTime();
+            String time = station.getTodayOpening();
 
             Row.Builder openingHoursRow = new Row.Builder().setTitle(
                     getCarContext().getString(R.string.offencaption)
             );
-            if (station.isOpen24Hours()) {
+            if (station.isOpenEveryDay()) {
                 openingHoursRow.addText(getCarContext().getString(R.string.car_open_24_hours));
-            } else if (station.open) {
+            } else if (station.isOpen) {
                 openingHoursRow.addText(getCarContext().getString(R.string.car_closes_at, time));
             } else {
                 openingHoursRow.addText(getCarContext().getString(R.string.car_opens_at, time));
@@ -202,12 +202,12 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             Row.Builder serviceRow = new Row.Builder().setTitle(
                     getCarContext().getString(R.string.detail_services_caption)
             );
-            serviceRow.addText(station.getServicesText(getCarContext()));
+            serviceRow.addText(station.getAmenityNames(getCarContext()));
             paneBuilder.addRow(serviceRow.build());
             Row.Builder payRow = new Row.Builder().setTitle(
                     getCarContext().getString(R.string.detail_payment_caption)
             );
-            payRow.addText(station.getPaymentText(getCarContext()));
+            payRow.addText(station.getFeatureNames(getCarContext()));
             paneBuilder.addRow(payRow.build());
             CarIcon ownIconNavigate = new CarIcon.Builder(IconCompat.createWithResource(
                     getCarContext(),
@@ -250,7 +250,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
                         .build())
                 .build();
         return new PaneTemplate.Builder(paneBuilder.build())
-                .setTitle(station.getName()+" "+SEPARATOR+" "+station.getStreet()+" "+SEPARATOR+" "+station.getCity())
+                .setTitle(station.getTitle()+" "+SEPARATOR+" "+station.getStreetLine()+" "+SEPARATOR+" "+station.city)
                 .setHeaderAction(Action.BACK)
                 .setActionStrip(actionStrip)
                 .build();

@@ -35,9 +35,9 @@ public class CarSettingsDistanceScreen extends Screen implements DefaultLifecycl
      */
     private void selectDistance(int pos) {
         String distance = distanceValues[pos];
-        service.searchParameters.distance = Integer.parseInt(distance);
-        service.app.saveSearchParameters(service.searchParameters, service.searchParameters.id);
-        service.refresh();
+        service.station.distance = Integer.parseInt(distance);
+        service.app.saveSearch(service.station, service.station.id);
+        service.refreshData();
         finish();
     }
 
@@ -63,7 +63,7 @@ public class CarSettingsDistanceScreen extends Screen implements DefaultLifecycl
         for (String distance : distanceValues) {
             // Values must parse as integers. If the current distance matches none of them, no row
             // is preselected.
-            if (Integer.parseInt(distance) == service.searchParameters.distance) {
+            if (Integer.parseInt(distance) == service.station.distance) {
                 int finalIdx = idx;
                 listBuilder.setSelectedIndex(finalIdx);
             }

@@ -29,7 +29,7 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
     public CarSettingsScreen(CarContext carContext, CarAppService cas) {
         super(carContext);
         appService = cas;
-        this.getLifecycle().a(this);
+        this.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                 .setImage(
                         new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.car_fuel_type_dark))
                                 .build())
-                .f(getCarContext().getString(R.string.car_fuel_type))
-                .e(sorte)
+                .setTitle(getCarContext().getString(R.string.car_fuel_type))
+                .setText(sorte)
                 .setOnClickListener(new FuelTypeClickListener(this))
                 .build();
 
@@ -73,8 +73,8 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                         new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.car_distance_dark))
                                 .build()
                 )
-                .f(getCarContext().getString(R.string.car_distance))
-                .e(appService.station.distance.toString()+" "+unit)
+                .setTitle(getCarContext().getString(R.string.car_distance))
+                .setText(appService.station.distance.toString()+" "+unit)
                 .setOnClickListener(new DistanceClickListener(this))
                 .build();
 
@@ -88,8 +88,8 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                         new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.car_lock_clock_dark))
                                 .build()
                 )
-                .f(getCarContext().getString(R.string.car_open_only))
-                .e(open_yes_no)
+                .setTitle(getCarContext().getString(R.string.car_open_only))
+                .setText(open_yes_no)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick() {
@@ -98,7 +98,7 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                         // The toggled flag is saved with the search under the station's id, so it
                         // outlasts this screen.
                         appService.app.saveSearch(appService.station, appService.station.id);
-                        k(); // reload page
+                        invalidate(); // reload page
 
                     }
                 })
@@ -120,8 +120,8 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                         new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.car_colored_prices_dark))
                                 .build()
                 )
-                .f(getCarContext().getString(R.string.car_colored_prices))
-                .e(colored_yes_no)
+                .setTitle(getCarContext().getString(R.string.car_colored_prices))
+                .setText(colored_yes_no)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick() {
@@ -135,7 +135,7 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                         } else {
                             preferences.edit().putBoolean("car_colored_prices", true).commit();
                         }
-                        k(); // reload page - force to take new settings
+                        invalidate(); // reload page - force to take new settings
 
                     }
                 })
@@ -154,7 +154,7 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                 .setHeader(
                         new Header.Builder()
                                 .setTitle(getCarContext().getString(R.string.settings_title))
-                                .c(Action.BACK)
+                                .setStartHeaderAction(Action.BACK)
                                 .build())
                 .setSingleList(itemList)
                 .build();

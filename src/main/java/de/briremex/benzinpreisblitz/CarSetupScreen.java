@@ -93,12 +93,12 @@ public class CarSetupScreen extends Screen {
                         // App.adFree decides between the category map screen and the
                         // premium screen.
                         if(App.adFree) {
-                            carHost.k(CategoryListMapScreen.create(getCarContext(), appService));
+                            carHost.push(CategoryListMapScreen.create(getCarContext(), appService));
                         } else {
-                            carHost.k(PremiumScreen.create(getCarContext(), appService));
+                            carHost.push(PremiumScreen.create(getCarContext(), appService));
                         }
                         // close carSetupScreen, so when back from MainScreen it closes app -> goes to home screen
-                        e();
+                        finish();
 
                     }
                 }
@@ -107,10 +107,10 @@ public class CarSetupScreen extends Screen {
 
         Header header = new Header.Builder()
                 .setTitle(title)
-                .c(Action.APP_ICON).build();
+                .setStartHeaderAction(Action.APP_ICON).build();
 
         return new MessageTemplate.Builder(message)
-                .a(action)
+                .addAction(action)
                 .setHeader(header)
                 .build();
     }

@@ -13,11 +13,11 @@ class DistanceClickListener implements OnClickListener {
     @Override
     public void onClick() {
 
-        // The result value is ignored; screen.k() runs whenever the distance screen returns,
+        // The result value is ignored; screen.invalidate() runs whenever the distance screen returns,
         // whatever was chosen.
         screen.getScreenManager().pushForResult(
                 new CarSettingsDistanceScreen(screen.getCarContext(), screen.appService),
-                val -> screen.k());
+                val -> screen.invalidate());
 
     }
 }

@@ -23,7 +23,7 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
     public FuelTypeCarScreen(CarContext carContext, CarAppService service) {
         super(carContext);
         this.service = service;
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
         service.station.fuelType = Integer.parseInt(fuelId);
         service.app.saveSearch(service.station, service.station.id);
         service.refreshData();
-        e();
+        finish();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
             }
 
             Row fuelRow = new Row.Builder()
-                    .f(fuelName)
+                    .setTitle(fuelName)
                     .build();
             final FuelTypeCarScreen listener = this;
             listBuilder.addItem(fuelRow).setOnSelectedListener(x -> listener.selectFuel(x));
@@ -85,7 +85,7 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
 
         return new ListTemplate.Builder()
                 .setTitle(getCarContext().getString(R.string.car_fuel_type))
-                .c(Action.BACK)
+                .setHeaderAction(Action.BACK)
                 .setSingleList(listBuilder.build())
                 .build();
     }

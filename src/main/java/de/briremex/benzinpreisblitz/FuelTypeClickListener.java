@@ -13,11 +13,11 @@ class FuelTypeClickListener implements OnClickListener {
     @Override
     public void onClick() {
 
-        // The result value is ignored; screen.k() runs whenever the fuel type screen returns,
+        // The result value is ignored; screen.invalidate() runs whenever the fuel type screen returns,
         // whatever was chosen.
         screen.getScreenManager().pushForResult(
                 new FuelTypeCarScreen(screen.getCarContext(), screen.appService),
-                val -> screen.k());
+                val -> screen.invalidate());
 
     }
 }

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Car screen for one station: a prices row, opening hours, services and payment rows, navigate and
@@ -103,7 +104,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
         // invalidate makes the host call onGetTemplate again, so the star icon reflects the new
         // state. The service refresh updates the price list screen behind this one.
         invalidate();
-        service.stationService.refresh();  // refresh service & screen
+        service.service.refreshData();  // refresh service & screen
     }
 
     private void refresh() {
@@ -134,7 +135,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // first add current fuel to list
             for (FuelPrice price: (List<FuelPrice>) station.prices) {
-                if (price.fuelType == service.stationService.search.fuelType) {
+                if (price.fuelType == service.service.station.fuelType) {
                     // A price with ageLevel 3 shows the too-old text instead of a price.
                     if (price.ageLevel == 3) { // price too old
                         spannableSB.append(price.getFuelName(getCarContext()) + " " + getCarContext().getString(R.string.update_too_old));
@@ -146,7 +147,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
             }
             // then add others to list
             for (FuelPrice price: (List<FuelPrice>) station.prices) {
-                if (price.fuelType != service.stationService.search.fuelType) {
+                if (price.fuelType != service.service.station.fuelType) {
                     String separator = "";
                     if (!firstFuel) {
                         separator = " " + SEPARATOR + " ";
@@ -165,12 +166,12 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // Add a row for the opening hours
             Row.Builder phoneRow = new Row.Builder().setTitle(getCarContext().getString(R.string.offencaption));
-            String openingTime = station.getOpeningTime();
+            String openingTime = station.getTodayOpening();
             // With an empty opening time the row is still added, just without text. isOpen decides
             // whether the time is shown as closing time or opening time.
             if (!openingTime.isEmpty()) {
                 // Add opening hours text if available
-                if (station.isOpen24Hours()) {
+                if (station.isOpenEveryDay()) {
                     // 24 hours
                     phoneRow.addText(getCarContext().getString( R.string.car_open_24_hours));
                 } else {
@@ -188,7 +189,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // Add a row for the services
             Row.Builder servicesRow = new Row.Builder().setTitle(getCarContext().getString(R.string.detail_services_caption));
-            String services = station.getServicesText(getCarContext());
+            String services = station.getAmenityNames(getCarContext());
             if (!services.isEmpty()) {
                 servicesRow.addText(services);
             }
@@ -196,7 +197,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // Add a row for the payment
             Row.Builder paymentRow = new Row.Builder().setTitle(getCarContext().getString(R.string.detail_payment_caption));
-            String payments = station.getPaymentText(getCarContext());
+            String payments = station.getFeatureNames(getCarContext());
             if (!payments.isEmpty()) {
                 paymentRow.addText(payments);
             }
@@ -252,7 +253,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
         // Define the header with the Pane above
         return new PaneTemplate.Builder(paneBuilder.build())
-                .setTitle(station.getName() + " " + SEPARATOR + " " + station.getAddress() + " " + SEPARATOR + " " + station.getDistanceText())
+                .setTitle(station.getTitle() + " " + SEPARATOR + " " + station.getStreetLine() + " " + SEPARATOR + " " + String.format(Locale.getDefault(), "%.1f %s", station.getDistance(), App.useMiles ? "mi" : "km"))
                 .setHeaderAction(Action.BACK)
                 .setActionStrip(actionStrip)
                 .build();
