@@ -259,10 +259,11 @@ public class Station {
     }
 
     public String getTodayOpening() {
-        Date oneDate = new Date(2021, 6, 23);
+        Date oneDate = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(oneDate);
-        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        // Calendar counts Sunday 1 to Saturday 7; the opening hours count Monday 1 to Sunday 7.
+        int dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         String hours = "";
         for (OpeningHour oh : this.openingHours) {
             if (oh.dayOfWeek == dayOfWeek) {
