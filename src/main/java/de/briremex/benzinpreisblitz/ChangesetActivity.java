@@ -14,7 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.legacy.app.c_2;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
    protected static final String TAG = ChangesetActivity.class.getSimpleName();
    private androidx.viewpager.widget.ViewPager viewPager;
    private TabsAdapter pagerAdapter;
-   public Map changes = new HashMap();
+   public Map<String, String> changes = new HashMap<>();
    public Map initialValues = new HashMap();
    public Map pendingValues = new HashMap();
    public Integer tankeId;
@@ -87,7 +87,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
       // Pager and tabs follow each other: swiping selects the matching tab, and onTabSelected
       // moves the pager.
       this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-         public void c(int position) {
+         public void onPageSelected(int position) {
             actionBar.setSelectedNavigationItem(position);
          }
       });
@@ -254,7 +254,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
       }
    }
 
-   public class TabsAdapter extends c_2 {
+   public class TabsAdapter extends FragmentStatePagerAdapter {
       public TabsAdapter(FragmentManager fm) {
          super(fm);
       }

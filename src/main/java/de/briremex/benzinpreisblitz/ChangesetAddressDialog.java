@@ -39,7 +39,7 @@ public class ChangesetAddressDialog extends DialogFragment {
      */
     private void refreshParentAdapter() {
         ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.container);
-        viewPager.getAdapter().i();
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     @Override

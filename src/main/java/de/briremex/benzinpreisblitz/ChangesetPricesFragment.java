@@ -75,15 +75,15 @@ public class ChangesetPricesFragment extends Fragment {
                 // The part after the first "_" must be an integer, or parseInt throws
                 // NumberFormatException.
                 String[] d = key.split("_");
-                prices.add(new FuelPrice(Integer.parseInt(d[1]), activity.stationId, 0.0,0.0,"","",0,0, false,"",0,""));
+                prices.add(new FuelPrice(Integer.parseInt(d[1]), activity.tankeId, 0.0,0.0,"","",0,0, false,"",0,""));
             }
         }
 
-        ChangesetPriceAdapter adapter = new ChangesetPriceAdapter(getActivity(), prices, station, activity.changeset);
+        ChangesetPriceAdapter adapter = new ChangesetPriceAdapter(getActivity(), prices, station, activity.app);
         priceList.setAdapter(adapter);
         AppUtils.setListViewHeightToContent(priceList);
         // With no addable fuels the button is hidden and gets no listener.
-        if (station.getAddableFuels().length == 0) {
+        if (station.getMissingFuelTypes().length == 0) {
             addButton.setVisibility(View.GONE);
         } else {
             addButton.setOnClickListener(new View.OnClickListener() {

@@ -30,20 +30,20 @@ public class ChangesetServicesFragment extends Fragment {
         ArrayList<ServiceItem> availableServices = new ArrayList();
 
         // add existing items
-        for (Iterator<ServiceItem> i = station.services.iterator(); i.hasNext();) {
+        for (Iterator<ServiceItem> i = station.amenities.iterator(); i.hasNext();) {
             ServiceItem service = i.next();
-            if (excludedServices.containsKey(service.id))
+            if (excludedServices.containsKey(service.serviceId))
                 continue;
-            if (service.getName(activity).equals(""))
+            if (service.getServiceName(activity).equals(""))
                 continue;
             selectedServices.add(service);
-            activity.activeServices.put(service.id, true);
+            activity.initialValues.put(service.serviceId, true);
         }
         // add available to unselected array
         for (Integer i = 0; i < App.maxServiceId; i++) {
-            if (!excludedServices.containsKey(i+1) &&  !activity.activeServices.containsKey(i+1)) {
+            if (!excludedServices.containsKey(i+1) &&  !activity.initialValues.containsKey(i+1)) {
                 ServiceItem service = new ServiceItem(i+1);
-                service.getName(activity);
+                service.getServiceName(activity);
                 availableServices.add(service);
             }
         }

@@ -33,25 +33,25 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
     private StationPagerAdapter sectionsAdapter;
     private ViewPager viewPager;
 
-    public Map fields = new HashMap();
+    public Map<String, String> fields = new HashMap<>();
     public Boolean changed = false;
 
 
 
-    public class StationPagerAdapter extends androidx.legacy.app.c_2 {
+    public class StationPagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter {
         public StationPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         // item position: none
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         // fragment for the given tab
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             new Bundle();
             log(TAG, "SectionsPagerAdapter " + position);
             switch (position) {
@@ -70,13 +70,13 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
         // number of tabs
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
         // tab title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.newstation_tab_address);
@@ -143,10 +143,10 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
         final ActionBar actionBar = getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        viewPager.setOnPageChangeListener(new  ViewPager.l_2() {
+        viewPager.setOnPageChangeListener(new  ViewPager.SimpleOnPageChangeListener() {
             // page selected
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 log(TAG, "onPageSelected " + position);
                 actionBar.setSelectedNavigationItem(position);
             }
@@ -155,11 +155,11 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
 
         // For each of the sections in the app, add a tab to the action bar.
-        for (int i = 0; i < sectionsAdapter.c(); i++) {
+        for (int i = 0; i < sectionsAdapter.getCount(); i++) {
             log(TAG, "addTabl " + i);
             actionBar.addTab(
                     actionBar.newTab()
-                            .setText(sectionsAdapter.e(i))
+                            .setText(sectionsAdapter.getPageTitle(i))
                             .setTabListener(this));
         }
 

@@ -54,13 +54,13 @@ public class NewStationPositionFragment extends Fragment {
     }
     @Override
     public void onResume() {
-        Utility.logd(TAG,"onResume" );
+        AppUtils.log(TAG,"onResume" );
     	super.onResume();
         mMapView.onResume();
         // Guards against registering the map callback on every resume. The flag is only set inside
         // the callback, so a resume that happens before the map is ready requests it again.
         if (! mapinit_done) {
-        	Utility.logd(TAG,"!mapinit_done");
+        	AppUtils.log(TAG,"!mapinit_done");
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
@@ -79,14 +79,14 @@ public class NewStationPositionFragment extends Fragment {
                             // start position and is not stored. For example, (0.004, -0.002) is
                             // skipped.
                             if (center.longitude < 0.01 && center.longitude > -0.01 && center.latitude < 0.01 && center.latitude > -0.01 ){
-                            	Utility.logd(TAG,"onCameraIdle do nothing" + String.format(Locale.US,"%.5f",center.latitude) + ", " + String.format(Locale.US,"%.5f",center.longitude));
+                            	AppUtils.log(TAG,"onCameraIdle do nothing" + String.format(Locale.US,"%.5f",center.latitude) + ", " + String.format(Locale.US,"%.5f",center.longitude));
                             	return;
                             }
                             // Stored with five decimals in Locale.US so the separator is always a
                             // dot, e.g. 8.123456 becomes "8.12346".
                             newstation.addChange("lon",String.format(Locale.US,"%.5f",center.longitude));
                             newstation.addChange("lat",String.format(Locale.US,"%.5f",center.latitude));
-                            Utility.logd(TAG,"onCameraIdle " + String.format(Locale.US,"%.5f",center.latitude) + ", " + String.format(Locale.US,"%.5f",center.longitude));
+                            AppUtils.log(TAG,"onCameraIdle " + String.format(Locale.US,"%.5f",center.latitude) + ", " + String.format(Locale.US,"%.5f",center.longitude));
                           }
                       });        
                 
@@ -108,19 +108,19 @@ public class NewStationPositionFragment extends Fragment {
     	}
     }
     public void center_address() {
-    	Utility.logd(TAG,"center_address");
+    	AppUtils.log(TAG,"center_address");
     	// Runs only for a complete address that changed since the last centering. The flag is
     	// cleared only after the camera has moved, so a failed geocode is retried on the next
     	// visit.
-    	if (newstation.address_complete() && newstation.adress_changed) {
-    		String street = newstation.change_list.get("strasse");
-    		String zip = newstation.change_list.get("plz");
-    		String city = newstation.change_list.get("ort");
-    		String country = newstation.change_list.get("land");
+    	if (newstation.isAddressComplete() && newstation.changed) {
+    		String street = newstation.fields.get("strasse");
+    		String zip = newstation.fields.get("plz");
+    		String city = newstation.fields.get("ort");
+    		String country = newstation.fields.get("land");
     		// Query order is country code, zip, city, street, e.g. "de 10115 Berlin Hauptstr. 1".
     		String address = country+" "+zip+" "+city+" "+street;
     		LatLng latlng = getLocationFromAddress(address);
-    		Utility.logd(TAG,"latlng " + latlng);
+    		AppUtils.log(TAG,"latlng " + latlng);
     		if (latlng == null) {
     			// address could not be geocoded
     			return;
@@ -130,7 +130,7 @@ public class NewStationPositionFragment extends Fragment {
     		googleMap.getUiSettings().setAllGesturesEnabled(true);
     		googleMap.getUiSettings().setZoomControlsEnabled(true);
     		map_marker.setVisibility(View.VISIBLE);
-    		newstation.adress_changed = false;
+    		newstation.changed = false;
     	}
     }
 	/**

@@ -62,11 +62,11 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 		// The fuel name is looked up by resource name "sorte_<id>", so every fuel id needs a
 		// matching string resource.
 		fuel_name.setText(getResources().getString(getResources().getIdentifier("sorte_"+fuel_id, "string", "de.briremex.benzinpreisblitz")));
-			if (activity.change_list.containsKey("preis_"+fuel_id)) {
+			if (activity.fields.containsKey("preis_"+fuel_id)) {
 	    		// Stored prices use a dot and are shown with a comma. Anything after the first
 	    		// space is dropped, e.g. "1.659" shows as "1,659". The placeholder "-,--" shows as
 	    		// empty.
-	    		price_old = activity.change_list.get("preis_"+fuel_id).replace(".",",");
+	    		price_old = activity.fields.get("preis_"+fuel_id).replace(".",",");
 	    		price_old = price_old.split(" ")[0];
 	    		if (price_old.equals("-,--")) {
 	    			price_old = "";
@@ -82,7 +82,7 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 
 	    dismiss.setOnClickListener(new Button.OnClickListener()  {
 			public void onClick(View btn_dismiss) {
-				((NewStationActivity)getActivity()).delChange("preis_"+fuel_id);
+				((NewStationActivity)getActivity()).removeChange("preis_"+fuel_id);
 				updateViewPager();
 			    dismiss();
 			}
@@ -112,11 +112,11 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 						if (price_input_bd.compareTo(new BigDecimal("0.00")) == 0) {
 							//input no price, or 0.00 set a blank "" to mark empty input
 							activity.addChange("preis_"+fuel_id, "");
-							Utility.logd(TAG,"add change preis "+ fuel_id + " \"\"");
+							AppUtils.log(TAG,"add change preis "+ fuel_id + " \"\"");
 						} else {
 							//input valid price, set new price
 							activity.addChange("preis_"+fuel_id, price_input_bd.toString());
-							Utility.logd(TAG,"add change preis "+ fuel_id + " " + price_input_bd.toString());
+							AppUtils.log(TAG,"add change preis "+ fuel_id + " " + price_input_bd.toString());
 						}
 					}
 				} else {
