@@ -1167,6 +1167,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
+        // The theme is written back before the listener below exists, so the first start does
+        // not count as a theme change and restart the app.
+        setPreferredTheme();
+
         prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
@@ -1223,8 +1227,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
             }
         });
-
-        setPreferredTheme();
 
         log(functionName, "onCreate end");
     }

@@ -1,0 +1,96 @@
+package de.briremex.benzinpreisblitz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The host's part for the tests and the start command: the stand-in server, the device's location
+ * and Android's binding of the location service. Call startServer() from @BeforeClass, before
+ * Robolectric creates App, which reads the server setting.
+ */
+public final class TestHost {
+    public static StandInServer server;
+
+    private TestHost() {
+    }
+
+    public static StandInServer startServer() throws IOException {
+        if (server == null) {
+            server = StandInServer.start(0, new File("stubs/standin/server/stations.json"));
+        }
+        System.setProperty("app.server.url", server.getBaseUrl());
+        return server;
+    }
+
+    /** The device is at lat/lon with location allowed; LocationService is bound as Android binds it. */
+    public static void giveLocation(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(20);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(location);
+        bindLocationService();
+    }
+
+    public static void bindLocationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                service.get().onBind(new Intent(app, LocationService.class)));
+    }
+
+    public static <T extends Activity> T start(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs the main looper while background work goes on, until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
