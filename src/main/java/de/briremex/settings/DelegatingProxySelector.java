@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Forwards everything to the delegate except rejected URIs.
@@ -30,7 +30,7 @@ public final class DelegatingProxySelector extends ProxySelector {
       try {
          return this.delegate.select(uri);
       } catch (IllegalArgumentException e) {
-         return r_2.q(new Proxy[]{Proxy.NO_PROXY});
+         return CollectionsKt.listOf(new Proxy[]{Proxy.NO_PROXY});
       }
    }
 }

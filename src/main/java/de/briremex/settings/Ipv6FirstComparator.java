@@ -4,12 +4,12 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.Comparator;
 
-import kotlin.comparisons.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class Ipv6FirstComparator implements Comparator {
    @Override
    public final int compare(Object a, Object b) {
       // The arguments are passed as b before a.
-      return a_2.d((InetAddress)b instanceof Inet6Address, (InetAddress)a instanceof Inet6Address);
+      return ComparisonsKt.compareValues((InetAddress)b instanceof Inet6Address, (InetAddress)a instanceof Inet6Address);
    }
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
-import kotlin.text.u_2;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers only.
@@ -16,12 +16,12 @@ public abstract class TextSplitter {
       // The range is inclusive on both ends: "abcd" yields counts 2, 3 and 4. Text shorter than
       // two characters gives an empty list.
       Iterable range = new IntRange(2, text.length());
-      ArrayList parts = new ArrayList<>(r_2.v(range, 10));
+      ArrayList parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
       Iterator iterator = range.iterator();
 
       while(iterator.hasNext()) {
          int count = ((IntIterator)iterator).nextInt();
-         parts.add(u_2.v1(text, count));
+         parts.add(StringsKt.take(text, count));
       }
 
       return parts;
