@@ -216,6 +216,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
     @Override
     public void onCreate() {
         super.onCreate();
+        androidx.preference.PreferenceManager.setDefaultValues(this, R.xml.settings_new, false);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         analytics = FirebaseAnalytics.getInstance(this);
         crashlytics = FirebaseCrashlytics.getInstance();
@@ -659,12 +660,14 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
     static Station parseStation(JSONObject s) throws JSONException {
         Station station = new Station(s.getInt("id"), s.optString("name"), s.optString("brand"),
                 s.optString("postalCode"), s.optString("city"), s.optString("street"),
-                s.optString("houseNumber"), s.getDouble("lat"), s.getDouble("lon"), s.optDouble("alt", 0),
+                s.optString("houseNumber"), s.getDouble("lat"), s.getDouble("lon"), 0,
                 s.optBoolean("open", true), s.optString("phone"), s.optString("note"),
                 s.optBoolean("highlighted"), s.optInt("brandId"), s.optInt("countryId"),
                 s.optString("extraCode"), s.optInt("sortOrder"), s.optString("info"),
                 s.optBoolean("verified"), s.optString("comment"), s.optString("pid"),
                 s.optString("secondaryId"));
+        // the distance the server measured from the searched place (none for map and id searches)
+        station.altitude = s.optDouble("distance", 0) > 0 ? s.getDouble("distance") : null;
         station.isCheap = s.optBoolean("cheap");
         station.isExpensive = s.optBoolean("expensive");
         station.isAboveMedian = s.optBoolean("aboveMedian");
