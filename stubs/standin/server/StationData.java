@@ -75,7 +75,10 @@ class StationData {
         double lon;
         double alt;
         String phone = "";
+        /** the station's web page path (share link and deep link, ending in "-<id>"); made from city, brand and id when empty */
         String note = "";
+        /** further notes for the detail page */
+        String remarks = "";
         boolean highlighted;
         String extraCode = "";
         /** The id of the ask-information question (info holds its text); 0 = none. */
@@ -96,7 +99,8 @@ class StationData {
         int fuelType;
         /** -1: computed from the age. */
         int status = -1;
-        int source = 1;
+        /** the feed: 1 DE, 2 AT official; 14 a user's report; 0 = the official feed of the station's country */
+        int source = 0;
         /** [minutes ago, price] in the station's currency, one entry per price change. */
         double[][] history = new double[0][];
 
@@ -504,7 +508,9 @@ class StationData {
             json.addProperty("alt", station.alt);
             json.addProperty("open", isOpen(station, now));
             json.addProperty("phone", station.phone);
-            json.addProperty("note", station.note);
+            json.addProperty("note", !station.note.isEmpty() ? station.note
+                    : (station.city + "/" + station.brand + "-" + station.street).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/]+", "-") + "-" + station.id);
+            json.addProperty("remarks", station.remarks);
             json.addProperty("highlighted", station.highlighted);
             json.addProperty("brandId", station.brandId);
             json.addProperty("countryId", station.countryId);
@@ -533,9 +539,12 @@ class StationData {
                 priceJson.addProperty("price", convert(latest[1], station, cc));
                 priceJson.addProperty("priceRaw", latest[1]);
                 priceJson.addProperty("status", price.status >= 0 ? price.status : latest[0] > OLD_PRICE_MINUTES ? 2 : 0);
-                priceJson.addProperty("source", price.source);
+                priceJson.addProperty("source", price.source != 0 ? price.source : station.countryId);
                 priceJson.addProperty("age", (long) latest[0]);
-                priceJson.addProperty("volatility", price.volatility());
+                // the spread in whole cents; a spread of 5 cents or more counts as a volatile price
+                int spreadCents = (int) Math.round(price.volatility() * 100);
+                priceJson.addProperty("volatility", spreadCents);
+                priceJson.addProperty("volatile", spreadCents >= 5);
                 prices.add(priceJson);
             }
             json.add("prices", prices);
