@@ -470,11 +470,11 @@ public class StationMapFragment extends SupportMapFragment implements
                 ImageView img_above_average = dialog.findViewById(R.id.img_above_average);
                 ImageView img_expensive = dialog.findViewById(R.id.img_expensive);
                 ImageView img_closed = dialog.findViewById(R.id.img_closed);
-                GradientDrawable cheapestcircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg);
-                GradientDrawable moderatecircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg);
-                GradientDrawable above_average_circle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg);
-                GradientDrawable expensivecircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg);
-                GradientDrawable closedcircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg);
+                GradientDrawable cheapestcircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg).mutate();
+                GradientDrawable moderatecircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg).mutate();
+                GradientDrawable above_average_circle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg).mutate();
+                GradientDrawable expensivecircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg).mutate();
+                GradientDrawable closedcircle = (GradientDrawable) activity.getResources().getDrawable(R.drawable.marker_dot_bg).mutate();
                 cheapestcircle.setColor(activity.app.getMarkerColor("cheap"));
                 moderatecircle.setColor(activity.app.getMarkerColor("moderate"));
                 above_average_circle.setColor(activity.app.getMarkerColor("above_median"));
