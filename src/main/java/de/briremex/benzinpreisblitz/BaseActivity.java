@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -85,6 +86,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public RefreshTask refreshTask = null;
     public App app;
     SharedPreferences prefs;
+    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     public int retryDelaySeconds = 5;
     public Boolean alternativeEnabled = false;
     DidomiEventListener consentListener;
@@ -973,6 +975,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Before the layout is set: the theme's status bar style. */
     public void prepareLayout() {
+        // the window's insets controller needs the decor, which setContentView would make later
+        getWindow().getDecorView();
         applyStatusBarStyle(this);
     }
 
@@ -981,6 +985,16 @@ public abstract class BaseActivity extends FragmentActivity {
         if (activity.getActionBar() != null) {
             activity.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /** The back arrow that completeSetup shows closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1171,7 +1185,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // not count as a theme change and restart the app.
         setPreferredTheme();
 
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        // Kept in a field: the preferences hold their listeners only weakly.
+        preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                                   String key) {
@@ -1226,7 +1241,8 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
 
             }
-        });
+        };
+        prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         log(functionName, "onCreate end");
     }
