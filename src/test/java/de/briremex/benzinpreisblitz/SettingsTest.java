@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +99,14 @@ public class SettingsTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(App.themeDark, App.currentTheme);
         assertEquals(restarted.getColor(R.color.dark_primary), colorPrimary(restarted));
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void theSystemThemeFollowsTheNightMode() {
+        MainActivity main = startAtBerlin();
+        assertEquals(App.themeSystem, App.currentTheme);
+        assertEquals(main.getColor(R.color.dark_primary), colorPrimary(main));
     }
 
     @Test
