@@ -337,7 +337,11 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
          this.handleResult(result);
       }
 
+      /** The screen has closed by now; a failed send is told in a toast. */
       protected void handleResult(Boolean result) {
+         if (!result) {
+            Toast.makeText(ChangesetActivity.this.getApplicationContext(), R.string.serverfehler_message, Toast.LENGTH_LONG).show();
+         }
       }
 
       protected void onPreExecute() {

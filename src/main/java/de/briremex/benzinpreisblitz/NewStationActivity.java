@@ -311,7 +311,11 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
             onSubmitResult(success);
         }
 
+        /** The screen has closed by now; a failed send is told in a toast. */
         protected void onSubmitResult(Boolean success) {
+            if (!success) {
+                Toast.makeText(getApplicationContext(), R.string.serverfehler_message, Toast.LENGTH_LONG).show();
+            }
         }
 
     };
