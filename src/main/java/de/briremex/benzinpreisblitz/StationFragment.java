@@ -456,7 +456,7 @@ public class StationFragment extends BaseFragment {
 					String msg = "";
 					// A null result is treated as the favorite limit being reached. Otherwise the
 					// new state is read back from the listener to choose the star icon.
-					if( station.toggleFavorite(activity.prefs) == null ) {
+					if( listener.toggleFavorite(station.stationId) == null ) {
 						msg = getString(R.string.favorit_limit_reached);
 					} else if( listener.isFavorite(station.stationId) ) {
 						// Favorit hinzugefügt
