@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -171,24 +169,15 @@ public class PushMessageTest {
         TestHost.waitFor(() -> prefs().getString("oldtoken", "x").isEmpty());
     }
 
+    /** open=preisalarm: PriceAlertTest; news: InfoPagesTest; ryd: RydTest. */
     @Test
-    public void mainActivityOpensWhatAMessageNames() {
+    public void aStoreMessageOpensTheAppsStorePage() {
         TestHost.bindLocationService();
-        MainActivity news = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("open", "news")).setup().get();
-        TestHost.idle();
-        Fragment shown = news.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(shown instanceof NewsFragment);
-
         MainActivity store = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("open", "store")).setup().get();
         Intent started = shadowOf(store).getNextStartedActivity();
         // without Play services the other store's link
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("amzn://apps/android?p=de.briremex.benzinpreisblitz", started.getDataString());
-
-        MainActivity ryd = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("open", "ryd")).setup().get();
-        assertEquals(RydRegisterActivity.class.getName(), shadowOf(ryd).getNextStartedActivity().getComponent().getClassName());
     }
 }
