@@ -492,7 +492,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
         Boolean campaignActive = false;
 
         //Don't show ad if fsad dontshowagain or adfree
-        if (!App.adFree && prefs.getBoolean("dontshowagain", false)) {
+        if (!App.adFree && !prefs.getBoolean("dontshowagain", false)) {
             try {
                 // campaignStart and campaignEnd must use the format above. A parse failure leaves
                 // campaignActive false, so only the store route can still apply.
