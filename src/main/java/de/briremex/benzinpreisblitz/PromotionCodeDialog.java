@@ -162,12 +162,10 @@ public class PromotionCodeDialog extends DialogFragment {
                         @Override
                         public void run() {
                             Toast.makeText(activity, activity.getString(R.string.store_adfree_promotioncode_ok), Toast.LENGTH_LONG).show();
-                            // The activity captured above is used for the toast. The dialog may
-                            // already be detached after dismiss, so its activity is checked before
-                            // finish().
-                            if (dialog.getActivity() != null) {
-                                dialog.getActivity().finish();
-                            }                        }
+                            // The dialog is already detached after dismiss, so the activity
+                            // captured above is finished.
+                            activity.finish();
+                        }
                     });
 
                 } else {
