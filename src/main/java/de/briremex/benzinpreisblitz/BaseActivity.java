@@ -971,8 +971,9 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** Before the layout is set: the theme's status bar style. */
+    /** Before the layout is set: the theme's status bar style (on the window's decor, made here). */
     public void prepareLayout() {
+        getWindow().getDecorView();
         applyStatusBarStyle(this);
     }
 
