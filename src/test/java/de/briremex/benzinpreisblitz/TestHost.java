@@ -93,4 +93,86 @@ public final class TestHost {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * What a new install starts with where the SDK stand-ins and the app's billing flags keep their
+     * state for the JVM (as their SDKs keep it for the process): no consent stored and no notice
+     * open, no consent listeners but the one this test's App added last in onCreate, no analytics
+     * events, no purchase known, Mountain stopped. For @Before.
+     */
+    public static void freshInstall() throws ReflectiveOperationException {
+        for (String field : new String[]{"consent", "notice"}) {
+            java.lang.reflect.Field f = io.didomi.sdk.Didomi.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(io.didomi.sdk.Didomi.getInstance(), null);
+        }
+        java.lang.reflect.Field listeners = io.didomi.sdk.Didomi.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        java.util.List<?> registered = (java.util.List<?>) listeners.get(io.didomi.sdk.Didomi.getInstance());
+        while (registered.size() > 1) {
+            registered.remove(0);
+        }
+        App.mountainConsent = null;
+        de.briremex.MountainHelper.stop(RuntimeEnvironment.getApplication());
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();
+        com.android.billingclient.api.BillingClient.ownedPurchases.clear();
+        BillingHelper.endBillingConnection();
+        BillingHelper.adfreeBought = false;
+        BillingHelper.adfreeYearBought = false;
+        BillingHelper.adfreePurchase = null;
+        BillingHelper.adfreeDetails = null;
+        BillingHelper.adfreeYearDetails = null;
+        BillingHelper.offerId = "";
+    }
+
+    /** MainActivity started for a search of a typed place (no location needed) within km. */
+    public static ActivityController<MainActivity> startSearching(String place, int km) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.activeSearch.location = place;
+        app.activeSearch.distance = km;
+        bindLocationService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** The alert dialog shown with this title, or null. */
+    public static android.app.AlertDialog shownDialog(String title) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                    && title.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle()))) {
+                return (android.app.AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the analytics events logged so far. */
+    public static java.util.List<String> events() {
+        com.google.firebase.analytics.FirebaseAnalytics analytics =
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        synchronized (analytics) {
+            for (com.google.firebase.analytics.FirebaseAnalytics.Event event : analytics.events) {
+                names.add(event.name);
+            }
+        }
+        return names;
+    }
+
+    /** Waits until the station list shows more than `shown` stations. */
+    public static void waitForStations(MainActivity main, int shown) {
+        waitFor(() -> {
+            android.widget.ListView list = main.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > shown;
+        });
+    }
+
+    /** The launches that earlier starts counted and the day of the first one, days ago. */
+    public static android.content.SharedPreferences launched(long launches, long daysAgo) {
+        android.content.SharedPreferences prefs = ((App) RuntimeEnvironment.getApplication()).preferences;
+        prefs.edit().putLong("launch_count", launches)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - daysAgo * 24L * 60 * 60 * 1000).commit();
+        return prefs;
+    }
 }
