@@ -973,7 +973,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** Before the layout is set: the theme's status bar style. */
+    /** Before the layout is set: the theme's status bar style (on the window's decor, made here). */
     public void prepareLayout() {
         // the window's insets controller needs the decor, which setContentView would make later
         getWindow().getDecorView();
