@@ -65,6 +65,7 @@ class StationData {
         int id;
         String name = "";
         String brand = "";
+        /** the station's data feed, as the app reads it: 1 DE, 2 AT official (Austria hint, changeset warnings) */
         int brandId;
         int countryId;
         String postalCode = "";
