@@ -107,8 +107,8 @@ public class StationFragment extends BaseFragment {
 
 		final View view = inflater.inflate(R.layout.fragment_detail, container, false);
 
-		// nur mit geladenen Daten fortfahren
-		if( App.dataLoaded ) {
+		// nur mit geladenen Daten fortfahren; a deep link brings its own station, also on a cold start
+		if( App.dataLoaded || !App.deepStations.isEmpty() && getArguments().getString("store").equals("deep") ) {
 			// Aktuelle Station laden
 			Bundle args = this.getArguments();
 			int pos = args.getInt("tanke_id");
