@@ -86,9 +86,14 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
 
         private static int compareBy(String key, Station a, Station b) {
             if (key.equals("entfernung")) {
-                return Float.compare(a.getDistance(), b.getDistance());
+                return Double.compare(distance(a), distance(b));
             }
             return Double.compare(sortPrice(a, Integer.parseInt(key)), sortPrice(b, Integer.parseInt(key)));
+        }
+
+        /** The distance the list shows: the server's from the searched place, else the device's. */
+        private static double distance(Station station) {
+            return station.altitude != null ? station.altitude : station.getDistance();
         }
 
         private static double sortPrice(Station station, int fuelType) {

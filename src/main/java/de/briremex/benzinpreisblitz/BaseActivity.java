@@ -89,6 +89,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public Boolean alternativeEnabled = false;
     DidomiEventListener consentListener;
     String fallback_target = "empty";
+    /** Held here, because the preferences keep only a weak reference to their listeners. */
+    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     final Context context = this;
 
@@ -1171,7 +1173,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // not count as a theme change and restart the app.
         setPreferredTheme();
 
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        prefs.registerOnSharedPreferenceChangeListener(preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                                   String key) {

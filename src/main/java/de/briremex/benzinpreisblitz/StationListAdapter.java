@@ -346,7 +346,7 @@ public class StationListAdapter extends ArrayAdapter {
             distance = String.format (Locale.getDefault(), "%.1f", user.getDistance());
         else {
             if (App.useMiles)
-                distance = String.format (Locale.getDefault(), "%.1f", user.altitude);
+                distance = String.format (Locale.getDefault(), "%.1f", user.altitude / 1.609344);
             else
                 distance = String.format (Locale.getDefault(), "%.1f", user.altitude);
         }
