@@ -308,7 +308,8 @@ class StationData {
 
     /**
      * GET /s/: by map bounds, else by place name (s), else by lat/lon and radius e, else by the
-     * favourite ids alone. The ids sent beside a search come back in "favorites".
+     * favourite ids alone. The ids sent beside a search come back in "favorites". A place name
+     * that names no place gives "geocodeFailed" and no stations.
      *
      * @throws IllegalArgumentException for a request that names no search
      */
@@ -328,6 +329,7 @@ class StationData {
 
         String resultCountry = country != null ? country.code : "";
         boolean noResultInCountry = false;
+        boolean geocodeFailed = false;
         boolean outOfSearchArea = false;
         double[] centre = null;
         double radius = Double.MAX_VALUE;
@@ -342,7 +344,7 @@ class StationData {
         } else if (query.containsKey("s")) {
             Place place = findPlace(query.get("s"));
             if (place == null) {
-                noResultInCountry = true;
+                geocodeFailed = true;
             } else {
                 // A place in another country than c is answered for its own country, which
                 // resultCountry names; the app then switches to it.
@@ -367,7 +369,7 @@ class StationData {
 
         List<StationEntry> found = new ArrayList<>();
         Map<StationEntry, Double> distances = new HashMap<>();
-        boolean searched = !outOfSearchArea && !(noResultInCountry && centre == null);
+        boolean searched = !outOfSearchArea && !geocodeFailed;
         for (StationEntry station : stations) {
             double distance = centre == null ? 0 : distanceKm(centre[0], centre[1], station.lat, station.lon);
             distances.put(station, distance);
@@ -407,6 +409,7 @@ class StationData {
         JsonObject result = new JsonObject();
         result.addProperty("resultCountry", resultCountry);
         result.addProperty("noResultInCountry", noResultInCountry);
+        result.addProperty("geocodeFailed", geocodeFailed);
         result.addProperty("tooManyStations", tooManyStations);
         result.addProperty("outOfSearchArea", outOfSearchArea);
         result.addProperty("rydStationNear", rydStationNear);

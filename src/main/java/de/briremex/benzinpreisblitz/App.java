@@ -625,6 +625,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
             if (!store.equals("deep") && !store.equals("favoriten") && !store.equals("car_favorites")) {
                 outOfSearchArea = answer.optBoolean("outOfSearchArea", false);
                 noResultInCountry = answer.optBoolean("noResultInCountry", false);
+                geocodeFailed = answer.optBoolean("geocodeFailed", false);
                 tooManyStations = answer.optBoolean("tooManyStations", false);
                 rydStationNear = answer.optBoolean("rydStationNear", false);
                 resultCountry = answer.optString("resultCountry", "");

@@ -98,11 +98,11 @@ public abstract class AppUtils {
         log(TAG, "start isInternetReachable()");
 
         // host, port
-        if(isHostReachable2("8.8.8.8", 53)) return true;
+        if(isHostReachable2(App.probeHost, App.probePort)) return true;
         // The same address is tried three times before the hostname fallback; if every connect
         // times out this adds up to about 12 s.
-        if(isHostReachable2("8.8.8.8", 53)) return true;
-        if(isHostReachable2("8.8.8.8", 53)) return true;
+        if(isHostReachable2(App.probeHost, App.probePort)) return true;
+        if(isHostReachable2(App.probeHost, App.probePort)) return true;
         if(isHostReachable2("www.fuel-app.example", 443)) return true;
 
         return false;
