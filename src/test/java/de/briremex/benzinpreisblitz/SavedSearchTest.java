@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.AsyncTask;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -68,26 +66,11 @@ public class SavedSearchTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Waits until a refresh that started after the given one has finished. */
-    private static void waitForRefreshAfter(MainActivity activity, BaseActivity.RefreshTask before) {
-        TestHost.waitFor(() -> activity.refreshTask != null && activity.refreshTask != before
-                && activity.refreshTask.getStatus() == AsyncTask.Status.FINISHED);
-    }
-
     private static MainActivity startAt(double lat, double lon) {
         TestHost.giveLocation(lat, lon);
         MainActivity activity = TestHost.start(MainActivity.class);
-        waitForRefreshAfter(activity, null);
+        TestHost.waitForRefreshAfter(activity, null);
         return activity;
-    }
-
-    private static List<Integer> listedIds(MainActivity activity) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = ((ListView) activity.findViewById(R.id.list)).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ids.add(((Station) adapter.getItem(i)).stationId);
-        }
-        return ids;
     }
 
     private static Map<String, String> lastQuery() {
@@ -120,7 +103,7 @@ public class SavedSearchTest {
         assertEquals(activity.getString(R.string.star_info_title), shadowOf(latestDialog()).getTitle().toString());
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.idle();
-        waitForRefreshAfter(activity, before);
+        TestHost.waitForRefreshAfter(activity, before);
     }
 
     @Test
@@ -165,7 +148,7 @@ public class SavedSearchTest {
         assertNull(query.get("pay"));
 
         assertTrue(shown(activity) instanceof StationListFragment);
-        assertEquals(List.of(201, 203), listedIds(activity));
+        assertEquals(List.of(201, 203), TestHost.listedIds(activity));
         assertEquals(2, app().getSearches("location").size());
         assertEquals(app().activeSearch.id.intValue(), app().preferences.getInt("active_search_id", -1));
         assertEquals("Diesel, AT, Wien, 10 km, BP, Shell, open only", text(activity, R.id.active_search_desc));
@@ -184,7 +167,7 @@ public class SavedSearchTest {
 
         assertEquals("33", lastQuery().get("pay"));
         assertEquals("52.52000", lastQuery().get("lat"));
-        assertEquals(List.of(102), listedIds(activity));
+        assertEquals(List.of(102), TestHost.listedIds(activity));
         List<SearchFilter> searches = app().getSearches("location");
         assertEquals(1, searches.size());
         assertEquals(id, searches.get(0).id);
@@ -210,7 +193,7 @@ public class SavedSearchTest {
         ((TextView) activity.findViewById(R.id.search_edit_address)).setText("Berlin");
         save(activity);
         assertTrue(shown(activity) instanceof StationListFragment);
-        assertEquals(List.of(103, 101, 102), listedIds(activity));
+        assertEquals(List.of(103, 101, 102), TestHost.listedIds(activity));
     }
 
     @Test
@@ -222,7 +205,8 @@ public class SavedSearchTest {
         HostGeocoder.answer = List.of(vienna);
         // the first search is German, so nothing is listed in Vienna
         MainActivity activity = startAt(48.2082, 16.3738);
-        assertEquals(List.of(), listedIds(activity));
+        assertEquals(List.of(), TestHost.listedIds(activity));
+        assertEquals(activity.getString(R.string.keine_treffer), text(activity, R.id.list_hinweis));
 
         click(activity, R.id.active_search_desc);
         click(activity, R.id.searchlist_new);
@@ -231,13 +215,18 @@ public class SavedSearchTest {
         save(activity);
 
         assertEquals("at", lastQuery().get("c"));
-        assertEquals(List.of(202, 201, 203), listedIds(activity));
+        assertEquals(List.of(202, 201, 203), TestHost.listedIds(activity));
+    }
+
+    /** A second saved search: Diesel in Vienna. */
+    private static Integer saveViennaSearch() {
+        return app().saveSearch(new SearchFilter(-1, "at", 3, 5, "Wien", "", false, false, false, "", "location",
+                new ArrayList<String>(), "preis"), -1);
     }
 
     @Test
     public void selectingASearchMakesItActiveAndTheListFollows() {
-        Integer vienna = app().saveSearch(new SearchFilter(-1, "at", 3, 5, "Wien", "", false, false, false, "", "location",
-                new ArrayList<String>(), "preis"), -1);
+        Integer vienna = saveViennaSearch();
         MainActivity activity = startAt(52.5200, 13.4050);
         click(activity, R.id.active_search_desc);
         ListView searches = activity.findViewById(R.id.searchlist_listview);
@@ -245,7 +234,7 @@ public class SavedSearchTest {
 
         BaseActivity.RefreshTask before = activity.refreshTask;
         searches.getChildAt(1).findViewById(R.id.search_description).performClick();
-        waitForRefreshAfter(activity, before);
+        TestHost.waitForRefreshAfter(activity, before);
         assertEquals(vienna, app().activeSearch.id);
         assertEquals(vienna.intValue(), app().preferences.getInt("active_search_id", -1));
         assertEquals("Wien", lastQuery().get("s"));
@@ -254,14 +243,13 @@ public class SavedSearchTest {
         drawer.performItemClick(drawer.getChildAt(1), 1, 1);
         TestHost.idle();
         assertTrue(shown(activity) instanceof StationListFragment);
-        assertEquals(List.of(201, 202, 203), listedIds(activity));
+        assertEquals(List.of(201, 202, 203), TestHost.listedIds(activity));
         assertEquals("Diesel, AT, Wien, 5 km", text(activity, R.id.active_search_desc));
     }
 
     @Test
     public void deletingSearchesKeepsTheLastOneAndMovesTheActiveOneOn() {
-        Integer vienna = app().saveSearch(new SearchFilter(-1, "at", 3, 5, "Wien", "", false, false, false, "", "location",
-                new ArrayList<String>(), "preis"), -1);
+        Integer vienna = saveViennaSearch();
         MainActivity activity = startAt(52.5200, 13.4050);
         click(activity, R.id.active_search_desc);
         ListView searches = activity.findViewById(R.id.searchlist_listview);

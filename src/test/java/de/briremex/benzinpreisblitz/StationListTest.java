@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,9 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,26 +35,11 @@ public class StationListTest {
         return activity.findViewById(R.id.list);
     }
 
-    /** Waits until a refresh has finished and the list screen shows its stations. */
-    private static void waitForList(MainActivity activity) {
-        TestHost.waitFor(() -> (activity.refreshTask == null || activity.refreshTask.getStatus() == AsyncTask.Status.FINISHED)
-                && list(activity) != null && list(activity).getAdapter() != null && list(activity).getAdapter().getCount() > 0);
-    }
-
     private static MainActivity startInBerlin() {
         TestHost.giveLocation(52.5200, 13.4050);
         MainActivity activity = TestHost.start(MainActivity.class);
-        waitForList(activity);
+        TestHost.waitForRefreshAfter(activity, null);
         return activity;
-    }
-
-    private static List<Integer> ids(MainActivity activity) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = list(activity).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ids.add(((Station) adapter.getItem(i)).stationId);
-        }
-        return ids;
     }
 
     private static String text(View row, int id) {
@@ -66,7 +50,7 @@ public class StationListTest {
     public void rowsShowPriceDistanceBrandAndOpenStateByPrice() {
         MainActivity activity = startInBerlin();
         ListView list = list(activity);
-        assertEquals(List.of(103, 101, 102), ids(activity));
+        assertEquals(List.of(103, 101, 102), TestHost.listedIds(activity));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             Station station = (Station) list.getAdapter().getItem(i);
@@ -89,12 +73,12 @@ public class StationListTest {
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         TestHost.idle();
         assertEquals("entfernung", PreferenceManager.getDefaultSharedPreferences(activity).getString("sortierung", ""));
-        assertEquals(List.of(102, 101, 103), ids(activity));
+        assertEquals(List.of(102, 101, 103), TestHost.listedIds(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         TestHost.idle();
         assertEquals("preis", PreferenceManager.getDefaultSharedPreferences(activity).getString("sortierung", ""));
-        assertEquals(List.of(103, 101, 102), ids(activity));
+        assertEquals(List.of(103, 101, 102), TestHost.listedIds(activity));
     }
 
     @Test
@@ -102,15 +86,15 @@ public class StationListTest {
         // the device is in Potsdam, the search is for Berlin: the list is ordered by the distance it shows
         TestHost.giveLocation(52.3906, 13.0645);
         activeSearchFor("Berlin");
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("sortierung", "entfernung").commit();
         MainActivity activity = TestHost.start(MainActivity.class);
-        waitForList(activity);
-        assertEquals(List.of(102, 101, 103), ids(activity));
+        TestHost.waitForRefreshAfter(activity, null);
+        assertEquals(List.of(102, 101, 103), TestHost.listedIds(activity));
     }
 
     private static void activeSearchFor(String place) {
-        App app = (App) org.robolectric.RuntimeEnvironment.getApplication();
+        App app = (App) RuntimeEnvironment.getApplication();
         app.activeSearch.location = place;
         app.saveSearch(app.activeSearch, app.activeSearch.id);
     }
@@ -120,20 +104,22 @@ public class StationListTest {
         MainActivity activity = startInBerlin();
         int requests = TestHost.server.received("/s/").size();
 
+        BaseActivity.RefreshTask first = activity.refreshTask;
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_frame_loading).getVisibility());
-        waitForList(activity);
+        TestHost.waitForRefreshAfter(activity, first);
         assertEquals(requests + 1, TestHost.server.received("/s/").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_frame).getVisibility());
 
         StationListFragment fragment = (StationListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BaseActivity.RefreshTask second = activity.refreshTask;
         fragment.refreshListener.onRefresh();
         // a pull keeps the list on screen while it loads
         assertEquals(View.GONE, activity.findViewById(R.id.content_frame_loading).getVisibility());
-        waitForList(activity);
+        TestHost.waitForRefreshAfter(activity, second);
         assertEquals(requests + 2, TestHost.server.received("/s/").size());
         assertNotEquals(fragment, activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-        assertEquals(List.of(103, 101, 102), ids(activity));
+        assertEquals(List.of(103, 101, 102), TestHost.listedIds(activity));
     }
 
     @Test
@@ -142,13 +128,14 @@ public class StationListTest {
         // the settings screen writes the preference while the list runs
         System.gc();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("length_unit", "mile").commit();
+        BaseActivity.RefreshTask before = activity.refreshTask;
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        waitForList(activity);
+        TestHost.waitForRefreshAfter(activity, before);
 
         String radius = TestHost.server.received("/s/").get(TestHost.server.received("/s/").size() - 1).query.get("e");
         // the search's 5 miles are asked for in km, so the Aral 6.9 km away comes in
         assertEquals("8.047", radius);
-        assertEquals(List.of(103, 101, 102, 104), ids(activity));
+        assertEquals(List.of(103, 101, 102, 104), TestHost.listedIds(activity));
         ListView list = list(activity);
         Station first = (Station) list.getAdapter().getItem(0);
         assertEquals(String.format(Locale.getDefault(), "%.1f mi", first.altitude / 1.609344), text(list.getChildAt(0), R.id.entf));
