@@ -85,12 +85,11 @@ public abstract class BaseActivity extends FragmentActivity {
     public RefreshTask refreshTask = null;
     public App app;
     SharedPreferences prefs;
+    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     public int retryDelaySeconds = 5;
     public Boolean alternativeEnabled = false;
     DidomiEventListener consentListener;
     String fallback_target = "empty";
-    /** Held here, because the preferences keep only a weak reference to their listeners. */
-    SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     final Context context = this;
 
@@ -1173,7 +1172,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // not count as a theme change and restart the app.
         setPreferredTheme();
 
-        prefs.registerOnSharedPreferenceChangeListener(preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        // Kept in a field: the preferences hold their listeners only weakly.
+        preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                                   String key) {
@@ -1228,7 +1228,8 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
 
             }
-        });
+        };
+        prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
         log(functionName, "onCreate end");
     }

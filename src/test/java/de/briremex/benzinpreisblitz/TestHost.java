@@ -10,11 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,8 +21,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -102,13 +97,13 @@ public final class TestHost {
     /** Waits until a refresh that started after the given one (null: any) has finished. */
     public static void waitForRefreshAfter(MainActivity activity, BaseActivity.RefreshTask before) {
         waitFor(() -> activity.refreshTask != null && activity.refreshTask != before
-                && activity.refreshTask.getStatus() == AsyncTask.Status.FINISHED);
+                && activity.refreshTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
     }
 
     /** The ids of the stations that the list on screen shows, in its order. */
-    public static List<Integer> listedIds(Activity activity) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = ((ListView) activity.findViewById(R.id.list)).getAdapter();
+    public static java.util.List<Integer> listedIds(Activity activity) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        android.widget.ListAdapter adapter = ((android.widget.ListView) activity.findViewById(R.id.list)).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             ids.add(((Station) adapter.getItem(i)).stationId);
         }
