@@ -175,4 +175,20 @@ public final class TestHost {
                 .putLong("date_firstlaunch", System.currentTimeMillis() - daysAgo * 24L * 60 * 60 * 1000).commit();
         return prefs;
     }
+
+    /** Waits until a refresh that started after the given one (null: any) has finished. */
+    public static void waitForRefreshAfter(MainActivity activity, BaseActivity.RefreshTask before) {
+        waitFor(() -> activity.refreshTask != null && activity.refreshTask != before
+                && activity.refreshTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+    }
+
+    /** The ids of the stations that the list on screen shows, in its order. */
+    public static java.util.List<Integer> listedIds(Activity activity) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        android.widget.ListAdapter adapter = ((android.widget.ListView) activity.findViewById(R.id.list)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((Station) adapter.getItem(i)).stationId);
+        }
+        return ids;
+    }
 }
