@@ -271,4 +271,23 @@ public class ChangesetTest {
         assertTrue(activity.isFinishing());
         assertEquals(before, TestHost.server.posted("/c/").size());
     }
+
+    @Test
+    public void aSendTheServerRefusesIsToldAfterTheThanks() {
+        ChangesetActivity activity = openChangeset();
+        tab(activity, 4);
+        click(activity.findViewById(R.id.changeset_other_coordinateswrong));
+        String server = App.apiBaseUrl;
+        App.apiBaseUrl = server + "/gone";   // the server answers 404 there
+        try {
+            shadowOf(activity).clickMenuItem(R.id.action_submit);
+            TestHost.idle();
+            latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.idle();
+            assertEquals(activity.getString(R.string.changeset_submitted), ShadowToast.getTextOfLatestToast());
+            TestHost.waitFor(() -> activity.getString(R.string.serverfehler_message).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            App.apiBaseUrl = server;
+        }
+    }
 }
