@@ -241,7 +241,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                e.printStackTrace();
             }
 
-            Boolean result = ApiClient.loadJsonDataFromServer(this.owner.app, App.userLocation.getLatitude(), App.userLocation.getLongitude(), sorting, distanceKm, country, language, openOnly, fuelId, App.filterMissingPrices, "car", "", false, false, null);
+            Boolean result = ApiClient.loadJsonDataFromServer(this.owner.app, App.userLocation.getLatitude(), App.userLocation.getLongitude(), stationSearch.location, distanceKm, country, language, openOnly, fuelId, App.filterMissingPrices, "car", "", false, false, null);
             // loaded becomes true after any server attempt, whether it succeeded or not.
             this.owner.loaded = true;
             return result;
