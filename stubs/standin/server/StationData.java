@@ -413,7 +413,7 @@ class StationData {
         if (serverMessage != null) {
             result.add("serverMessage", serverMessage);
         }
-        result.add("stations", toJson(found, distances, fuelType, cc, now));
+        result.add("stations", toJson(found, distances, fuelType, cc, now, ids));
         if (!idsOnly && !ids.isEmpty()) {
             List<StationEntry> favorites = new ArrayList<>();
             for (StationEntry station : stations) {
@@ -422,7 +422,7 @@ class StationData {
                 }
             }
             sort(favorites, distances, fuelType);
-            result.add("favorites", toJson(favorites, distances, fuelType, cc, now));
+            result.add("favorites", toJson(favorites, distances, fuelType, cc, now, ids));
         }
         return result;
     }
@@ -478,7 +478,7 @@ class StationData {
         return bounds;
     }
 
-    private JsonArray toJson(List<StationEntry> list, Map<StationEntry, Double> distances, Integer fuelType, String cc, LocalDateTime now) {
+    private JsonArray toJson(List<StationEntry> list, Map<StationEntry, Double> distances, Integer fuelType, String cc, LocalDateTime now, Set<Integer> ids) {
         // Rank of each station's price of the asked fuel within this list.
         List<Double> ranked = new ArrayList<>();
         for (StationEntry station : list) {
@@ -511,7 +511,8 @@ class StationData {
             json.addProperty("note", !station.note.isEmpty() ? station.note
                     : (station.city + "/" + station.brand + "-" + station.street).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/]+", "-") + "-" + station.id);
             json.addProperty("remarks", station.remarks);
-            json.addProperty("highlighted", station.highlighted);
+            // the asking app's favourites (ids=) are highlighted
+            json.addProperty("highlighted", station.highlighted || ids.contains(station.id));
             json.addProperty("brandId", station.brandId);
             json.addProperty("countryId", station.countryId);
             json.addProperty("extraCode", station.extraCode);

@@ -3,7 +3,11 @@ package de.briremex.benzinpreisblitz;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.format.DateUtils;
+
+import androidx.car.app.model.Distance;
+import androidx.car.app.model.DistanceSpan;
 
 import java.util.Locale;
 
@@ -71,8 +75,15 @@ public class FuelPrice {
         return String.format(Locale.getDefault(), "%.3f %s", price, currency);
     }
 
+    /**
+     * The text of the car list's row: the price, then the station's distance, which the host
+     * writes in place of the last character from its DistanceSpan (a place list needs one).
+     */
     public SpannableString buildPriceText(Station station, SharedPreferences preferences, Context context) {
-        return new SpannableString(getPriceText(station, preferences));
+        SpannableString text = new SpannableString(getPriceText(station, preferences) + " · -");
+        Distance distance = Distance.create(station.getDistance(), App.useMiles ? Distance.UNIT_MILES : Distance.UNIT_KILOMETERS);
+        text.setSpan(DistanceSpan.create(distance), text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        return text;
     }
 
     /**
