@@ -56,13 +56,10 @@ final class CarHost {
 
     /** The car connects: Android creates the service, the host opens a session and shows its first screen. */
     static CarHost connect() {
-        return new CarHost(Robolectric.buildService(CarAppService.class).create().get());
+        return new CarHost();
     }
 
-    private CarHost(CarAppService service) {
-        this.service = service;
-        carContext = TestCarContext.createCarContext(service);
-        screens = carContext.getCarService(TestScreenManager.class);
+    private CarHost() {
         // app-testing's host takes invalidate() on the main thread only; a real one takes it from
         // any thread and then asks for the template on the main thread
         Handler main = new Handler(Looper.getMainLooper());
@@ -73,9 +70,12 @@ final class CarHost {
                 if (!(e.getCause() instanceof HostException)) {
                     throw e;
                 }
-                main.post(() -> carContext.getCarService(AppManager.class).invalidate());
+                main.post(this::askForTemplate);
             }
         }));
+        service = Robolectric.buildService(CarAppService.class).create().get();
+        carContext = TestCarContext.createCarContext(service);
+        screens = carContext.getCarService(TestScreenManager.class);
         Session session = service.onCreateSession(SessionInfo.DEFAULT_SESSION_INFO);
         // SessionController moves the session's public lifecycle; the host moves the car context's
         // (the session's own, which the screen stack follows) with it
@@ -83,9 +83,13 @@ final class CarHost {
         lifecycle.setCurrentState(Lifecycle.State.CREATED);
         new SessionController(session, carContext, new Intent()).moveToState(Lifecycle.State.CREATED);
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
-        // the host asks the first screen for its template
-        carContext.getCarService(AppManager.class).invalidate();
+        askForTemplate();
         TestHost.idle();
+    }
+
+    /** The host asks the top screen for its template. */
+    private void askForTemplate() {
+        carContext.getCarService(AppManager.class).invalidate();
     }
 
     /** Waits until the refresh of the car search's stations that the app started has ended and the host shows them. */

@@ -3,7 +3,12 @@ package de.briremex.benzinpreisblitz;
 import org.junit.After;
 import org.junit.BeforeClass;
 
-/** The car tests' frame: the stand-in server runs, and the car connected in a test is stopped after it. */
+import java.util.ArrayList;
+
+/**
+ * The car tests' frame: the stand-in server runs; after each test the car connected in it is
+ * stopped and the car's stations, which App.onCreate leaves as they are, are cleared.
+ */
 abstract class CarTestBase {
     CarHost car;
 
@@ -17,5 +22,7 @@ abstract class CarTestBase {
         if (car != null) {
             car.stop();
         }
+        App.carJson = "";
+        App.carStations = new ArrayList<>();
     }
 }
