@@ -93,11 +93,13 @@ public class PriceAlertTest {
         return ((Station) list.getAdapter().getItem(row)).stationId;
     }
 
-    /** Taps the save action and returns what the server received. */
+    /** Taps the save action and returns what the server received, once the app has shown its answer. */
     private static JsonObject save(MainActivity activity) {
         int before = TestHost.server.posted("/a/").size();
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(activity).clickMenuItem(R.id.action_price_alarm_save);
-        TestHost.waitFor(() -> TestHost.server.posted("/a/").size() > before);
+        // the server has the alert before the app hears back and shows its toast
+        TestHost.waitFor(() -> TestHost.server.posted("/a/").size() > before && ShadowToast.shownToastCount() > toasts);
         List<StandInServer.Request> posted = TestHost.server.posted("/a/");
         return posted.get(posted.size() - 1).body;
     }
