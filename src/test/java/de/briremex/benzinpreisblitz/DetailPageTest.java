@@ -162,7 +162,7 @@ public class DetailPageTest {
         TestHost.idle();
         GoogleMap[] map = new GoogleMap[1];
         findMapView(activity.getWindow().getDecorView()).getMapAsync(m -> map[0] = m);
-        TestHost.waitFor(() -> map[0] != null && map[0].getMarkers().size() == App.mapStations.size() && App.mapStations.size() > 1);
+        TestHost.waitFor(() -> map[0] != null && App.mapStations != null && map[0].getMarkers().size() == App.mapStations.size() && App.mapStations.size() > 1);
         map[0].performMarkerClick(map[0].getMarkers().get(1));
         TestHost.idle();
         assertEquals(App.mapStations.get(1).getTitle(), text(activity.getWindow().getDecorView(), R.id.name));
