@@ -640,8 +640,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
             AppUtils.log(TAG, "loadStations " + store + ": " + e);
         }
         if (!store.equals("deep") && !store.equals("map")) {
-            Context context = instance;
-            String order = context == null ? "preis" : PreferenceManager.getDefaultSharedPreferences(context).getString("sortierung", "preis");
+            String order = instance == null ? "preis" : instance.preferences.getString("sortierung", "preis");
             Integer fuel = fuelType != null ? fuelType : (instance != null ? instance.activeSearch.fuelType : 1);
             if (order.equals("entfernung")) {
                 stations.sort(new StationComparator("entfernung", fuel.toString()));

@@ -190,7 +190,6 @@ public class CarAppService extends androidx.car.app.CarAppService {
          String country = stationSearch.country;
          Integer fuelId = stationSearch.fuelType;
          String language = Locale.getDefault().getLanguage();
-         String sorting = this.owner.station.order;
          // Distance is stored in the user's unit. With miles it is converted to km, e.g. 5 mi
          // gives 8.04672 km.
          float distanceKm = Float.parseFloat(this.owner.station.distance.toString());

@@ -57,13 +57,4 @@ public class StoreActivity extends BaseActivity {
         }
         view.setText(details.getName() + "\n" + price);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }
