@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Promotion codes, redeemed in the store against the stand-in server (codes from its data). */
+/** Promotion codes, redeemed in the store against the stand-in server (the valid code from TestHost, the others from its data). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class)
 public class PromotionCodeTest {
@@ -67,9 +67,9 @@ public class PromotionCodeTest {
         main.pause().stop();
         ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class, intent).setup();
 
-        redeem(store.get(), "BLITZ2099");
+        redeem(store.get(), TestHost.VALID_PROMOTION_CODE);
         List<StandInServer.Request> posted = TestHost.server.posted("/promotioncode/");
-        assertEquals("BLITZ2099", posted.get(posted.size() - 1).body.get("code").getAsString());
+        assertEquals(TestHost.VALID_PROMOTION_CODE, posted.get(posted.size() - 1).body.get("code").getAsString());
         assertEquals(store.get().getString(R.string.store_adfree_promotioncode_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(store.get().isFinishing());
 

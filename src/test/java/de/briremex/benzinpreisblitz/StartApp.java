@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @BeforeClass
     public static void server() throws Exception {
-        TestHost.startServer();
+        TestHost.startServer(false);
     }
 
     @Test

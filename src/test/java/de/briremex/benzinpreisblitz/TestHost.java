@@ -19,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -36,9 +40,25 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** A promotion code valid until 2099 that only the tests' copy of the data holds; the shipped data accepts none. */
+    public static final String VALID_PROMOTION_CODE = "TESTONLY2099";
+
+    /** The stand-in server with the shipped data, to which the tests add VALID_PROMOTION_CODE. */
     public static StandInServer startServer() throws IOException {
+        return startServer(true);
+    }
+
+    public static StandInServer startServer(boolean withTestCode) throws IOException {
         if (server == null) {
-            server = StandInServer.start(0, new File("stubs/standin/server/stations.json"));
+            File data = new File("stubs/standin/server/stations.json");
+            if (withTestCode) {
+                JsonObject json = JsonParser.parseString(Files.readString(data.toPath())).getAsJsonObject();
+                json.getAsJsonArray("promotionCodes").add(JsonParser.parseString("{\"code\": \"" + VALID_PROMOTION_CODE
+                        + "\", \"sku\": \"adfree_year\", \"validUntil\": \"2099-12-31 11:59:59\"}"));
+                data = new File("target/test-stations.json");
+                Files.writeString(data.toPath(), json.toString());
+            }
+            server = StandInServer.start(0, data);
         }
         System.setProperty("app.server.url", server.getBaseUrl());
         return server;
