@@ -23,6 +23,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -106,12 +114,55 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
     }
 
     /**
-     * The app open ad. The ad SDK stand-in has no app open ads, so there is never one to show and
-     * the listener is told at once.
+     * The app open ad: a loaded one is shown and the listener told when it is dismissed or fails to
+     * show; with none loaded the listener is told at once and one is loaded for the next start.
      */
     public static class AppOpenAdManager {
-        public void showIfAvailable(Activity activity, MainActivity mainActivity, AdDismissListener listener) {
-            listener.onAdDismissed();
+        private AppOpenAd appOpenAd;
+        private boolean loading;
+
+        public void loadAd(Context context) {
+            if (loading || appOpenAd != null) {
+                return;
+            }
+            loading = true;
+            AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000003", new AdRequest.Builder().build(),
+                    new AppOpenAd.AppOpenAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(AppOpenAd ad) {
+                            appOpenAd = ad;
+                            loading = false;
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError error) {
+                            loading = false;
+                        }
+                    });
+        }
+
+        public void showIfAvailable(final Activity activity, MainActivity mainActivity, final AdDismissListener listener) {
+            if (appOpenAd == null) {
+                listener.onAdDismissed();
+                loadAd(activity);
+                return;
+            }
+            AppOpenAd ad = appOpenAd;
+            appOpenAd = null;
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    listener.onAdDismissed();
+                    loadAd(activity);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError error) {
+                    listener.onAdDismissed();
+                    loadAd(activity);
+                }
+            });
+            ad.show(activity);
         }
     }
 
@@ -344,9 +395,16 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         return Boolean.TRUE.equals(Didomi.getInstance().getUserConsentStatusForPurpose("select_basic_ads"));
     }
 
+    /** Starts the ads SDK once: adKitsInitState 0 not started, 1 started, 2 done. */
     public void initAdKits() {
         if (adKitsInitState == 0) {
-            adKitsInitState = 2;
+            adKitsInitState = 1;
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus status) {
+                    adKitsInitState = 2;
+                }
+            });
         }
     }
 

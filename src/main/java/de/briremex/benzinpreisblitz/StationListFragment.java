@@ -204,6 +204,7 @@ public class StationListFragment extends BaseFragment {
         super.onResume();
         activity.currentFragmentId = fragmentId;
         AppUtils.log(TAG, "onResume start");
+        swipeRefresh.setEnabled(true);
 
         // getActionBar may return null; the failure is only recorded and logged, and the title
         // stays unset.

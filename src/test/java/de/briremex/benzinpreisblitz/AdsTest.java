@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -15,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import io.didomi.sdk.Didomi;
 
@@ -28,17 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.Locale;
 
 /**
  * The ads: the banner, the inline banners of the list, the app-open ad and the campaign overlay.
- * The ad SDK stand-in has no ads (no fill), so the app's store fallback shows; Google Play services
+ * The ad SDK stand-in has no ads (no fill), so the app's store fallback shows (AppOpenAdLoads counts
+ * the app-open requests); Google Play services
  * are present, as the store fallback needs them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class)
+@Config(shadows = {PlayServicesPresent.class, AdsTest.AppOpenAdLoads.class})
 public class AdsTest {
     private final Locale locale = Locale.getDefault();
 
@@ -50,6 +57,7 @@ public class AdsTest {
     @Before
     public void freshInstall() throws Exception {
         TestHost.freshInstall();
+        AppOpenAdLoads.count = 0;
     }
 
     @After
@@ -66,6 +74,8 @@ public class AdsTest {
     public void bannerFallsBackToTheStoreImageRetriesLaterAndTheImageOpensTheStore() {
         Didomi.getInstance().setUserAgreeToAll();
         MainActivity main = TestHost.startSearching("Berlin", 5).get();
+        // the ads SDK was started and has told its completion
+        assertEquals(2, (int) App.adKitsInitState);
         LinearLayout ads = main.findViewById(R.id.content_ad_container);
         assertEquals(View.VISIBLE, ads.getVisibility());
         AdView banner = (AdView) ads.getChildAt(0);
@@ -101,12 +111,28 @@ public class AdsTest {
         assertEquals(StoreActivity.class.getName(), nextStarted());
     }
 
+    /** Counts the app's requests for an app-open ad and answers them as the ads stand-in does: no fill. */
+    @Implements(AppOpenAd.class)
+    public static class AppOpenAdLoads {
+        static int count;
+
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, AppOpenAd.AppOpenAdLoadCallback callback) {
+            count++;
+            callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads", null));
+        }
+    }
+
     @Test
-    public void afterTwelveLaunchesAndFourWeeksTheAppOpenAdIsFollowedByTheBanner() {
+    public void afterTwelveLaunchesAndFourWeeksTheAppOpenAdIsAskedForAndTheBannerFollows() {
+        TestHost.startSearching("Berlin", 5);
+        assertEquals(0, AppOpenAdLoads.count);
         TestHost.launched(12, 29);
         MainActivity main = TestHost.startSearching("Berlin", 5).get();
+        // none loaded yet: one is asked for the next start
+        assertEquals(1, AppOpenAdLoads.count);
         LinearLayout ads = main.findViewById(R.id.content_ad_container);
-        // the app-open ad (none to show here) is dismissed, and then the banner comes
+        // the listener is told at once, and then the banner comes
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(1, ads.getChildCount());
         assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -100,7 +106,7 @@ public class StationListTest {
     }
 
     @Test
-    public void refreshActionAndPullToRefreshLoadTheListAgain() {
+    public void refreshActionLoadsTheListAgain() {
         MainActivity activity = startInBerlin();
         int requests = TestHost.server.received("/s/").size();
 
@@ -110,14 +116,36 @@ public class StationListTest {
         TestHost.waitForRefreshAfter(activity, first);
         assertEquals(requests + 1, TestHost.server.received("/s/").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_frame).getVisibility());
+    }
 
+    @Test
+    public void pullToRefreshLoadsTheListAgainAfterTheListWasPausedAndResumed() {
+        TestHost.giveLocation(52.5200, 13.4050);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TestHost.waitForRefreshAfter(activity, null);
+        // loaded a minute ago: still fresh, so the resume keeps the list
+        App.lastLoadTime = System.currentTimeMillis() - 60000;
+        controller.pause().resume();
+        TestHost.idle();
+        int requests = TestHost.server.received("/s/").size();
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh);
+        long now = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(swipe.isRefreshing());
+        // the layout calls its listener when the spinner's animation ends, a frame that Robolectric does not draw
         StationListFragment fragment = (StationListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        BaseActivity.RefreshTask second = activity.refreshTask;
+        BaseActivity.RefreshTask before = activity.refreshTask;
         fragment.refreshListener.onRefresh();
         // a pull keeps the list on screen while it loads
         assertEquals(View.GONE, activity.findViewById(R.id.content_frame_loading).getVisibility());
-        TestHost.waitForRefreshAfter(activity, second);
-        assertEquals(requests + 2, TestHost.server.received("/s/").size());
+        TestHost.waitForRefreshAfter(activity, before);
+        assertEquals(requests + 1, TestHost.server.received("/s/").size());
         assertNotEquals(fragment, activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         assertEquals(List.of(103, 101, 102), TestHost.listedIds(activity));
     }
