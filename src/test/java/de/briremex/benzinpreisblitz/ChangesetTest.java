@@ -284,7 +284,8 @@ public class ChangesetTest {
             TestHost.idle();
             latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestHost.idle();
-            assertEquals(activity.getString(R.string.changeset_submitted), ShadowToast.getTextOfLatestToast());
+            // the server's refusal may already have come back: the thanks were shown, the refusal last
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.changeset_submitted)));
             TestHost.waitFor(() -> activity.getString(R.string.serverfehler_message).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             App.apiBaseUrl = server;
