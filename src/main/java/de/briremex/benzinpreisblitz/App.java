@@ -121,7 +121,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         private AppOpenAd appOpenAd;
         private boolean loading;
 
-        public void loadAd(Context context) {
+        private void loadAd(Context context) {
             if (loading || appOpenAd != null) {
                 return;
             }
@@ -158,8 +158,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError error) {
-                    listener.onAdDismissed();
-                    loadAd(activity);
+                    onAdDismissedFullScreenContent();
                 }
             });
             ad.show(activity);
