@@ -25,7 +25,6 @@ import io.didomi.sdk.Didomi;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,11 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PlayServicesPresent.class, AdsTest.AppOpenAdLoads.class})
-public class AdsTest {
+public class AdsTest extends FreshInstallTestBase {
     private final Locale locale = Locale.getDefault();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.startServer();
-    }
-
     @Before
-    public void freshInstall() throws Exception {
-        TestHost.freshInstall();
+    public void resetAppOpenAdLoads() {
         AppOpenAdLoads.count = 0;
     }
 

@@ -16,8 +16,6 @@ import com.google.android.gms.ads.AdView;
 
 import io.didomi.sdk.Didomi;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import java.util.List;
 
 /** Consent to ads (the consent SDK's stand-in) and Mountain, which runs only with consent. */
 @RunWith(RobolectricTestRunner.class)
-public class ConsentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.startServer();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        TestHost.freshInstall();
-    }
+public class ConsentTest extends FreshInstallTestBase {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -16,8 +16,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import standin.server.StandInServer;
 /** Promotion codes, redeemed in the store against the stand-in server (the valid code from TestHost, the others from its data). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class)
-public class PromotionCodeTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.startServer();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        TestHost.freshInstall();
-    }
+public class PromotionCodeTest extends FreshInstallTestBase {
 
     /** Types the code into the store's promotion code dialog, sends it and waits for the answer's toast. */
     private static void redeem(StoreActivity store, String code) {

@@ -10,23 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rating banner and the server's message banner above the content. */
 @RunWith(RobolectricTestRunner.class)
-public class RatingAndServerMessageTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.startServer();
-    }
+public class RatingAndServerMessageTest extends FreshInstallTestBase {
 
     @Before
-    public void freshInstall() throws Exception {
-        TestHost.freshInstall();
+    public void atTheLocation() {
         TestHost.giveLocation(52.5200, 13.4050);
     }
 

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import org.robolectric.annotation.Config;
 /** The ad-free store on a device with Google Play services; Google Play is the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class)
-public class StoreTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.startServer();
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        TestHost.freshInstall();
-    }
+public class StoreTest extends FreshInstallTestBase {
 
     private static String text(StoreActivity store, int id) {
         return ((TextView) store.findViewById(id)).getText().toString();
