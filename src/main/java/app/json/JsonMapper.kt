@@ -47,11 +47,11 @@ object JsonMapper {
 
     fun toJson(value: Any?): String {
         // For null input toJsonValue yields JSONObject.NULL, whose toString gives "null"; a
-        // top-level String is wrapped in quotes as it is.
+        // top-level String is quoted and escaped as a JSON string.
         return when (val json = toJsonValue(value)) {
             is JSONObject -> json.toString()
             is JSONArray -> json.toString()
-            is String -> "\"$json\""
+            is String -> JSONObject.quote(json)
             else -> json?.toString() ?: "null"
         }
     }
@@ -122,8 +122,9 @@ object JsonMapper {
             } catch (e: Exception) {
                 Any::class.java
             }
-            // The result is always a List, whatever collection type the field declares.
-            return (0 until value.length()).map { i -> convertValue(value[i], elemType) }
+            // The result is a Set for Set-typed fields and a List otherwise.
+            val items = (0 until value.length()).map { i -> convertValue(value[i], elemType) }
+            return if (Set::class.java.isAssignableFrom(fieldType)) items.toMutableSet() else items
         }
 
         if (fieldType.isArray && value is JSONArray) {
