@@ -85,14 +85,14 @@ class AppOpsWatcher(val context: Context) {
         }
         // add returns false when the op is already recorded, so the callback fires at most once
         // per op for this instance, even if the op is watched again later.
-        val isFirstActivation = activeOps.add(op)
+        val isFirstActivation = synchronized(this) { activeOps.add(op) }
         if (!isFirstActivation) {
             return
         }
         callback(true)
         // After the first activation the listener is unregistered and dropped from watchers, so a
         // later startWatching for the same op registers a new one.
-        watchers.remove(op)?.let { listener ->
+        synchronized(this) { watchers.remove(op) }?.let { listener ->
             runCatching {
                 appOps.stopWatchingMode(listener)
             }
@@ -110,7 +110,7 @@ class AppOpsWatcher(val context: Context) {
         }
         // One listener per op: a second call with another callback is ignored while the first is
         // still registered.
-        if (watchers.containsKey(op)) {
+        if (synchronized(this) { watchers.containsKey(op) }) {
             return
         }
         val listener =
@@ -124,7 +124,7 @@ class AppOpsWatcher(val context: Context) {
                 )
             }
 
-        watchers[op] = listener
+        synchronized(this) { watchers[op] = listener }
 
         appOps.startWatchingMode(
             op,
