@@ -166,7 +166,7 @@ public final class Translator {
                 .zOrderOntopEnabled(options.getZOrderOnTop())
                 .rotateGesturesEnabled(options.getRotateGesturesEnabled())
                 .scrollGesturesEnabled(options.getScrollGesturesEnabled())
-                .zoomGesturesEnabled(options.getRotateGesturesEnabled())
+                .zoomGesturesEnabled(options.getZoomGesturesEnabled())
                 .tiltGesturesEnabled(options.getTiltGesturesEnabled())
                 .build();
     }
