@@ -28,7 +28,11 @@ public abstract class DownloadMappers {
 
   public static final List<DownloadInfo> getAllDownloads(h_2 manager) {
     d_2 downloads = manager.f().c();
-    return readAll(downloads);
+    try {
+      return readAll(downloads);
+    } finally {
+      downloads.close();
+    }
   }
 
 }
