@@ -27,27 +27,27 @@ public abstract class EventErrorMapper {
    */
   public static final SdkError mapNetworkError(NetworkErrorType type) {
     ErrorCode errorCode;
-    if (type == ShowErrorType.INTERNET_UNAVAILABLE) {
+    if (type == NetworkErrorType.INTERNET_UNAVAILABLE) {
       errorCode = ErrorCode.INTERNET_UNAVAILABLE;
-    } else if (type == ShowErrorType.TOO_MANY_CONNECTIONS) {
+    } else if (type == NetworkErrorType.TOO_MANY_CONNECTIONS) {
       errorCode = ErrorCode.NETWORK_FAILURE;
-    } else if (type == ShowErrorType.NETWORK_FAILURE) {
+    } else if (type == NetworkErrorType.NETWORK_FAILURE) {
       errorCode = ErrorCode.NETWORK_FAILURE;
-    } else if (type == ShowErrorType.NO_AD_FOUND) {
+    } else if (type == NetworkErrorType.NO_AD_FOUND) {
       errorCode = ErrorCode.NO_AD_FOUND;
-    } else if (type == ShowErrorType.SESSION_NOT_STARTED) {
+    } else if (type == NetworkErrorType.SESSION_NOT_STARTED) {
       errorCode = ErrorCode.SESSION_NOT_STARTED;
-    } else if (type == ShowErrorType.INVALID_RESPONSE) {
+    } else if (type == NetworkErrorType.INVALID_RESPONSE) {
       errorCode = ErrorCode.SERVER_ERROR;
-    } else if (type == ShowErrorType.ASSETS_DOWNLOAD_FAILURE) {
+    } else if (type == NetworkErrorType.ASSETS_DOWNLOAD_FAILURE) {
       errorCode = ErrorCode.ASSET_DOWNLOAD_FAILURE;
-    } else if (type == ShowErrorType.ASSET_PREFETCH_IN_PROGRESS) {
+    } else if (type == NetworkErrorType.ASSET_PREFETCH_IN_PROGRESS) {
       errorCode = ErrorCode.ASSET_DOWNLOAD_FAILURE;
-    } else if (type == ShowErrorType.ASSET_MISSING) {
+    } else if (type == NetworkErrorType.ASSET_MISSING) {
       errorCode = ErrorCode.ASSET_DOWNLOAD_FAILURE;
-    } else if (type == ShowErrorType.INTERNET_UNAVAILABLE_AT_CACHE) {
+    } else if (type == NetworkErrorType.INTERNET_UNAVAILABLE_AT_CACHE) {
       errorCode = ErrorCode.INTERNET_UNAVAILABLE;
-    } else if (type == ShowErrorType.END_POINT_DISABLED) {
+    } else if (type == NetworkErrorType.END_POINT_DISABLED) {
       errorCode = ErrorCode.DISABLED;
     } else {
       errorCode = ErrorCode.INTERNAL;
