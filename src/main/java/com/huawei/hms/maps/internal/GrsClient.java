@@ -10,6 +10,8 @@ import com.huawei.hms.framework.network.grs.GrsApi;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.maps.util.LogM;
 
+import java.util.Locale;
+
 /**
  * Process-wide singleton that builds GRS request parameters and resolves server URLs through
  * GrsApi.
@@ -20,7 +22,7 @@ public class GrsClient {
 
     private static final String grsClassName = "com.huawei.hms.maps.utils.GrsClient";
 
-    private static GrsClient instance;
+    private static volatile GrsClient instance;
 
     private Context context;
 
@@ -66,7 +68,7 @@ public class GrsClient {
         }
 
         // Upper-cased here, so initGrsParams only has to handle the empty case.
-        String issueCountry = CountryCode.getGrsCountryCode().toUpperCase();
+        String issueCountry = CountryCode.getGrsCountryCode().toUpperCase(Locale.ROOT);
         GrsBaseInfo grsBaseInfo = initGrsParams(issueCountry);
 
         // clean spaces
