@@ -283,11 +283,11 @@ public abstract class ApiClient {
                 App.mapJson = responseData;
             }
         } catch (JSONException e) {
-            // Invalid JSON clears the map and list caches before returning false.
+            // Invalid JSON clears the caches this load fills before returning false.
             if (dtype.equals("map")) {
                 App.mapJson = "";
             } else if (dtype.equals("car")) {
-                App.carJson = responseData;
+                App.carJson = "";
             } else {
                 App.listJson = "";
                 App.mapJson = "";
