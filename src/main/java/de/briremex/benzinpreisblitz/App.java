@@ -810,7 +810,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
         intent.putExtra("messageTitle", title);
         intent.putExtra("messageBody", body);
         intent.putExtra("open", open);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long at = System.currentTimeMillis() + (spreadMs > 0 ? new Random().nextInt(spreadMs) : 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
