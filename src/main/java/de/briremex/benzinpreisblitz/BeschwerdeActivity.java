@@ -23,6 +23,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -153,13 +154,13 @@ public class BeschwerdeActivity extends BaseActivity {
 	}
 
 	public Boolean postData() {
-		HttpClient httpclient = HttpClientBuilder.create().build();
+		CloseableHttpClient httpclient = HttpClientBuilder.create().build();
 		// For example, id 42 gives website_url + "/beschwerde/42/".
 		String reqUrl = App.website_url + "/beschwerde/" + this.tanke_id + "/";
 
 		HttpPost httppost = new HttpPost(reqUrl);
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 2:05 both give "02:05".
-		CharSequence myTime = DateFormat.format("dd.MM.yyyy hh:mm", new java.util.Date().getTime());
+		// "HH" is the 24-hour clock, so 14:05 gives "14:05" and 2:05 gives "02:05".
+		CharSequence myTime = DateFormat.format("dd.MM.yyyy HH:mm", new java.util.Date().getTime());
 		String feedback = content.getText().toString().trim();
 		httppost.setHeader("User-Agent", "Apache-HttpClient/" + App.package_name + " (" + App.version_name + ")");
 		try {
@@ -186,6 +187,11 @@ public class BeschwerdeActivity extends BaseActivity {
 			return false;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			try {
+				httpclient.close();
+			} catch (IOException e) {
+			}
 		}
 		return true;// Alles geklappt...
 	}
