@@ -122,7 +122,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
       }
 
       // Refresh when nothing was loaded yet or the data is older than the refresh interval
-      return diffInSeconds == 0L || diffInSeconds > App.refreshIntervalSeconds ? true : false;
+      return this.lastRefreshTime == null || diffInSeconds > App.refreshIntervalSeconds ? true : false;
    }
 
    protected void refreshData() {
@@ -231,9 +231,11 @@ public class CarAppService extends androidx.car.app.CarAppService {
                   Iterator<Address> iterator = addresses.iterator();
                   if (iterator.hasNext()) {
                      Address address = iterator.next();
-                     country = address.getCountryCode().toLowerCase();
-                     AppUtils.log(CarAppService.TAG, "country: " + country);
-                     this.owner.station.country = country;
+                     if (address.getCountryCode() != null) {
+                        country = address.getCountryCode().toLowerCase();
+                        AppUtils.log(CarAppService.TAG, "country: " + country);
+                        this.owner.station.country = country;
+                     }
                   }
                }
             } catch (IOException e) {
@@ -259,7 +261,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
          params.putString("distance", this.owner.station.distance.toString());
          // load_duration starts at geocoding, so it leaves out the wait for a location;
          // total_duration covers the whole task.
-         params.putLong("load_duration", System.nanoTime() / 1000000L - this.geocodeTime);
+         params.putLong("load_duration", this.geocodeTime != 0L ? System.nanoTime() / 1000000L - this.geocodeTime : 0L);
          params.putString("mode", "map");
          if (result) {
             params.putString("result", "success");
