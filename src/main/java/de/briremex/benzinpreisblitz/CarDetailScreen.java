@@ -250,7 +250,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
                         .build())
                 .build();
         return new PaneTemplate.Builder(paneBuilder.build())
-                .setTitle(station.getTitle()+" "+SEPARATOR+" "+station.getStreetLine()+" "+SEPARATOR+" "+station.city)
+                .setTitle(station == null ? "" : station.getTitle()+" "+SEPARATOR+" "+station.getStreetLine()+" "+SEPARATOR+" "+station.city)
                 .setHeaderAction(Action.BACK)
                 .setActionStrip(actionStrip)
                 .build();
