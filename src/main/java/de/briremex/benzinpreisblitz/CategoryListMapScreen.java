@@ -57,11 +57,8 @@ public class CategoryListMapScreen extends Screen
         ItemList.Builder stationListBuilder = new ItemList.Builder();
 
 
-        // A new CarListScreen is built for every row each time the template is rebuilt, and the
-        // row's click pushes that instance.
+        // Each row's click builds a new CarListScreen for its type and pushes that instance.
         for (String type : DefaultLocations.carListTypes) {
-
-            final CarListScreen carListScreen = CarListScreen.create(getCarContext() , type , carAppService);
 
             // Row titles are looked up by name, e.g. type "x" needs a string resource
             // car_category_x in this package. getIdentifier returns 0 when no such string exists,
@@ -75,7 +72,7 @@ public class CategoryListMapScreen extends Screen
                     .setTitle(row_title)
 
                     .setOnClickListener(() -> {
-                        getScreenManager().push(carListScreen);
+                        getScreenManager().push(CarListScreen.create(getCarContext() , type , carAppService));
                     })
 
                     .setBrowsable(true)
