@@ -44,6 +44,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
    public Map initialValues = new HashMap();
    public Map pendingValues = new HashMap();
    public Integer tankeId;
+   private boolean submitting;
 
    public void onBackPressed() {
       // Leaving asks for confirmation only when there are unsent changes.
@@ -112,7 +113,9 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
    }
 
    public void onDestroy() {
-      this.changes.clear();
+      if (!this.submitting) {
+         this.changes.clear();
+      }
       super.onDestroy();
    }
 
@@ -133,6 +136,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
             builder.setPositiveButton(this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
+                  ChangesetActivity.this.submitting = true;
                   (new ChangesetActivity.SubmitTask()).execute(new Void[0]);
                   // 1 is Toast.LENGTH_LONG.
                   Toast.makeText(ChangesetActivity.this.getApplicationContext(), R.string.changeset_submitted, 1).show();
