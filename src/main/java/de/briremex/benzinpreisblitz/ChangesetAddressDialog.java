@@ -123,10 +123,10 @@ public class ChangesetAddressDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // Compared against currentValue, which is the pending change when one exists.
-                // Matching trimmed text removes the entry instead of storing it.
+                // Matching trimmed text keeps an existing pending entry and stores nothing new.
                 if (!valueEdit.getText().toString().trim().equals(currentValue)) {
                     ((ChangesetActivity) getActivity()).putChange(fieldName, valueEdit.getText().toString().trim());
-                } else {
+                } else if (!activity.changes.containsKey(fieldName)) {
                     ((ChangesetActivity) getActivity()).removeChange(fieldName);
                 }
                 refreshParentAdapter();
