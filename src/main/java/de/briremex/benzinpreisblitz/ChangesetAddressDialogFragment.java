@@ -124,12 +124,12 @@ public class ChangesetAddressDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                // Trimmed input equal to the value shown is treated as no change and removes the
-                // entry.
+                // Trimmed input equal to the value shown is treated as no change and keeps any
+                // pending entry.
                 if(!value.getText().toString().trim().equals(old_string)){
                     ChangesetActivity activity = (ChangesetActivity) getActivity();
                     activity.addChange(field, value.getText().toString().trim());
-                }else{
+                }else if(!activity.change_list.containsKey(field)){
                     ChangesetActivity activity = (ChangesetActivity) getActivity();
                     activity.delChange(field);
                 }
