@@ -89,6 +89,9 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
                 price1View.getPaintFlags()
 		 		& ~Paint.STRIKE_THRU_TEXT_FLAG );
 		zeit.setVisibility(View.VISIBLE);
+        price1View.setAlpha(1f);
+        price2View.setAlpha(1f);
+        zeit.setAlpha(1f);
         oos.setVisibility(View.GONE);
         // A non-empty city is shown in the oos view instead of the time, and the price is struck
         // through and dimmed.
@@ -130,6 +133,8 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
 		// Scans every key for "preis_<fuelType>". Dots become commas before the marker checks, so
 		// marker values must not contain a dot.
 		Set<String> keySet = activity.changes.keySet();
+		preis_new.setText("");
+		preis_new.setVisibility(View.GONE);
 		for(String key: keySet){
 			AppUtils.log(TAG, "key "+key+" value "+ activity.changes.get(key));
 			if (!key.equals("preis_"+price.fuelType)) continue;
@@ -170,11 +175,14 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
                 edit.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.ic_action_warning_light, 0, 0, 0);
             }
+		} else {
+            edit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
         // Without a source icon the slot turns invisible but keeps its space in the layout.
         Integer icon = price.getSourceIcon(app, false);
         if (icon != null) {
             quelle.setImageResource(icon);
+            quelle.setVisibility(View.VISIBLE);
         } else {
             quelle.setVisibility(View.INVISIBLE);
         }
