@@ -144,9 +144,6 @@ public class ChangesetPriceDialogFragment extends DialogFragment {
 					dismiss();
 				} else {
 					ChangesetActivity activity = (ChangesetActivity) getActivity();
-					// The pending change is cleared before the input is checked, so it stays
-					// cleared even when the input is rejected.
-					activity.delChange("preis_" + fuel_id);
 					String price_string = price.getText().toString().replace(",", ".");
 					Boolean price_okay = false;
 					BigDecimal bd_price_new = new BigDecimal("0");
@@ -162,6 +159,8 @@ public class ChangesetPriceDialogFragment extends DialogFragment {
 					}
 
 					if (price_okay) {
+						// The pending change is cleared only once the input has been accepted.
+						activity.delChange("preis_" + fuel_id);
 						// Entering the station's own price again records no change. The raw input
 						// is compared, not the rounded value.
 						if (!price_string.equals(price_org != null ? price_org.replace(",", ".") : "")) {
@@ -231,7 +230,7 @@ public class ChangesetPriceDialogFragment extends DialogFragment {
 				if (dots + comma > 1) {
 					int pos = price.getSelectionStart();
 					price.setText(oldprice_string);
-					price.setSelection(pos - 1);
+					price.setSelection(Math.min(pos - 1, oldprice_string.length()));
 				}
 			}
 		});
