@@ -58,6 +58,7 @@ public class ChangesetServiceAdapter extends ArrayAdapter<ServiceItem> {
         name.setPaintFlags(name.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
         name.setAlpha(1.0f);
         image.setAlpha(1.0f);
+        name.setTypeface(null, Typeface.NORMAL);
 
         // initialValues is keyed by serviceId, while changes uses "service_<id>" keys with "1" for
         // added and "0" for deleted.
