@@ -30,9 +30,9 @@ public class DetailChartconfigDialogFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		final MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+		final MainActivity mainActivity = (MainActivity) getActivity();
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		View view = inflater.inflate(R.layout.fragment_detail_chartconfigdialog, container);
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
