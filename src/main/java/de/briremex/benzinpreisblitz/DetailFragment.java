@@ -54,6 +54,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -217,7 +218,7 @@ public class DetailFragment extends BaseFragment {
         // The card shows only if the last answer or hide was before yesterday, fewer than three
         // hides have piled up since the last answer, this station and question pair was never
         // answered, and there is a question at all (question_id above 0).
-        if(lastanswerdate.before(today) && hides < 3 && !answers.contains(tanke.id+"_"+tanke.question_id) && tanke.question_id > 0){
+        if(lastanswerdate.before(today) && hides < 3 && !(answers + " ").contains(" " + tanke.id+"_"+tanke.question_id + " ") && tanke.question_id > 0){
             askinformation.setVisibility(View.VISIBLE);
         }
         name.setText(tanke.getCaption());
@@ -625,7 +626,9 @@ public class DetailFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig){
         super.onConfigurationChanged(newConfig);
         // Reloads the chart page so it is drawn again for the new configuration.
-        webview.reload();
+        if(webview != null){
+            webview.reload();
+        }
     }
 
     public void loadChart(){
@@ -740,7 +743,7 @@ public class DetailFragment extends BaseFragment {
      */
     public Boolean postData(Integer q, Boolean answer) {
         // Create a new HttpClient and Post Header
-        HttpClient httpclient = HttpClientBuilder.create().build();
+        CloseableHttpClient httpclient = HttpClientBuilder.create().build();
         String api_url = AppBase.api_url + "/q/";
 
         HttpPost httppost = new HttpPost(api_url);
@@ -768,6 +771,12 @@ public class DetailFragment extends BaseFragment {
             return false;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                httpclient.close();
+            } catch (IOException e) {
+                // nothing to do here
+            }
         }
     }
 
