@@ -40,6 +40,8 @@ public class DrawerAdapter extends ArrayAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             holder = new ViewHolder();
             row = inflater.inflate(layoutResId, parent, false);
+            holder.padTop = row.getPaddingTop();
+            holder.padBottom = row.getPaddingBottom();
             holder.nameView = row.findViewById(R.id.drawer_itemName);
             holder.iconView = row.findViewById(R.id.drawer_icon);
             row.setTag(holder);
@@ -52,10 +54,11 @@ public class DrawerAdapter extends ArrayAdapter {
         holder.nameView.setText(item.getTitle());
 
         if (item.visible) {
-            if (row.getVisibility() == View.GONE) {
+            if (row.getVisibility() != View.VISIBLE) {
                 row.setVisibility(View.VISIBLE);
                 row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
+            row.setPadding(row.getPaddingLeft(), holder.padTop, row.getPaddingRight(), holder.padBottom);
             // Padding values are raw pixels. The ryd item gets 64 above and below, and settings
             // get 128 above.
             if (item.getIcon() == R.drawable.ic_action_ryd) { // add spaces to top/bottom to center
@@ -77,5 +80,7 @@ public class DrawerAdapter extends ArrayAdapter {
     private static class ViewHolder {
         TextView nameView;
         ImageView iconView;
+        int padTop;
+        int padBottom;
     }
 }
