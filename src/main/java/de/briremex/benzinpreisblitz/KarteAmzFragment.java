@@ -102,6 +102,8 @@ public class KarteAmzFragment extends SupportMapFragment {
                 MapsInitializer.initialize(mainActivity);
 
                 AmazonMap _map = map;
+                _map.clear();
+                markersmap.clear();
 
                 // circle
                 CircleOptions options = new CircleOptions()
