@@ -440,6 +440,12 @@ public class KarteFragment extends SupportMapFragment implements OnCameraMoveSta
     }
 
     @Override
+    public void onDestroy() {
+        backgroundExecutor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The hosting activity must implement detail, because info-window clicks call
@@ -505,7 +511,7 @@ public class KarteFragment extends SupportMapFragment implements OnCameraMoveSta
         protected Boolean doInBackground(Void... unused) {
             String exclude_closed = ((BaseActivity) mainActivity).prefs.getString("exclude_closed", "0").trim();
             String country = ((BaseActivity) mainActivity).prefs.getString("land", "de").trim();
-            String sorte = ((BaseActivity) mainActivity).prefs.getString("sorte", "11").trim();
+            String sorte = ((BaseActivity) mainActivity).prefs.getString("sorte", "2").trim();
             boolean success;
             String language = Locale.getDefault().getLanguage();
             load_start_time = System.nanoTime() / 1000000;
