@@ -479,6 +479,15 @@ public class KarteFragmentHua extends SupportMapFragment implements HuaweiMap.On
 		super.onStop();		
 	}
 
+	@Override
+	public void onDestroy() {
+		if(scheduledFuture!=null){
+			scheduledFuture.cancel(false);
+		}
+		backgroundExecutor.shutdownNow();
+		super.onDestroy();
+	}
+
 	
     @Override
     public void onAttach(Activity activity) {
@@ -521,7 +530,7 @@ public class KarteFragmentHua extends SupportMapFragment implements HuaweiMap.On
 			// exclude_closed must parse as an integer after trimming.
 			String exclude_closed = ((BaseActivity) mainActivity).prefs.getString("exclude_closed", "0").trim();
 			String land = ((BaseActivity) mainActivity).prefs.getString("land", "de").trim();
-			String sorte = ((BaseActivity) mainActivity).prefs.getString("sorte", "11").trim();
+			String sorte = ((BaseActivity) mainActivity).prefs.getString("sorte", "2").trim();
     		String lang = Locale.getDefault().getLanguage();
 
 			load_start_time = System.nanoTime() / 1000000;
