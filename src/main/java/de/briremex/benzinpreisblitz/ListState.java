@@ -610,12 +610,12 @@ public class ListState extends BaseFragment {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 
-                // up to Android 8.0
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
+                // below Android 8.0
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     intent.putExtra("app_package", App.packageName);
                     intent.putExtra("app_uid", activity6.getApplicationInfo().uid);
                 } else {
-                    // Android 8.1 and above
+                    // Android 8.0 and above
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.packageName);
                 }
 
