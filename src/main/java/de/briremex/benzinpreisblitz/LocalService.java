@@ -141,6 +141,7 @@ public class LocalService extends Service  {
                         Utility.logd(TAG,
                                 "Huawei getLastLocation onSuccess location[Longitude,Latitude]:"
                                         + location.getLongitude() + "," + location.getLatitude());
+                        AppBase.location = location;
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -182,10 +183,11 @@ public class LocalService extends Service  {
                                 AppBase.location = location;
                                 // Once a fix is better than 100 m, the stored request object is
                                 // set to a 2 minute interval with a 1 minute fastest interval.
-                                if (location.getAccuracy() < 100) {
+                                if (location.getAccuracy() < 100 && huaLocationRequest.getInterval() != 2*60000) {
                                     huaLocationRequest.setInterval(2*60000);
                                     huaLocationRequest.setFastestInterval(1*60000);
                                     huaLocationRequest.setPriority(104);
+                                    huaFusedLocationProviderClient.requestLocationUpdates(huaLocationRequest, huaLocationCallback, Looper.getMainLooper());
                                 }
                             }
                         }
@@ -248,10 +250,11 @@ public class LocalService extends Service  {
                         // This is the same switch as in the Huawei callback: below 100 m the
                         // stored request moves to 2 minutes and 1 minute fastest, at balanced
                         // power priority.
-                        if (location.getAccuracy() < 100) {
+                        if (location.getAccuracy() < 100 && googleLocationRequest.getInterval() != 2*60000) {
                             googleLocationRequest.setInterval(2*60000);
                             googleLocationRequest.setFastestInterval(1*60000);
                             googleLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                            googleFusedLocationClient.requestLocationUpdates(googleLocationRequest, googleLocationCallback, Looper.getMainLooper());
                         }
                     }
                 }
