@@ -319,6 +319,7 @@ public class LocationService extends Service {
                             locationRequest.setInterval(slowUpdateIntervalMs);
                             locationRequest.setFastestInterval(slowUpdateIntervalMs/2);
                             locationRequest.setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY);
+                            fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                         }
                     }
                 }
