@@ -758,7 +758,15 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
             String station_id = qdata.substring(qdata.lastIndexOf("-")+1).replace("/","");
             log(TAG, station_id);
 
-            refreshDeep(this, Integer.parseInt(station_id));
+            Integer stationId = null;
+            try {
+                stationId = Integer.parseInt(station_id);
+            } catch (NumberFormatException e) {
+                log(TAG, "deep link without numeric station id: " + station_id);
+            }
+            if (stationId != null) {
+                refreshDeep(this, stationId);
+            }
         }
     }
 
