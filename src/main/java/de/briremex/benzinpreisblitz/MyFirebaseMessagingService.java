@@ -31,6 +31,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -187,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return false;
             }
 
-            HttpClient client = HttpClientBuilder.create().build();
+            CloseableHttpClient client = HttpClientBuilder.create().build();
             String url = AppBase.api_url + "/ut/";
             HttpPost post = new HttpPost(url);
             DateFormat.format("dd.MM.yyyy hh:mm", new Date().getTime());
@@ -212,6 +213,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return true;
             } catch (IOException e) {
                 return true;
+            } finally {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    logd(TAG, "client close failed");
+                }
             }
         }
     }
@@ -252,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Every notification uses request code 0; FLAG_ONE_SHOT lets the intent fire only
             // once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,channelid)
