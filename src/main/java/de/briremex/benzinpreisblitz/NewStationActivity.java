@@ -175,7 +175,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
     }
 
     @Override public void onDestroy() {
-        fields.clear();
+        fields = new HashMap<>();
         super.onDestroy();
     }
 
@@ -296,6 +296,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
 
     private class SubmitStationTask extends AsyncTask<Void, Void, Boolean> {
+        private final Map<String, String> data = fields;
 
         @Override
         protected void onPreExecute() {
@@ -303,7 +304,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            return postNewStation();
+            return postNewStation(data);
         }
 
         @Override
@@ -321,6 +322,10 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
     };
 
     public Boolean postNewStation() {
+        return postNewStation(fields);
+    }
+
+    private Boolean postNewStation(Map<String, String> fields) {
         JSONObject json = new JSONObject();
         for (String key : (Set<String>) fields.keySet()) {
             try {
@@ -346,7 +351,9 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
         try {
             Response response = ApiClient.getClient().newCall(request).execute();
+            boolean ok = response != null && response.isSuccessful();
             if (response != null) response.close();
+            if (!ok) return false;
 
         } catch (IOException e) {
             log(TAG, e.toString());
