@@ -94,11 +94,33 @@ public class NewStationPositionFragment extends Fragment {
                 
                 
                 mapinit_done = true;
+                if (getUserVisibleHint()) {
+                    center_address();
+                }
             }
 
         });
         }
 
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -109,10 +131,10 @@ public class NewStationPositionFragment extends Fragment {
     }
     public void center_address() {
     	AppUtils.log(TAG,"center_address");
-    	// Runs only for a complete address that changed since the last centering. The flag is
-    	// cleared only after the camera has moved, so a failed geocode is retried on the next
-    	// visit.
-    	if (newstation.isAddressComplete() && newstation.changed) {
+    	// Runs only once the map is ready, for a complete address that changed since the last
+    	// centering. The flag is cleared only after the camera has moved, so a failed geocode is
+    	// retried on the next visit.
+    	if (googleMap != null && newstation.isAddressComplete() && newstation.changed) {
     		String street = newstation.fields.get("strasse");
     		String zip = newstation.fields.get("plz");
     		String city = newstation.fields.get("ort");

@@ -63,6 +63,15 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         mainHandler.post(new Runnable() {
             public void run() {
