@@ -64,14 +64,13 @@ public class NewStationPriceAdapter extends ArrayAdapter {
 		}
 
 		// per-row state for the listener
-		final boolean rowHasPrice = hasPrice;
 		final TextView rowPriceText = priceText;
 	    checkBox.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
-				// An unpriced row registers an empty price change. A priced row clears its shown
-				// text and drops the change.
-				if (!rowHasPrice){
+				// A row ticked by this click registers an empty price change. A row unticked by this
+				// click clears its shown text and drops the change.
+				if (((CheckBox) view).isChecked()){
 					activity.addChange("preis_"+fuelId, "");
 				} else {
 					rowPriceText.setText("");
