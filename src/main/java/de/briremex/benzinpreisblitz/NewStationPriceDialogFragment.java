@@ -72,6 +72,7 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 	    			price_old = "";
 	    		}
 			}
+			price_org = price_old;
 			price.setText(price_old);
 			// The keyboard opens on its own only when there is no previous price.
 			if (price_old == null || price_old.equals("")) {
@@ -103,6 +104,10 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 						valid = true;
 					}
 				} catch (NumberFormatException exception) {
+					if (! price_input.equals("")) {
+						Toast.makeText(getActivity(),R.string.newstation_fueldialog_price_invalid, Toast.LENGTH_LONG).show();
+						return;
+					}
 				}
 				// Empty input leaves price_input_bd at 0, so empty input, "0" and "0.0004" all
 				// count as no price and are stored as "".
