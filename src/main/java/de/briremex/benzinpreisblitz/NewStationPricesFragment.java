@@ -27,7 +27,8 @@ public class NewStationPricesFragment extends Fragment {
     public void populatePrices() {
         String currentCountryCode = Locale.getDefault().getCountry().toLowerCase();
         ArrayList fuel_ids = null;
-        if (App.fuelTypesByCountry.containsKey(currentCountryCode)) {
+        if (App.fuelTypesByCountry.containsKey(currentCountryCode)
+                && App.pricedFuelTypesByCountry.containsKey(currentCountryCode)) {
             fuel_ids = new ArrayList<>(Arrays.asList(
                 (String[]) App.pricedFuelTypesByCountry.get(currentCountryCode)));
         } else {
