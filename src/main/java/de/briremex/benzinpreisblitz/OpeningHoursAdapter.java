@@ -69,8 +69,8 @@ public class OpeningHoursAdapter extends ArrayAdapter<OpeningHoursAdapter.Openin
             } else {
                 // Recycled rows may still be bold from today's row, so the normal style is set
                 // explicitly.
-                dayTextView.setTypeface(dayTextView.getTypeface(), Typeface.NORMAL);
-                hoursTextView.setTypeface(hoursTextView.getTypeface(), Typeface.NORMAL);
+                dayTextView.setTypeface(Typeface.create(dayTextView.getTypeface(), Typeface.NORMAL));
+                hoursTextView.setTypeface(Typeface.create(hoursTextView.getTypeface(), Typeface.NORMAL));
             }
         }
 
