@@ -51,6 +51,7 @@ public class PaymentMethodAdapter extends ArrayAdapter {
         txtName.setText(paymentMethod.getLocalizedName(getContext()));
         txtName.setTextColor(defaultColor);
         txtName.setPaintFlags( txtName.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
+        txtName.setTypeface(null, Typeface.NORMAL);
         txtName.setAlpha(1.0f);
         img.setAlpha(1.0f);
 
