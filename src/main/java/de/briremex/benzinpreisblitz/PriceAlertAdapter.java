@@ -97,6 +97,7 @@ public class PriceAlertAdapter extends ArrayAdapter {
                 break;
             }
         }
+        switchSelected.setOnCheckedChangeListener(null);
         if (isFavorite){
             switchSelected.setChecked(true);
         } else {
