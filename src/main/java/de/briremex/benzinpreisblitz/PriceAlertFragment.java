@@ -36,6 +36,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public class PriceAlertFragment extends BaseFragment {
                     int cp = pricealert_price.getSelectionStart();
                     pricealert_price.setText(oldprice_string);
                     // Puts the cursor back where the rejected character was typed.
-                    pricealert_price.setSelection(cp-1);
+                    pricealert_price.setSelection(Math.min(cp-1, pricealert_price.length()));
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -360,12 +361,18 @@ public class PriceAlertFragment extends BaseFragment {
     }
 
     /**
-     * Maps the spinner position to a fuel code from the country's search list. Returns 0 if
+     * Maps the spinner position to a fuel code from the country's alarm list, or its search list
+     * if there is none. Returns 0 if
      * nothing is selected or the position is past the list.
      */
     public Integer getSorte() {
         int pos = pricealert_sorte.getSelectedItemPosition();
-        String[] sorten = AppBase.land_fuel_search.get(prefs.getString("land", "de"));
+        String land = prefs.getString("land", "de");
+        String[] sorten;
+        if (AppBase.land_fuel_alarm.containsKey(land))
+            sorten = AppBase.land_fuel_alarm.get(land);
+        else
+            sorten = AppBase.land_fuel_search.get(land);
 
         int searchpos = 0;
         Integer fuel_id = 0;
@@ -499,7 +506,7 @@ public class PriceAlertFragment extends BaseFragment {
 
         Utility.logd(TAG, "json: " + data.toString());
 
-        HttpClient httpClient = HttpClientBuilder.create().build();
+        CloseableHttpClient httpClient = HttpClientBuilder.create().build();
         String url = AppBase.api_url + "/a/";
         HttpPost httpPost = new HttpPost(url);
 
@@ -526,6 +533,11 @@ public class PriceAlertFragment extends BaseFragment {
             return Boolean.TRUE;
         } catch (IOException e) {
             return Boolean.TRUE;
+        } finally {
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+            }
         }
     }
 
