@@ -386,7 +386,7 @@ public class PriceEditDialog extends DialogFragment {
                     // setText calls this watcher again; the restored text has at most one
                     // separator, so it is not reverted a second time.
                     et.setText(previousText); //letzte Eingabe rückgängig machen
-                    et.setSelection(cursorpos - 1); //zur letzten Pos springen
+                    et.setSelection(Math.min(cursorpos - 1, et.getText().length())); //zur letzten Pos springen
 
                 }
             }
