@@ -126,8 +126,8 @@ public class PromotionCodeDialog extends DialogFragment {
             // exceptions.
             try (Response response = ApiClient.getClient().newCall(request).execute()) {
 
-                // The dialog must be hosted by StoreActivity and still attached; otherwise this
-                // cast or later use fails.
+                // The dialog must be hosted by StoreActivity; once detached it has no activity
+                // and no toast is shown.
                 StoreActivity activity = (StoreActivity) dialog.getActivity();
                 // OkHttp's body string can be read only once, so it is read here and reused for
                 // logging and parsing.
@@ -136,7 +136,7 @@ public class PromotionCodeDialog extends DialogFragment {
                 if (!response.isSuccessful()) {
                     // Toasts must be shown on the UI thread, but this code runs inside
                     // doInBackground.
-                    activity.runOnUiThread(new Runnable() {
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         Toast.makeText(activity, activity.getString(R.string.serverfehler_message), Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class PromotionCodeDialog extends DialogFragment {
                     dialog.prefs.edit().putString("promotioncode_result", bodyString).commit();
                     dialog.dismiss();
 
-                    activity.runOnUiThread(new Runnable() {
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(activity, activity.getString(R.string.store_adfree_promotioncode_ok), Toast.LENGTH_LONG).show();
@@ -169,7 +169,7 @@ public class PromotionCodeDialog extends DialogFragment {
                     });
 
                 } else {
-                    activity.runOnUiThread(new Runnable() {
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         Toast.makeText(activity, activity.getString(R.string.store_adfree_promotioncode_failed), Toast.LENGTH_SHORT).show();
@@ -180,11 +180,26 @@ public class PromotionCodeDialog extends DialogFragment {
                 return true;
             } catch (IOException ex1) {
                 AppUtils.log(LOG_TAG, ex1.toString());
+                showServerError();
             } catch (JSONException ex3) {
                 AppUtils.log(LOG_TAG, Arrays.toString(ex3.getStackTrace()));
+                showServerError();
             }
 
             return false;
+        }
+
+        private void showServerError() {
+            final StoreActivity activity = (StoreActivity) dialog.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, activity.getString(R.string.serverfehler_message), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
