@@ -79,10 +79,10 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
         if (open != null && !open.equals("")) {
             AppUtils.log(TAG, "putExtra open: " + open);
             intent.putExtra("open", open);
-        } else  if (kategorie.equals("2")) {
+        } else  if ("2".equals(kategorie)) {
             intent.putExtra("open", "preisalarm");
             app.logEvent("notification_pricealarm_receive", null);
-        } else if (kategorie.equals("1")) {
+        } else if ("1".equals(kategorie)) {
             intent.putExtra("open", "news");
             app.logEvent("notification_news_receive", null);
         }
