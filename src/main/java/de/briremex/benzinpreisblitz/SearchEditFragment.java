@@ -94,8 +94,8 @@ public class SearchEditFragment extends BaseFragment {
     }
 
     /**
-     * Fits the fuel selection to the given country and shows the result. It is called from the UI
-     * thread and from ReverseGeocodeTask's background thread, so every view change goes through
+     * Fits the fuel selection to the given country and shows the result. It is called on the UI
+     * thread; ReverseGeocodeTask posts its call there. Every view change goes through
      * runOnUiThread.
      */
     private void updateFuel(String countryCode) {
@@ -324,8 +324,8 @@ public class SearchEditFragment extends BaseFragment {
         if (search.location.equals(getString(R.string.aktueller_standort))) {
             addressField.setActivated(false);
             locationRadio.setChecked(true);
-            // A new task starts only if none exists or the last one set done. A task that got no
-            // location leaves done false.
+            // A new task starts only if none exists or the last one set done. A finished task sets
+            // done whatever its result.
             if(reverseGeocodeTask == null || reverseGeocodeTask.done) {
                 AppUtils.log(TAG, "new");
                 reverseGeocodeTask = new ReverseGeocodeTask();
@@ -734,12 +734,18 @@ public class SearchEditFragment extends BaseFragment {
                             }
                             countryCode = countryCode.toLowerCase();
                             AppUtils.log(TAG, "ReverseGeocodeTask cc: " + countryCode + " " + address.toString());
-                            setCountry(countryCode);
-                            updateFuel(countryCode);
+                            final String code = countryCode;
+                            setCountry(code);
+                            activity4.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    updateFuel(code);
+                                }
+                            });
                         }
                     }
-                    // done is set only when a location was available. An IOException from the
-                    // geocoder returns false and leaves done unset.
+                    // done is set here when a location was available, and by onPostExecute
+                    // whatever the result.
                     done = true;
                 }
             } catch (IOException e) {
@@ -750,6 +756,10 @@ public class SearchEditFragment extends BaseFragment {
 
             return true;
         }
+        protected void onPostExecute(Boolean result) {
+            done = true;
+        }
+
         /**
          * A cancelled task counts as done, so the next view can start a new one.
          */
