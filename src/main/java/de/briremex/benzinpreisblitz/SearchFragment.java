@@ -428,8 +428,10 @@ public class SearchFragment extends BaseFragment {
         }
         prefs.edit().putString("suchen",AppBase.set_searches(erster,wert)).commit();
         // The list is rebuilt from the updated preference so the adapter's array matches the
-        // stored history.
+        // stored history. The chosen country is kept so it still matches the fuel spinner.
+        String gewaehlt=land.getText().toString();
         fillSearchList(getView());
+        land.setText(gewaehlt);
     }
 
     public void show_star_info_window() {
