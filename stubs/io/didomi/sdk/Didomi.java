@@ -41,6 +41,10 @@ public class Didomi {
         listeners.add(listener);
     }
 
+    public void removeEventListener(DidomiEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean shouldUserStatusBeCollected() {
         return consent == null;
     }

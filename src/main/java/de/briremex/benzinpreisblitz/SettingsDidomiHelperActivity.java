@@ -16,10 +16,12 @@ import io.didomi.sdk.events.PreferencesClickSaveChoicesEvent;
  */
 public class SettingsDidomiHelperActivity extends FragmentActivity {
 
+    private EventListener didomiListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Didomi.getInstance().addEventListener(new EventListener() {
+        didomiListener = new EventListener() {
             @Override
             public void preferencesClickAgreeToAll(PreferencesClickAgreeToAllEvent event) {
                 finish();
@@ -34,7 +36,17 @@ public class SettingsDidomiHelperActivity extends FragmentActivity {
             public void preferencesClickSaveChoices(PreferencesClickSaveChoicesEvent event) {
                 finish();
             }
-        });
+        };
+        Didomi.getInstance().addEventListener(didomiListener);
         Didomi.getInstance().showPreferences(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (didomiListener != null) {
+            Didomi.getInstance().removeEventListener(didomiListener);
+            didomiListener = null;
+        }
+        super.onDestroy();
     }
 }
