@@ -758,11 +758,14 @@ public class Station {
         marker_currency.setVisibility(View.VISIBLE);
         // The cache file name holds everything that changes the drawn marker here: the title cut
         // to 20 characters with spaces turned to underscores and dots removed, the price digits,
-        // the highlighted flag, the pid flag and the colour.
+        // the highlighted flag, the pid flag, the favourite flag, the ryd display setting and the
+        // colour.
         saveId += AppUtils.truncate(station.getTitle(), 20).replace(" ", "_").replace(".", "") + "_" +
                 price.priceMain + price.priceLastDigit + "_" +
                 station.highlighted + "_" +
-                station.hasPid() + "_";
+                station.hasPid() + "_" +
+                station.isFavorite(mainApp.prefs) + "_" +
+                mainApp.prefs.getString("show_ryd_possible", "0") + "_";
         String color = "grey";
         if (station.isOpen && price.city.isEmpty()) {
             if (station.isCheap) {
@@ -862,9 +865,12 @@ public class Station {
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
             byte[] bitmapdata = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             AppUtils.log(TAG, "Cache created: " + file.getPath() + " lenght: " + file.length() + " avail:" + file.getUsableSpace());
         } catch (IOException e) {
             AppUtils.log(TAG, "Couldn't create " + file.getPath());
