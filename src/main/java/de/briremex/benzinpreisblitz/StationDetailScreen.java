@@ -253,7 +253,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
         // Define the header with the Pane above
         return new PaneTemplate.Builder(paneBuilder.build())
-                .setTitle(station.getTitle() + " " + SEPARATOR + " " + station.getStreetLine() + " " + SEPARATOR + " " + String.format(Locale.getDefault(), "%.1f %s", station.getDistance(), App.useMiles ? "mi" : "km"))
+                .setTitle(station == null ? "" : station.getTitle() + " " + SEPARATOR + " " + station.getStreetLine() + " " + SEPARATOR + " " + String.format(Locale.getDefault(), "%.1f %s", station.getDistance(), App.useMiles ? "mi" : "km"))
                 .setHeaderAction(Action.BACK)
                 .setActionStrip(actionStrip)
                 .build();
