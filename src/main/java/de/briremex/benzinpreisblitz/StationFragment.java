@@ -253,7 +253,7 @@ public class StationFragment extends BaseFragment {
 			// lies before now, it was hidden fewer than 3 times, this "stationId_sortOrder" token
 			// is not in the answer list, and sortOrder is above 0. Example: last answer stored as
 			// day D gives D+2 at 00:00, so the prompt returns any time on day D+2.
-			if (shouldAnswerFromDate.before(currentDate) && lastAnswerHides < 3 && !answers.contains(station.stationId + "_" + station.sortOrder)) {
+			if (shouldAnswerFromDate.before(currentDate) && lastAnswerHides < 3 && !(" " + answers + " ").contains(" " + station.stationId + "_" + station.sortOrder + " ")) {
 				if (station.sortOrder > 0) {
 					askInfo.setVisibility(View.VISIBLE);
 				}
@@ -314,7 +314,7 @@ public class StationFragment extends BaseFragment {
 						missing_services += ", ";
 					}
 					missing_services += service_name;
-				} else {
+				} else if( service_icon_resource_id != 0 ) {
 					imgServiceImg.setImageResource(service_icon_resource_id);
 					imgServiceDesc.setText(service_name);
 
