@@ -112,6 +112,10 @@ public class StationListAdapter extends ArrayAdapter {
         if (inlineBannerContainer != null) {
 
             AppUtils.log(logTag, "height adContainer" + inlineBannerContainer.getHeight());
+            for (int i = 0; i < inlineBannerContainer.getChildCount(); i++) {
+                View child = inlineBannerContainer.getChildAt(i);
+                if (child instanceof AdView) ((AdView) child).destroy();
+            }
             inlineBannerContainer.removeAllViews();
 
             inlineBannerContainer.setVisibility(View.VISIBLE);

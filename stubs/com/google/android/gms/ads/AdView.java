@@ -38,6 +38,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Ends the ad: a load still pending tells no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         mainHandler.post(new Runnable() {
             @Override
