@@ -92,6 +92,7 @@ public class TankstelleAdapter extends ArrayAdapter<Tankstelle> {
         }
         else {
             tv_preis1.setTextColor(defaultTextColor);
+            tv_preis2.setTextColor(defaultTextColor);
             tv_preis1.setPaintFlags(tv_preis1.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
         }
 
