@@ -15,8 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Rows for choosing stations for a price alert. The switch in each row adds or removes the station
- * id in the fragment's selection, while the checked state is read from the list passed to the
- * constructor.
+ * id in the fragment's selection, and the checked state is read from that same selection.
  */
 public class TankstelleAdapterPriceAlert extends ArrayAdapter<Tankstelle> {
 
@@ -67,12 +66,14 @@ public class TankstelleAdapterPriceAlert extends ArrayAdapter<Tankstelle> {
         Boolean b = false;
 
         // Integer against int unboxes, so values are compared, not references.
-        for (Integer sel : selectedlist) {
+        for (Integer sel : frag.selectedlist) {
             if(tanke.id == sel){
                 b = true;
                 break;
             }
         }
+
+        swc_selected.setOnCheckedChangeListener(null);
 
         if(b){
             swc_selected.setChecked(true);
@@ -125,6 +126,7 @@ public class TankstelleAdapterPriceAlert extends ArrayAdapter<Tankstelle> {
         }
         else {
             tv_preis1.setTextColor(defaultTextColor);
+            tv_preis2.setTextColor(defaultTextColor);
             tv_preis1.setPaintFlags(tv_preis1.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
         }
 
