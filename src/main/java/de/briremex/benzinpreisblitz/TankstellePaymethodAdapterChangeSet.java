@@ -56,6 +56,7 @@ public class TankstellePaymethodAdapterChangeSet extends ArrayAdapter<Tankstelle
 		// Rows are recycled, so color, strike-through and alpha are reset before this item's state
 		// is applied.
 		name.setText(tankstellepaymethod.getName(getContext()));
+		name.setTypeface(null, Typeface.NORMAL);
 		name.setTextColor(default_text_color);
 		name.setPaintFlags(name.getPaintFlags() & ~ Paint.STRIKE_THRU_TEXT_FLAG);
 		name.setAlpha((float) 1);
