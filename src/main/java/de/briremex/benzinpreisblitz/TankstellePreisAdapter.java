@@ -59,6 +59,7 @@ public class TankstellePreisAdapter extends ArrayAdapter<TankstellePreis> {
 
 		// Maps quelle_id to a source icon. Ids 3, 4 and 14 share the people icon in the variant
 		// for the current theme; any id not listed hides the icon.
+		quelle.setVisibility(View.VISIBLE);
 		if(tankpreis.quelle_id == 1) {
 			quelle.setImageResource(R.drawable.quelle_de);
 		}
