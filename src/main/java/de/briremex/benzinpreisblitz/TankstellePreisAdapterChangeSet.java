@@ -56,10 +56,15 @@ public class TankstellePreisAdapterChangeSet extends ArrayAdapter<TankstellePrei
 			preis_1.setAlpha((float) 0.5);
 			preis_2.setAlpha((float) 0.5);
 			zeit.setText(context.getString(R.string.update_unknown));
+		} else {
+			preis_1.setAlpha((float) 1.0);
+			preis_2.setAlpha((float) 1.0);
 		}
 		
 		// A pending entry "preis_<sorte>" shows the new price beside the old one. The value "del"
 		// shows dashes.
+		preis_1_new.setText("");
+		preis_2_new.setText("");
 		for(String price_fuel_name : context.change_list.keySet()) {
 			
 			if(price_fuel_name.equals("preis_" + tankpreis.sorte)) {
@@ -110,10 +115,13 @@ public class TankstellePreisAdapterChangeSet extends ArrayAdapter<TankstellePrei
 			} else {
 				edit_button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_warning_light, 0, 0, 0);
 			}
+		} else {
+			edit_button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		
 		// Same quelle_id-to-icon mapping as the read-only price list. Any id not listed hides the
 		// icon.
+		quelle.setVisibility(View.VISIBLE);
 		if(tankpreis.quelle_id == 1) {
 			quelle.setImageResource(R.drawable.quelle_de);
 		}
