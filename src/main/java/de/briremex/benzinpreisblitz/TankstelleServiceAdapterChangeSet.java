@@ -60,6 +60,7 @@ public class TankstelleServiceAdapterChangeSet extends ArrayAdapter<TankstelleSe
 		name.setPaintFlags(name.getPaintFlags() & ~ Paint.STRIKE_THRU_TEXT_FLAG);
 		name.setAlpha((float) 1);
 		img.setAlpha((float) 1);
+		name.setTypeface(null, Typeface.NORMAL);
 		
 		// An id in services_found_map means the station already offers this service, so only
 		// delete is offered. Otherwise the name is dimmed and only add is offered.
