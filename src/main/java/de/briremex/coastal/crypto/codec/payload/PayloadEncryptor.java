@@ -113,7 +113,7 @@ public abstract class PayloadEncryptor {
             Iterator it = range.iterator();
             while (it.hasNext()) {
                 ((IntIterator) it).nextInt();
-                nonceChars.add(Character.valueOf(((Character) hexChars.get(kotlin.random.c_2.a.e(hexChars.size() - 1))).charValue()));
+                nonceChars.add(Character.valueOf(((Character) hexChars.get(kotlin.random.c_2.a.e(hexChars.size()))).charValue()));
             }
             String nonce = CollectionsKt.joinToString$default(nonceChars, "", null, null, 0, null, null, 62, null);
             byte[] nonceBytes = nonce.getBytes(Charsets.b);
