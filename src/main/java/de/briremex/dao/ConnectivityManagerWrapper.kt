@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.NetworkRequest
 import android.os.Handler
+import java.util.concurrent.ConcurrentHashMap
 import de.briremex.app.network.NetworkCallbackProvider
 import de.briremex.app.network.listener.NetworkListener
 import de.briremex.app.network.listener.state.NetworkState
@@ -19,6 +20,8 @@ class ConnectivityManagerWrapper (context: Context) : NetworkListener {
   val connectivityManager: ConnectivityManager? = runCatching {
       context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
   }.getOrNull()
+
+  private val callbacks = ConcurrentHashMap<NetworkCallbackProvider, ConnectivityManager.NetworkCallback>()
 
     /**
      * A null network returns null without querying the manager.
@@ -55,14 +58,24 @@ class ConnectivityManagerWrapper (context: Context) : NetworkListener {
      * Does nothing when no manager was obtained.
      */
     override fun registerCallback(request: NetworkRequest, callbackProvider: NetworkCallbackProvider) {
-        connectivityManager?.registerNetworkCallback(request, callbackProvider.createNetworkCallback())
+        connectivityManager?.let { cm ->
+            val callback = callbackProvider.createNetworkCallback()
+            cm.registerNetworkCallback(request, callback)
+            callbacks[callbackProvider] = callback
+        }
     }
 
     override fun registerCallbackWithHandler(request: NetworkRequest, callbackProvider: NetworkCallbackProvider, handler: Handler) {
-        connectivityManager?.registerNetworkCallback(request, callbackProvider.createNetworkCallback(), handler)
+        connectivityManager?.let { cm ->
+            val callback = callbackProvider.createNetworkCallback()
+            cm.registerNetworkCallback(request, callback, handler)
+            callbacks[callbackProvider] = callback
+        }
     }
 
     override fun unregisterCallback(callbackProvider: NetworkCallbackProvider) {
-        connectivityManager?.unregisterNetworkCallback(callbackProvider.createNetworkCallback())
+        connectivityManager?.let { cm ->
+            callbacks.remove(callbackProvider)?.let { cm.unregisterNetworkCallback(it) }
+        }
     }
 }
