@@ -17,7 +17,10 @@ public abstract class PreferencesCache {
      */
     public static SharedPreferences getPreferences(Context context, String name) {
         LinkedHashMap linkedHashMap = preferencesCache;
-        SharedPreferences sharedPreferences = (SharedPreferences) linkedHashMap.get(name);
+        SharedPreferences sharedPreferences;
+        synchronized (cacheLock) {
+            sharedPreferences = (SharedPreferences) linkedHashMap.get(name);
+        }
         if (sharedPreferences == null) {
             synchronized (cacheLock) {
                 // Read again under the lock so two threads cannot create two wrappers for the same
