@@ -3,6 +3,9 @@ package de.briremex.settings
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 import okhttp3.Dns
 
@@ -42,6 +45,7 @@ class AddressFamilyDns(
     suspend fun hasAddresses(host: String): Boolean =
         runCatching {
             // The limit is 5512 milliseconds.
-            withTimeout(5512) { lookup(host) }
+            val pending = CoroutineScope(Dispatchers.IO).async { lookup(host) }
+            withTimeout(5512) { pending.await() }
         }.getOrDefault(emptyList()).isNotEmpty()
 }
