@@ -45,16 +45,16 @@ object CrowdSDK {
         Collector.init(
             appContext = appContext,
             onSuccess = { id ->
-                instanceId.value = id
+                instanceId.value = id ?: ""
                 collectionManager = Collector.collectionManager
                 speedTestEngine = Collector.speedTestEngine
                 tracerouteEngine = Collector.tracerouteEngine
                 multiLatencyTestEngine = Collector.tracker
 
-                onSuccess?.invoke(id)
+                onSuccess?.invoke(id ?: "")
             },
             onError = { ex ->
-                onError?.invoke(ex)
+                onError?.invoke(ex as? Exception ?: Exception(ex))
             }
         )
     }
