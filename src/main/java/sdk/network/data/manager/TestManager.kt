@@ -129,7 +129,7 @@ internal class TestManager(
             return false
         }
         // Check 1: Monthly quota
-        if (currentCount >= maxExecutions) {
+        if (currentCount >= maxExecutions && lastStart != 0L && (currentTimestamp - lastStart) < THIRTY_DAYS_MS) {
             logExecution(testType, time, TestExecutionResult.SKIPPED_QUOTA)
             return false
         }
