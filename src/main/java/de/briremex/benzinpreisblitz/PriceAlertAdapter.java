@@ -88,10 +88,9 @@ public class PriceAlertAdapter extends ArrayAdapter {
             defaultColor = price1View.getCurrentTextColor();
         }
 
-        // The switch starts from favoriteIds, while toggles are written to
-        // listState.selectedStations.
+        // The switch is read from, and toggles are written to, listState.selectedStations.
         Boolean isFavorite = false;
-        for (Object otherStationId : favoriteIds){
+        for (Object otherStationId : listState.selectedStations){
             if (station.stationId == (Integer)otherStationId){
                 isFavorite = true;
                 break;
