@@ -61,16 +61,15 @@ public class NewStationPricesAdapter extends ArrayAdapter<String>{
 			}
 		}
 		// the fields are overwritten for every row, so the listener keeps this row's state
-		final boolean row_found = found;
 		final TextView row_preis = preis;
 		
 		checkbox.setOnClickListener(
 		        new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
-		            	// Checking a fuel with no entry adds an empty entry, where "" marks no
-		            	// price. Unchecking removes the entry and clears the shown price.
-		            	if (! row_found) {
+		            	// Checking a fuel adds an empty entry, where "" marks no price.
+		            	// Unchecking removes the entry and clears the shown price.
+		            	if (((CheckBox) v).isChecked()) {
 		            		context.addChange("preis_"+sorte_id, "");
 		            	} else {
 		            		row_preis.setText("");
