@@ -204,6 +204,19 @@ public class ChangesetTest {
         assertEquals(1, activity.changes.size());
     }
 
+    @Test
+    public void aRecycledPriceRowShowsNoPendingPriceOfAnotherFuel() {
+        ChangesetActivity activity = openChangeset();
+        ListView prices = activity.findViewById(R.id.changeset_pricelist);
+        click(prices.getChildAt(0).findViewById(R.id.changeset_price_edit_button));
+        ((EditText) dialogView(activity, "fragment_edit_name", R.id.changeset_fueldialog_price)).setText("1,659");
+        pressOk(activity, "fragment_edit_name");
+        prices = activity.findViewById(R.id.changeset_pricelist);
+        // scrolling reuses the first row's view for the second fuel, which has no pending change
+        View row = prices.getAdapter().getView(1, prices.getChildAt(0), prices);
+        assertEquals(View.GONE, row.findViewById(R.id.preis_new).getVisibility());
+    }
+
     /** Presses add or delete in the row whose name is that text. */
     private static void press(ChangesetActivity activity, int listId, String name, int nameId, int buttonId) {
         ListView list = activity.findViewById(listId);
