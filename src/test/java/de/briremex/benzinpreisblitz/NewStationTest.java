@@ -161,4 +161,17 @@ public class NewStationTest {
         assertFalse(activity.isFinishing());
         assertEquals(before, TestHost.server.posted("/newstation/").size());
     }
+
+    @Test
+    public void aFuelTickedAndUntickedAgainIsNotSent() {
+        NewStationActivity activity = open();
+        tab(activity, 2);
+        ListView list = activity.findViewById(R.id.newstation_prices_list);
+        String key = "preis_" + list.getAdapter().getItem(1);
+        View tick = list.getChildAt(1).findViewById(R.id.checkbox);
+        tick.performClick();
+        assertTrue(activity.fields.containsKey(key));
+        tick.performClick();
+        assertFalse(activity.fields.containsKey(key));
+    }
 }
