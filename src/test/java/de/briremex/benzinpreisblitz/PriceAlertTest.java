@@ -231,6 +231,22 @@ public class PriceAlertTest {
     }
 
     @Test
+    public void aRecycledRowShowsAndKeepsTheChosenStations() {
+        MainActivity activity = openPriceAlert("101,102");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        // the second station chosen and unchosen again, then the first one chosen
+        stationSwitch(activity, 1).performClick();
+        stationSwitch(activity, 1).performClick();
+        stationSwitch(activity, 0).performClick();
+        // scrolling reuses the first row's view for the second station
+        ListView list = activity.findViewById(R.id.pricealert_list);
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertFalse(((Switch) row.findViewById(R.id.switch_selected)).isChecked());
+        assertEquals(1, screen(activity).selectedStations.size());
+        assertEquals(stationId(activity, 0), screen(activity).selectedStations.get(0));
+    }
+
+    @Test
     public void priceStepsKeepThreeDecimalsAndOneSeparator() {
         MainActivity activity = openPriceAlert("101");
         EditText price = activity.findViewById(R.id.pricealert_price);
