@@ -271,10 +271,6 @@ public class PriceEditDialog extends DialogFragment {
 
 
                 } else {
-                    // The old change is removed before validation, so an invalid entry leaves no
-                    // pending change for this fuel.
-                    activity.removeChange("preis_" + fuelId);
-
                     priceString = priceEdit.getText().toString().replace(",", ".");
 
                     validPrice = false;
