@@ -217,6 +217,36 @@ public class ChangesetTest {
         assertEquals(View.GONE, row.findViewById(R.id.preis_new).getVisibility());
     }
 
+    @Test
+    public void aPastedSecondSeparatorARefusedPriceOrAnUnchangedAddressKeepsThePendingEdit() {
+        ChangesetActivity activity = openChangeset();
+        ListView prices = activity.findViewById(R.id.changeset_pricelist);
+        int fuel = ((FuelPrice) prices.getAdapter().getItem(0)).fuelType;
+        click(prices.getChildAt(0).findViewById(R.id.changeset_price_edit_button));
+        EditText price = (EditText) dialogView(activity, "fragment_edit_name", R.id.changeset_fueldialog_price);
+        price.setText("1,659");
+        pressOk(activity, "fragment_edit_name");
+
+        prices = activity.findViewById(R.id.changeset_pricelist);
+        click(prices.getChildAt(0).findViewById(R.id.changeset_price_edit_button));
+        price = (EditText) dialogView(activity, "fragment_edit_name", R.id.changeset_fueldialog_price);
+        price.setSelection(price.length());
+        price.getText().insert(price.length(), "9,5");
+        assertEquals("1,659", price.getText().toString());
+        price.setText("30");
+        pressOk(activity, "fragment_edit_name");
+        assertEquals(activity.getString(R.string.changeset_fueldialog_price_invalid, "\u20ac"), ShadowToast.getTextOfLatestToast());
+        assertEquals("1.659", activity.changes.get("preis_" + fuel));
+
+        tab(activity, 1);
+        click(activity.findViewById(R.id.changeset_address_street_edit_button));
+        ((EditText) dialogView(activity, "fragment_edit_address_strasse", R.id.changeset_addressdialog_value)).setText("Neue Str.");
+        click(dialogView(activity, "fragment_edit_address_strasse", R.id.changeset_addressdialog_ok));
+        click(activity.findViewById(R.id.changeset_address_street_edit_button));
+        click(dialogView(activity, "fragment_edit_address_strasse", R.id.changeset_addressdialog_ok));
+        assertEquals("Neue Str.", activity.changes.get("strasse"));
+    }
+
     /** Presses add or delete in the row whose name is that text. */
     private static void press(ChangesetActivity activity, int listId, String name, int nameId, int buttonId) {
         ListView list = activity.findViewById(listId);
