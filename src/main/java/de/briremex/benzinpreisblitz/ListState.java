@@ -530,7 +530,7 @@ public class ListState extends BaseFragment {
                     // The restored text has at most one separator, so the watcher firing again on
                     // this setText changes nothing.
                     ListState.this.priceInput.setText(previousText);
-                    ListState.this.priceInput.setSelection(start -1);
+                    ListState.this.priceInput.setSelection(Math.min(start -1, ListState.this.priceInput.length()));
                 }
 
             }
