@@ -152,7 +152,7 @@ public class NewStationPriceDialogFragment extends DialogFragment {
 				if (dots+commas>1) {
 					int position = price.getSelectionStart();
 					price.setText(oldprice_string);
-					price.setSelection(position-1);
+					price.setSelection(Math.min(position-1, price.length()));
 					
 				}
 			}
