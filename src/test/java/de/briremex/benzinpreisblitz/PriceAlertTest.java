@@ -270,6 +270,15 @@ public class PriceAlertTest {
     }
 
     @Test
+    public void aPastedSecondSeparatorIsRefused() {
+        EditText price = openPriceAlert("101").findViewById(R.id.pricealert_price);
+        price.setText("1,65");
+        price.setSelection(4);
+        price.getText().insert(4, "9,5");
+        assertEquals("1,65", price.getText().toString());
+    }
+
+    @Test
     public void aDeniedNotificationPermissionIsNotAskedAgainAndTheSoundIsChosenInTheChannelSettings() {
         MainActivity activity = openPriceAlert("101");
         answer(DialogInterface.BUTTON_NEGATIVE);
