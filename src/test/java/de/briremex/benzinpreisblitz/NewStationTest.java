@@ -125,6 +125,26 @@ public class NewStationTest {
     }
 
     @Test
+    public void aSendTheServerRefusesIsTold() {
+        NewStationActivity activity = open();
+        type(activity, R.id.newstation_address_brand, "Aral");
+        type(activity, R.id.newstation_address_street, "Hauptstr. 1");
+        type(activity, R.id.newstation_address_zip, "10115");
+        type(activity, R.id.newstation_address_city, "Berlin");
+        tab(activity, 2);
+        enterPrice(activity, 0, "1,789");
+        String server = App.apiBaseUrl;
+        App.apiBaseUrl = server + "/gone";   // the server answers 404 there
+        try {
+            submit(activity);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.waitFor(() -> activity.getString(R.string.serverfehler_message).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            App.apiBaseUrl = server;
+        }
+    }
+
+    @Test
     public void aMissingAddressFieldOrPriceIsReportedAndNothingIsSent() {
         HostGeocoder.asked = null;
         int before = TestHost.server.posted("/newstation/").size();
