@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
 
 import androidx.car.app.model.MessageTemplate;
 import androidx.car.app.model.PlaceListMapTemplate;
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import standin.server.StandInServer;
 
@@ -50,6 +53,18 @@ public class CarStartTest extends CarTestBase {
         assertEquals("52.52000", request.query.get("lat"));
         assertEquals("5.000", request.query.get("e"));
         assertEquals("1", request.query.get("o"));
+        assertTrue(App.loadStations("car", 1).size() >= 2);
+    }
+
+    /** The geocoder names a place without a country, as at sea: the car search keeps its country. */
+    @Test
+    @Config(shadows = SavedSearchTest.HostGeocoder.class)
+    public void carLoadsItsStationsWhereTheGeocoderGivesNoCountry() {
+        SavedSearchTest.HostGeocoder.answer = List.of(new Address(Locale.GERMANY));
+        CarHost.phoneAppRan(52.5200, 13.4050);
+        car = CarHost.connect();
+
+        car.refreshed();
         assertTrue(App.loadStations("car", 1).size() >= 2);
     }
 
