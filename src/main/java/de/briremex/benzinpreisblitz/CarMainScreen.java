@@ -51,10 +51,9 @@ public class CarMainScreen extends Screen implements DefaultLifecycleObserver {
 
         // List
         ItemList.Builder listBuilder = new ItemList.Builder();
-        // Rows follow the order of CarCategories.names. Each rebuild of the template creates a
-        // fresh CarListScreen for every category.
+        // Rows follow the order of CarCategories.names. Each row's click creates a fresh
+        // CarListScreen for its category.
         for (String car_category: CarCategories.names) {
-            CarListScreen listScreen = CarListScreen.create(getCarContext(), car_category, carService);
             // Each category needs a string resource named "car_category_" plus its name.
             // getIdentifier returns 0 when there is none, and here that is only logged.
             int strId = getCarContext().getResources().getIdentifier("car_category_" + car_category, "string", "de.briremex.benzinpreisblitz");
@@ -62,7 +61,7 @@ public class CarMainScreen extends Screen implements DefaultLifecycleObserver {
                 DebugLog.log(TAG, "string car_category_" + car_category + "is 0");
             }
             String rowTitle = getCarContext().getString(strId);
-            Row row = new Row.Builder().setTitle(rowTitle).setOnClickListener(() -> getScreenManager().push(listScreen)).setBrowsable(true).build();
+            Row row = new Row.Builder().setTitle(rowTitle).setOnClickListener(() -> getScreenManager().push(CarListScreen.create(getCarContext(), car_category, carService))).setBrowsable(true).build();
             listBuilder.addItem(row);
         }
         // Settings Button
