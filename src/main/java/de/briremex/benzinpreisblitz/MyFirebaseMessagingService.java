@@ -232,19 +232,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = new Intent(this, MainActivity.class);
             // An explicit "open" target wins; otherwise channel "2" opens the price alarm and
-            // channel "1" opens news. Other channels add no target. channelid is dereferenced
-            // here, so it must not be null.
+            // channel "1" opens news. Other channels, or none, add no target.
             if ((act_open != null) && (!act_open.equals(""))) {
                 logd(TAG, "putExtra open: " + act_open);
                 intent.putExtra("open", act_open);
             } else {
-                if (channelid.equals("2")) {
+                if ("2".equals(channelid)) {
                     // preisalarm
                     intent.putExtra("open", "preisalarm");
                     if (mFirebaseAnalytics != null) {
                         mFirebaseAnalytics.logEvent("notification_pricealarm_receive", null);
                     }
-                } else if (channelid.equals("1")) {
+                } else if ("1".equals(channelid)) {
                     // news
                     intent.putExtra("open", "news");
                     if (mFirebaseAnalytics != null) {
