@@ -30,12 +30,12 @@ public class AlarmReceiver extends BroadcastReceiver {
          AppUtils.log(TAG, "putExtra open: " + open);
          i.putExtra("open", open);
       } else {
-         if (staticMessage.equals("2")) {
+         if ("2".equals(staticMessage)) {
             i.putExtra("open", "preisalarm");
             if (this.analytics != null) {
                this.analytics.logEvent("notification_pricealarm_receive", null);
             }
-         } else if (staticMessage.equals("1")) {
+         } else if ("1".equals(staticMessage)) {
             i.putExtra("open", "news");
             if (this.analytics != null) {
                this.analytics.logEvent("notification_news_receive", null);
