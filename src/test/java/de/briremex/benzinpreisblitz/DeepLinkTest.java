@@ -1,6 +1,7 @@
 package de.briremex.benzinpreisblitz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,5 +59,12 @@ public class DeepLinkTest {
         MainActivity activity = openLink("https://www.fuel-app.example/wien/omv-landstrasse-202/");
         TestHost.waitFor(() -> "OMV".equals(shownName(activity)));
         assertEquals("Landstraßer Hauptstr. 100\n1030 Wien", ((TextView) activity.findViewById(R.id.adresse)).getText().toString());
+    }
+
+    @Test
+    public void aLinkWithoutAStationIdOpensTheApp() {
+        TestHost.bindLocationService();
+        MainActivity activity = openLink("https://www.fuel-app.example/preise-berlin/");
+        assertFalse(activity.isFinishing());
     }
 }
