@@ -95,6 +95,14 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aMessageWithoutChannelOrTargetOpensTheApp() {
+        service().onMessageReceived(new RemoteMessage.Builder("server").addData("title", "Hallo").addData("body", "b").build());
+        Intent intent = opens(shadowOf(notifications()).getNotification(123));
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getStringExtra("open"));
+    }
+
+    @Test
     public void aSpreadMessageIsShownLaterByTheAlarmReceiver() {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
