@@ -104,4 +104,12 @@ public class AskInformationTest {
         TestHost.waitFor(() -> TestHost.server.posted("/q/").size() > before);
         assertEquals("false", TestHost.server.posted("/q/").get(before).body.get("a").getAsString());
     }
+
+    @Test
+    public void anAnswerForAnotherStationEndingInTheSameIdLeavesThePrompt() {
+        MainActivity activity = DetailPageTest.startWithList();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("askinformation_answers", " 1101_7").commit();
+        DetailPageTest.tapListRow(activity, 101);
+        assertEquals(View.VISIBLE, promptVisibility(activity));
+    }
 }
