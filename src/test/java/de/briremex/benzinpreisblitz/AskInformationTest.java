@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import standin.server.StandInServer;
 
-/** Job 3 of issue 7: the "ask information" prompt on the detail page (station 101 has a question, id 7). */
+/** The "ask information" prompt on the detail page (station 101 has a question, id 7). */
 @RunWith(RobolectricTestRunner.class)
 public class AskInformationTest {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Job 2 of issue 7: the price chart on the detail page, its settings and ChartActivity. */
+/** The price chart on the detail page, its settings and ChartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 

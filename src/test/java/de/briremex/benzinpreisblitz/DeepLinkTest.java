@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Job 4 of issue 7: a station link opens the app on that station's detail page. */
+/** A station link opens the app on that station's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 of issue 7: the detail page, opened from a list row, a favourite and a map marker. */
+/** The detail page, opened from a list row, a favourite and a map marker. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
 
