@@ -83,8 +83,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
       this.viewPager = (ViewPager)this.findViewById(R.id.container);
       this.viewPager.setAdapter(this.pagerAdapter);
       final ActionBar actionBar = this.getActionBar();
-      // 2 is NAVIGATION_MODE_TABS.
-      actionBar.setNavigationMode(2);
+      actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
       // Pager and tabs follow each other: swiping selects the matching tab, and onTabSelected
       // moves the pager.
       this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -138,8 +137,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
                   dialog.dismiss();
                   ChangesetActivity.this.submitting = true;
                   (new ChangesetActivity.SubmitTask()).execute(new Void[0]);
-                  // 1 is Toast.LENGTH_LONG.
-                  Toast.makeText(ChangesetActivity.this.getApplicationContext(), R.string.changeset_submitted, 1).show();
+                  Toast.makeText(ChangesetActivity.this.getApplicationContext(), R.string.changeset_submitted, Toast.LENGTH_LONG).show();
                   ChangesetActivity.this.finish();
                }
             });
@@ -271,9 +269,8 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
 
       @Override
       public int getItemPosition(Object object) {
-         // -2 is POSITION_NONE, so the pager rebuilds its pages whenever the adapter reports a
-         // change.
-         return -2;
+         // The pager rebuilds its pages whenever the adapter reports a change.
+         return POSITION_NONE;
       }
 
       @Override

@@ -46,7 +46,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
         // item position: none
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         // fragment for the given tab
