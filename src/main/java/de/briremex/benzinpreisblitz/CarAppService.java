@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -31,7 +33,6 @@ import java.util.concurrent.Executor;
 public class CarAppService extends androidx.car.app.CarAppService {
    protected static final String TAG = CarAppService.class.getSimpleName();
    public App app;
-   public CarAppService self;
    public SearchFilter station;
    public Location lastLocation;
    public Long lastRefreshTime;
@@ -58,7 +59,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
    @Override
    public HostValidator createHostValidator() {
       // Debuggable builds accept every host
-      if ((this.getApplicationInfo().flags & 2) != 0) {
+      if ((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
          return HostValidator.ALLOW_ALL_HOSTS_VALIDATOR;
       } else {
          // Non-debuggable builds accept only the hosts in the allowlist resource.
@@ -74,35 +75,35 @@ public class CarAppService extends androidx.car.app.CarAppService {
          public Screen onCreateScreen(Intent intent) {
             AppUtils.log(CarAppService.TAG, "is dark mode: " + this.getCarContext().isDarkMode());
             AppUtils.log(CarAppService.TAG, "is adfree: " + App.adFree);
-            AppUtils.log(CarAppService.TAG, "permission fine  : " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0));
-            AppUtils.log(CarAppService.TAG, "permission coarse: " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0));
+            AppUtils.log(CarAppService.TAG, "permission fine  : " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED));
+            AppUtils.log(CarAppService.TAG, "permission coarse: " + (this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED));
             // Screen order: the premium screen without adFree, then the setup screen until a
             // first-launch date exists, then the map. The map sits behind a permission screen when
             // neither location permission is granted.
             if (!App.adFree) {
-               return PremiumScreen.create(this.getCarContext(), CarAppService.this.self);
+               return PremiumScreen.create(this.getCarContext(), CarAppService.this);
             } else if (CarAppService.this.app.preferences.getLong("date_firstlaunch", 0L) == 0L) {
-               return CarSetupScreen.create(this.getCarContext(), CarAppService.this.self);
+               return CarSetupScreen.create(this.getCarContext(), CarAppService.this);
             } else {
                ScreenManager screenManager;
-               if (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+               if (this.getCarContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && this.getCarContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                   screenManager = this.getCarContext().getCarService(ScreenManager.class);
-                  screenManager.push(CategoryListMapScreen.create(this.getCarContext(), CarAppService.this.self));
-                  LocationPermissionScreen permissionScreen = new LocationPermissionScreen(this.getCarContext(), CarAppService.this.self, new LocationPermissionScreen.PermissionCallback() {
+                  screenManager.push(CategoryListMapScreen.create(this.getCarContext(), CarAppService.this));
+                  LocationPermissionScreen permissionScreen = new LocationPermissionScreen(this.getCarContext(), CarAppService.this, new LocationPermissionScreen.PermissionCallback() {
                      @Override
                      public void onPermissionGranted() {
                         AppUtils.log(CarAppService.TAG, "onPermissionGranted ");
                         // Once permission is granted, the location service is unbound and bound
                         // again.
                         CarAppService.this.unbindService(CarAppService.this.locationConnection);
-                        Intent i = new Intent(CarAppService.this.self, LocationService.class);
+                        Intent i = new Intent(CarAppService.this, LocationService.class);
                         CarAppService.this.bindService(i, CarAppService.this.locationConnection, Context.BIND_AUTO_CREATE);
                         screenManager.pop();
                      }
                   });
                   return permissionScreen;
                } else {
-                  return CategoryListMapScreen.create(this.getCarContext(), CarAppService.this.self);
+                  return CategoryListMapScreen.create(this.getCarContext(), CarAppService.this);
                }
             }
          }
@@ -122,7 +123,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
       }
 
       // Refresh when nothing was loaded yet or the data is older than the refresh interval
-      return this.lastRefreshTime == null || diffInSeconds > App.refreshIntervalSeconds ? true : false;
+      return this.lastRefreshTime == null || diffInSeconds > App.refreshIntervalSeconds;
    }
 
    protected void refreshData() {
@@ -140,7 +141,6 @@ public class CarAppService extends androidx.car.app.CarAppService {
    public void onCreate() {
       super.onCreate();
       this.app = (App)this.getApplication();
-      this.self = this;
       AppUtils.log(TAG, "onCreate");
       Intent locationIntent = new Intent(this, LocationService.class);
       // Bound here and unbound in onDestroy.

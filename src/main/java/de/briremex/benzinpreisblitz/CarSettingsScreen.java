@@ -1,5 +1,6 @@
 package de.briremex.benzinpreisblitz;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -107,9 +108,9 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
 
         // get colored yes/no
         String colored_yes_no = getCarContext().getResources().getString(R.string.no);
-        // Mode 0 is MODE_PRIVATE, and "<package>_preferences" is the file the default
-        // SharedPreferences uses, so this setting is shared with the phone app's preferences.
-        final SharedPreferences preferences = appService.getSharedPreferences(getCarContext().getPackageName() + "_preferences", 0);
+        // "<package>_preferences" is the file the default SharedPreferences uses, so this setting
+        // is shared with the phone app's preferences.
+        final SharedPreferences preferences = appService.getSharedPreferences(getCarContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
         if (preferences.getBoolean("car_colored_prices", false)) {
             colored_yes_no = getCarContext().getResources().getString(R.string.yes);
