@@ -22,7 +22,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
-import java.util.List;
 
 /**
  * Detail pane for one station, reached from CarListScreen. It keeps that list screen so a favorite
@@ -129,7 +128,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             );
 
             // the price of the selected fuel type comes first
-            for (FuelPrice price : (List<FuelPrice>) station.prices) {
+            for (FuelPrice price : station.prices) {
 
                 if (price.fuelType == carListScreen.service.station.fuelType) {
                     // A price with age level 3 shows the too-old text instead of an amount. The second
@@ -149,7 +148,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
                     first = false;
                 }
             }
-            for (FuelPrice price : (List<FuelPrice>) station.prices) {
+            for (FuelPrice price : station.prices) {
                 String separator;
                 // Skips the selected type, which the first pass already wrote.
                 if (price.fuelType != carListScreen.service.station.fuelType) {

@@ -82,7 +82,6 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         sTitle = t;
 
         ConstraintManager listTemplateLimit =
-                (ConstraintManager)
                         getCarContext().getCarService(ConstraintManager.class);
         listItemLimit = listTemplateLimit.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST);
 

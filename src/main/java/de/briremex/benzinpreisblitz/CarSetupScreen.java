@@ -89,7 +89,7 @@ public class CarSetupScreen extends Screen {
 
                         // Reached only when fine or coarse location is granted; without either,
                         // the click does nothing and this screen stays shown.
-                        ScreenManager carHost = (ScreenManager) getCarContext().getCarService(ScreenManager.class);
+                        ScreenManager carHost = getCarContext().getCarService(ScreenManager.class);
                         // App.adFree decides between the category map screen and the
                         // premium screen.
                         if(App.adFree) {

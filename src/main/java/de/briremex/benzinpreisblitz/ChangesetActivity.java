@@ -239,14 +239,14 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
 
                key = (String)keys.next();
                // Free-text entries are only sent when they are not blank
-            } while((key.equals("sonstiges") || key.equals("koordinaten") || key.equals("zeiten")) && ((String)this.changes.get(key)).trim().isEmpty());
+            } while((key.equals("sonstiges") || key.equals("koordinaten") || key.equals("zeiten")) && this.changes.get(key).trim().isEmpty());
 
             // Every other type is sent even when its value is empty.
             JSONObject jsonObj = new JSONObject();
 
             try {
                jsonObj.put("typ", key);
-               jsonObj.put("value", (String)this.changes.get(key));
+               jsonObj.put("value", this.changes.get(key));
             } catch (JSONException e) {
                return false;
             }

@@ -99,7 +99,7 @@ public class ChangesetAddressDialog extends DialogFragment {
 
         // A pending edit overrides the station value, so reopening the dialog shows it.
         if (activity.changes.containsKey(fieldName)) {
-            currentValue = (String) activity.changes.get(fieldName);
+            currentValue = activity.changes.get(fieldName);
         }
 
         currentValue = currentValue.trim();

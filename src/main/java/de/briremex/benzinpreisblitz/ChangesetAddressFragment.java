@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.Set;
 
 /**
  * Shows a station's current address next to pending edits and opens ChangesetAddressDialog for
@@ -109,21 +108,21 @@ public class ChangesetAddressFragment extends Fragment {
         // The map also holds keys from ChangesetOtherFragment. Only the seven address keys are
         // shown here, and any other key is skipped. These keys must match the field names the
         // dialog reads. Values must be Strings, or the cast fails.
-        for (String key : (Set<String>) activity.changes.keySet()) {
+        for (String key : activity.changes.keySet()) {
             if (key.equals("marke")) {
-                brandNewView.setText((String) activity.changes.get(key));
+                brandNewView.setText(activity.changes.get(key));
             } else if (key.equals("name")) {
-                nameNewView.setText((String) activity.changes.get(key));
+                nameNewView.setText(activity.changes.get(key));
             } else if (key.equals("strasse")) {
-                streetNewView.setText((String) activity.changes.get(key));
+                streetNewView.setText(activity.changes.get(key));
             } else if (key.equals("hnr")) {
-                hnrNewView.setText((String) activity.changes.get(key));
+                hnrNewView.setText(activity.changes.get(key));
             } else if (key.equals("plz")) {
-                zipNewView.setText((String) activity.changes.get(key));
+                zipNewView.setText(activity.changes.get(key));
             } else if (key.equals("ort")) {
-                cityNewView.setText((String) activity.changes.get(key));
+                cityNewView.setText(activity.changes.get(key));
             } else if (key.equals("tel")) {
-                telNewView.setText((String) activity.changes.get(key));
+                telNewView.setText(activity.changes.get(key));
             }
         }
 

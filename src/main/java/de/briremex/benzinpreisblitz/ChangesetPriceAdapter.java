@@ -139,7 +139,7 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
 			AppUtils.log(TAG, "key "+key+" value "+ activity.changes.get(key));
 			if (!key.equals("preis_"+price.fuelType)) continue;
 			preis_new.setVisibility(View.VISIBLE);
-            String text = ((String) activity.changes.get(key)).replace(".", ",");
+            String text = activity.changes.get(key).replace(".", ",");
 			// special handling for removal
             if (text.equals("del")) {
                 preis_new.setText("-----");

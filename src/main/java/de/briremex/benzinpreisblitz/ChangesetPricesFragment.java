@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Lists the station's current prices plus fuels added only in the changeset, with a button to add
@@ -51,7 +50,7 @@ public class ChangesetPricesFragment extends Fragment {
         ArrayList<FuelPrice> prices = new ArrayList();
 
         if (station.prices != null) {
-            for (FuelPrice price: (List<FuelPrice>) station.prices) {
+            for (FuelPrice price: station.prices) {
                 prices.add(price);
             }
         }
@@ -64,7 +63,7 @@ public class ChangesetPricesFragment extends Fragment {
             }
             Boolean ok = true;
             if (station.prices != null) {
-                for (FuelPrice price: (List<FuelPrice>) station.prices) {
+                for (FuelPrice price: station.prices) {
                     // This needs an exact match of the whole key, so "preis_7" matches only fuelId
                     // 7.
                     if (key.equals("preis_" + price.fuelType))

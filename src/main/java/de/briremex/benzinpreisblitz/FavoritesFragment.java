@@ -132,7 +132,7 @@ public class FavoritesFragment extends BaseFragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Indexes App.favoriteStations with the list position, so that list must be in the
                 // same order as the adapter's stations.
-                final Station station = (Station) App.favoriteStations.get(position);
+                final Station station = App.favoriteStations.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(station.getTitle() + ", " + station.getStreetLine());
 

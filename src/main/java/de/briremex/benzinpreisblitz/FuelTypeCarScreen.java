@@ -48,13 +48,13 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
         // A country without its own list falls back to "default". The priced list falls back to
         // empty, so then no row gets a star.
         if (App.fuelTypesByCountry.containsKey(this.service.station.country)) {
-            fuelIds = (String[]) App.fuelTypesByCountry.get(service.station.country);
+            fuelIds = App.fuelTypesByCountry.get(service.station.country);
         } else {
-            fuelIds = (String[]) App.fuelTypesByCountry.get("default");
+            fuelIds = App.fuelTypesByCountry.get("default");
         }
         String[] pricedFuelIds = new String[]{};
         if (App.pricedFuelTypesByCountry.containsKey(this.service.station.country)) {
-            pricedFuelIds = (String[]) App.pricedFuelTypesByCountry.get(service.station.country);
+            pricedFuelIds = App.pricedFuelTypesByCountry.get(service.station.country);
         }
         ArrayList<String> rowTitles = new ArrayList<String>();
         int position = 0;

@@ -473,9 +473,9 @@ public class ListState extends BaseFragment {
                 builder.setTitle(getString(R.string.search_edit_select_fuel));
 
                 // fall back to the full fuel type list when the country has no own selection
-                String[] fuelTypes = (String[]) App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
+                String[] fuelTypes = App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
                 ArrayList<String> fuel_list = new ArrayList<>(Arrays.asList(fuelTypes == null
-                        ? (String[]) App.fuelTypesByCountry.get(activity6.app.activeSearch.country)
+                        ? App.fuelTypesByCountry.get(activity6.app.activeSearch.country)
                         : fuelTypes));
 
                 final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(activity6, fuel_list, activity6.app.activeSearch.country);

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -92,9 +91,9 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
     @Override
     public void onBackPressed() {
         Boolean ask = false;
-        for (String key : (Set<String>) fields.keySet()) {
+        for (String key : fields.keySet()) {
             if (key.equals("strasse") || key.equals("plz") || key.equals("ort") || key.equals("marke")) {
-                String value = (String) fields.get(key);
+                String value = fields.get(key);
                 if (!value.trim().equals("")) {
                     log(TAG, "key " + key + "value " + value);
                     ask = true;
@@ -190,8 +189,8 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
             Boolean hasMarke = false;
             Boolean emptyValues = true;
 
-            for (String key : (Set<String>) fields.keySet()) {
-                String value = (String) fields.get(key);
+            for (String key : fields.keySet()) {
+                String value = fields.get(key);
                 log(TAG, "key " + key + " value " + value);
                 if (key.contains("preis_")) {
                     emptyValues = false;
@@ -275,10 +274,10 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
     }
 
     public Boolean isAddressComplete() {
-        String strasse = (String) fields.get("strasse");
-        String plz = (String) fields.get("plz");
-        String ort = (String) fields.get("ort");
-        String land = (String) fields.get("land");
+        String strasse = fields.get("strasse");
+        String plz = fields.get("plz");
+        String ort = fields.get("ort");
+        String land = fields.get("land");
         log(TAG, strasse + "");
         log(TAG, plz + "");
         log(TAG, ort + "");
@@ -327,7 +326,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
     private Boolean postNewStation(Map<String, String> fields) {
         JSONObject json = new JSONObject();
-        for (String key : (Set<String>) fields.keySet()) {
+        for (String key : fields.keySet()) {
             try {
                 json.put(key, fields.get(key));
             } catch (JSONException e) {

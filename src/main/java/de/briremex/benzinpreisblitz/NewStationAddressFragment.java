@@ -108,7 +108,7 @@ public class NewStationAddressFragment extends Fragment {
                 cityInput.setText((CharSequence) activity.fields.get(key));
             }
             else if (key.equals("land")){
-                countryInput.setText(App.getCountryName(activity, (String) activity.fields.get(key)));
+                countryInput.setText(App.getCountryName(activity, activity.fields.get(key)));
             }
         }
 

@@ -58,7 +58,7 @@ public class NewStationPriceAdapter extends ArrayAdapter {
 			if (!key.equals("preis_"+fuelId)) continue;
 			hasPrice = true;
    			 AppUtils.log(TAG, "key "+key+" value "+ activity.fields.get(key));
-            priceText.setText(((String) activity.fields.get(key)).replace(".", ","));
+            priceText.setText(activity.fields.get(key).replace(".", ","));
             checkBox.setChecked(true);
             break;
 		}

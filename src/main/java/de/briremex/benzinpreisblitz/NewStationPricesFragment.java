@@ -30,10 +30,10 @@ public class NewStationPricesFragment extends Fragment {
         if (App.fuelTypesByCountry.containsKey(currentCountryCode)
                 && App.pricedFuelTypesByCountry.containsKey(currentCountryCode)) {
             fuel_ids = new ArrayList<>(Arrays.asList(
-                (String[]) App.pricedFuelTypesByCountry.get(currentCountryCode)));
+                App.pricedFuelTypesByCountry.get(currentCountryCode)));
         } else {
             fuel_ids = new ArrayList<>(Arrays.asList(
-                (String[]) App.pricedFuelTypesByCountry.get("default")));
+                App.pricedFuelTypesByCountry.get("default")));
         }
         NewStationPriceAdapter adapter = new NewStationPriceAdapter(activity, fuel_ids);
         listView.setAdapter(adapter);

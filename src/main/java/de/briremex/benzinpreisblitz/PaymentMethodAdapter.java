@@ -96,7 +96,7 @@ public class PaymentMethodAdapter extends ArrayAdapter {
         // Loop through keys
         for (String key : allKeys)
         {
-            String value = (String) activity.changes.get(key);
+            String value = activity.changes.get(key);
             // bezahl_123=1/0
             if(key.equals("bezahl_" + paymentMethod.paymentId)){
                 if (value.equals("1")){

@@ -21,7 +21,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -134,7 +133,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
             SpannableStringBuilder spannableSB = new SpannableStringBuilder("");
 
             // first add current fuel to list
-            for (FuelPrice price: (List<FuelPrice>) station.prices) {
+            for (FuelPrice price: station.prices) {
                 if (price.fuelType == service.service.station.fuelType) {
                     // A price with ageLevel 3 shows the too-old text instead of a price.
                     if (price.ageLevel == 3) { // price too old
@@ -146,7 +145,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
                 }
             }
             // then add others to list
-            for (FuelPrice price: (List<FuelPrice>) station.prices) {
+            for (FuelPrice price: station.prices) {
                 if (price.fuelType != service.service.station.fuelType) {
                     String separator = "";
                     if (!firstFuel) {

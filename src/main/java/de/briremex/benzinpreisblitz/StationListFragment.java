@@ -82,7 +82,7 @@ public class StationListFragment extends BaseFragment {
 
                 // The station comes from App.stationList by row position, so that list must be in
                 // the same order as the adapter's items.
-                final Station station = (Station) App.stationList.get(position);
+                final Station station = App.stationList.get(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(station.getTitle()+", "+station.getStreetLine());

@@ -10,6 +10,6 @@ import kotlin.collections.CollectionsKt;
 public final class KindLookup {
    public static Stage kindAt(int index) {
       // Valid indices are 0 to 2, in array order. A new list is built on every call.
-      return (Stage)CollectionsKt.listOf(new Stage[]{StageInitial.INSTANCE, StageActive.INSTANCE, StageFinal.INSTANCE}).get(index);
+      return CollectionsKt.listOf(new Stage[]{StageInitial.INSTANCE, StageActive.INSTANCE, StageFinal.INSTANCE}).get(index);
    }
 }

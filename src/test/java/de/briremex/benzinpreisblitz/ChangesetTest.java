@@ -87,7 +87,7 @@ public class ChangesetTest {
     }
 
     private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Clicks the first enabled button with that id in the list's rows. */

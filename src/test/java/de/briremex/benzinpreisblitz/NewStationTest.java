@@ -107,7 +107,7 @@ public class NewStationTest {
 
         int before = TestHost.server.posted("/newstation/").size();
         submit(activity);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> TestHost.server.posted("/newstation/").size() > before);
 
         assertEquals(activity.getString(R.string.newstation_submitted), ShadowToast.getTextOfLatestToast());
@@ -137,7 +137,7 @@ public class NewStationTest {
         App.apiBaseUrl = server + "/gone";   // the server answers 404 there
         try {
             submit(activity);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestHost.waitFor(() -> activity.getString(R.string.serverfehler_message).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             App.apiBaseUrl = server;
@@ -176,7 +176,7 @@ public class NewStationTest {
         // leaving with an address asks first
         activity.onBackPressed();
         TestHost.idle();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.newstation_discard), shadowOf(ask).getTitle().toString());
         assertFalse(activity.isFinishing());
         assertEquals(before, TestHost.server.posted("/newstation/").size());

@@ -72,7 +72,7 @@ public class PriceAlertTest {
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         TestHost.idle();
     }
 
@@ -123,14 +123,14 @@ public class PriceAlertTest {
         MainActivity activity = openPriceAlert("101,102");
 
         // Android 13+ asks for the notification permission first
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.notification_permission_ask_message), message(ask));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1338, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         // fuel: Diesel
         activity.findViewById(R.id.pricealert_sorte).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         TestHost.idle();
         assertEquals(activity.getString(R.string.sorte_3), ((TextView) activity.findViewById(R.id.pricealert_sorte)).getText().toString());
         // both favourites, in the order chosen
@@ -141,7 +141,7 @@ public class PriceAlertTest {
         ((EditText) activity.findViewById(R.id.pricealert_price)).setText("1,559");
         // currency: CHF
         activity.findViewById(R.id.pricealert_currency).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pickTime(activity.findViewById(R.id.pricealert_time_from), 6, 30);
         pickTime(activity.findViewById(R.id.pricealert_time_to), 22, 0);
         ((Switch) activity.findViewById(R.id.pricealert_active)).setChecked(true);
