@@ -106,7 +106,7 @@ public class AddressAutocompleteAdapter extends ArrayAdapter {
                         suggestion.getDisplayName() );
                 // The row is not removed from this adapter here. The owner refreshes the list
                 // after the delete.
-                owner.activity4.app.deleteAddress(
+                owner.mainActivity.app.deleteAddress(
                         suggestion.city,
                         suggestion.countryCode);
                 owner.refreshAddressAdapter();

@@ -27,7 +27,7 @@ class CurrencyButtonListener implements View.OnClickListener {
         builder.setTitle(listState.getString(R.string.pricealert_currency_title));
 
         ArrayList<String> currency_items = new ArrayList<>(Arrays.asList(this.currencies));
-        StringListAdapter currencyAdapter = new StringListAdapter(listState.activity6, currency_items);
+        StringListAdapter currencyAdapter = new StringListAdapter(listState.mainActivity, currency_items);
 
         builder.setNegativeButton(listState.getString(R.string.cancel), new CurrencyCancelListener(this));
         builder.setAdapter(currencyAdapter, new CurrencySelectListener(this));

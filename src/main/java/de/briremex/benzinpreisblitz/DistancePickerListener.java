@@ -28,7 +28,7 @@ class DistancePickerListener implements View.OnClickListener {
         builder.setTitle(fragment.getString(R.string.search_edit_entfernung_title)
         );
         ArrayList<String> distances = new ArrayList<String>(Arrays.asList(labels));
-        StringListAdapter distanceAdapter = new StringListAdapter(fragment.activity4, distances);
+        StringListAdapter distanceAdapter = new StringListAdapter(fragment.mainActivity, distances);
         builder.setNegativeButton(fragment.getString(R.string.cancel), new CancelListener(this));
         builder.setAdapter(distanceAdapter, new DistanceSelectListener(this));
         builder.show();

@@ -60,7 +60,7 @@ public class ListState extends BaseFragment {
 
     public final static String TAG = "l1";
 
-    MainActivity activity6;
+    MainActivity mainActivity;
     Integer fuelTypeId;
     TextView currencyText;
     String currency;
@@ -119,7 +119,7 @@ public class ListState extends BaseFragment {
             data.put("active", prefs.getBoolean("pricealert_active", false));
             data.put("sorte", prefs.getInt("pricealert_sorte", 11));
             data.put("token", App.token);
-            data.put("deviceid", activity6.app.hashedDeviceId);
+            data.put("deviceid", mainActivity.app.hashedDeviceId);
             data.put("stations", prefs.getString("pricealert_stations",""));
             data.put("lang", Locale.getDefault().getLanguage());
             data.put("alternative", App.filterMissingPrices);
@@ -177,7 +177,7 @@ public class ListState extends BaseFragment {
     public void updateStationList () {
         ArrayList stations = App.loadStations("favoriten", fuelTypeId);
 
-        activity6.prefs.edit().putBoolean("ryd_station_near", App.rydStationNear).apply();
+        mainActivity.prefs.edit().putBoolean("ryd_station_near", App.rydStationNear).apply();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // An empty list has two causes with two hints: no favourites at all, or none that offer
@@ -193,7 +193,7 @@ public class ListState extends BaseFragment {
             this.listHintView.setVisibility(TextView.GONE);
         }
 
-        PriceAlertAdapter priceAlertadapter = App.createPriceAdapter(stations, activity6, fuelTypeId, selectedStations, this);
+        PriceAlertAdapter priceAlertadapter = App.createPriceAdapter(stations, mainActivity, fuelTypeId, selectedStations, this);
         stationList.setAdapter(priceAlertadapter);
         AppUtils.setListViewHeightToContent(stationList);
 
@@ -202,7 +202,7 @@ public class ListState extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 AppUtils.log(TAG, "position: " + position);
-                activity6.showDetail(position, "favoriten");
+                mainActivity.showDetail(position, "favoriten");
             }
         });
     }
@@ -309,7 +309,7 @@ public class ListState extends BaseFragment {
                 AppUtils.log(TAG, "pricealert_time_to " + timeTo);
                 AppUtils.log(TAG, "pricealert_currency " + this.currency);
                 // Offline, the settings are saved only locally, and no upload or toast follows.
-                if (activity6.isNetworkConnected()) {
+                if (mainActivity.isNetworkConnected()) {
                     SaveSettingsTask saveSettingsTask = new SaveSettingsTask();
                     saveSettingsTask.execute();
                 }
@@ -328,7 +328,7 @@ public class ListState extends BaseFragment {
         super.onCreate(savedInstanceState);
         screenName = "PriceAlert";
 
-        this.activity6 = (MainActivity) getActivity();
+        this.mainActivity = (MainActivity) getActivity();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         App.fragmentId = 7;
@@ -412,9 +412,9 @@ public class ListState extends BaseFragment {
 
         // With nothing saved, the fuel type of the current search is used. Its label is the string
         // resource "sorte_<id>".
-        fuelTypeId = prefs.getInt("pricealert_sorte", activity6.app.activeSearch.fuelType);
-        int id = activity6.getResources().getIdentifier("sorte_" + fuelTypeId, "string", "de.briremex.benzinpreisblitz");
-        String fuelTypeString = activity6.getString(id);
+        fuelTypeId = prefs.getInt("pricealert_sorte", mainActivity.app.activeSearch.fuelType);
+        int id = mainActivity.getResources().getIdentifier("sorte_" + fuelTypeId, "string", "de.briremex.benzinpreisblitz");
+        String fuelTypeString = mainActivity.getString(id);
         fuelType.setText(fuelTypeString);
 
         this.timeFromButton.setOnClickListener(new View.OnClickListener() {
@@ -473,12 +473,12 @@ public class ListState extends BaseFragment {
                 builder.setTitle(getString(R.string.search_edit_select_fuel));
 
                 // fall back to the full fuel type list when the country has no own selection
-                String[] fuelTypes = App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
+                String[] fuelTypes = App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country);
                 ArrayList<String> fuel_list = new ArrayList<>(Arrays.asList(fuelTypes == null
-                        ? App.fuelTypesByCountry.get(activity6.app.activeSearch.country)
+                        ? App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country)
                         : fuelTypes));
 
-                final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(activity6, fuel_list, activity6.app.activeSearch.country);
+                final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(mainActivity, fuel_list, mainActivity.app.activeSearch.country);
 
                 builder.setNegativeButton(getString(R.string.select_country_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -490,12 +490,12 @@ public class ListState extends BaseFragment {
                 builder.setAdapter(fuelTypeAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] fuel_list = App.fuelTypesByCountry.get(activity6.app.activeSearch.country);
+                        String[] fuel_list = App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country);
                         // Sets the new fuel type and rebuilds the list so it shows only favourites
                         // offering that type.
                         ListState.this.fuelTypeId = Integer.valueOf(fuel_list[which]);
-                        int id = activity6.getResources().getIdentifier("sorte_" + ListState.this.fuelTypeId, "string", "de.briremex.benzinpreisblitz");
-                        String fuelTypeString = activity6.getString(id);
+                        int id = mainActivity.getResources().getIdentifier("sorte_" + ListState.this.fuelTypeId, "string", "de.briremex.benzinpreisblitz");
+                        String fuelTypeString = mainActivity.getString(id);
                         fuelTypeText.setText(fuelTypeString);
                         updateStationList();
                     }
@@ -591,7 +591,7 @@ public class ListState extends BaseFragment {
                 this.currency = "EUR";
             }
         }
-        String[] currencies = activity6.getResources().getStringArray(R.array.currencies);
+        String[] currencies = mainActivity.getResources().getStringArray(R.array.currencies);
         int idx = 0;
         // The label is set only if the currency is in R.array.currencies. Otherwise it keeps the
         // layout text.
@@ -613,7 +613,7 @@ public class ListState extends BaseFragment {
                 // below Android 8.0
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     intent.putExtra("app_package", App.packageName);
-                    intent.putExtra("app_uid", activity6.getApplicationInfo().uid);
+                    intent.putExtra("app_uid", mainActivity.getApplicationInfo().uid);
                 } else {
                     // Android 8.0 and above
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.packageName);
@@ -656,14 +656,14 @@ public class ListState extends BaseFragment {
         super.onResume();
         setMenuVisibility(true);
         setHasOptionsMenu(true);
-        activity6.invalidateOptionsMenu();
+        mainActivity.invalidateOptionsMenu();
 
         try {
             // The action bar may be absent; the title is then skipped.
-            activity6.getActionBar().setTitle(R.string.nav_drawer_pricealert);
+            mainActivity.getActionBar().setTitle(R.string.nav_drawer_pricealert);
         } catch (NullPointerException e) {}
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(activity6);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mainActivity);
         // The hint appears when app notifications are off, or when the alert channel's importance
         // is 0 or below (IMPORTANCE_NONE). Either case is logged as an event.
         if (notificationManagerCompat.areNotificationsEnabled()) {
@@ -672,7 +672,7 @@ public class ListState extends BaseFragment {
                 NotificationChannel channel = notificationManagerCompat.getNotificationChannel(channelId);
                 if (channel.getImportance() <= 0) {
                     this.notificationsHint.setVisibility(View.VISIBLE);
-                    activity6.app.logEvent("pricealarm_notifications_are_disabled", null);
+                    mainActivity.app.logEvent("pricealarm_notifications_are_disabled", null);
                 } else {
                     this.notificationsHint.setVisibility(View.GONE);
                 }
@@ -681,10 +681,10 @@ public class ListState extends BaseFragment {
             }
         } else {
             this.notificationsHint.setVisibility(View.VISIBLE);
-            activity6.app.logEvent("pricealarm_notifications_are_disabled", null);
+            mainActivity.app.logEvent("pricealarm_notifications_are_disabled", null);
         }
 
-        activity6.requestNotificationPermission();
+        mainActivity.requestNotificationPermission();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Looks up the title of the channel's sound. Any failure, such as no sound being set,

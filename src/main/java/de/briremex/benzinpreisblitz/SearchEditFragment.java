@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class SearchEditFragment extends BaseFragment {
     SharedPreferences prefs;
-    public MainActivity activity4;
+    public MainActivity mainActivity;
     protected Switch publicOnlySwitch;
     protected Switch openOnlySwitch;
     protected Switch rydOnlySwitch;
@@ -114,10 +114,10 @@ public class SearchEditFragment extends BaseFragment {
             }
             // Labels are looked up by resource name, as "sorte_" plus the id and "country_" plus
             // the code. A name with no matching string gives id 0, and getString then throws.
-            Integer fuel_text = activity4.getResources().getIdentifier("sorte_" + fuelId, "string", "de.briremex.benzinpreisblitz");
-            String fuelString = activity4.getString(fuel_text);
-            Integer countryTextId = activity4.getResources().getIdentifier("country_" + countryCode, "string", "de.briremex.benzinpreisblitz");
-            String countryText = activity4.getString(countryTextId);
+            Integer fuel_text = mainActivity.getResources().getIdentifier("sorte_" + fuelId, "string", "de.briremex.benzinpreisblitz");
+            String fuelString = mainActivity.getString(fuel_text);
+            Integer countryTextId = mainActivity.getResources().getIdentifier("country_" + countryCode, "string", "de.briremex.benzinpreisblitz");
+            String countryText = mainActivity.getString(countryTextId);
             // A star is appended for each entry in the country's distanceTypesByCountry list that
             // equals the fuel id. The save button checks for this trailing "*".
             for(String range_fuel_id : stars) {
@@ -125,10 +125,10 @@ public class SearchEditFragment extends BaseFragment {
                     fuelString += "*";
                 }
             }
-            Integer oldFuelTextResource = activity4.getResources().getIdentifier("sorte_" + oldFuelId, "string", "de.briremex.benzinpreisblitz");
-            String oldFuelTextString = activity4.getString(oldFuelTextResource);
+            Integer oldFuelTextResource = mainActivity.getResources().getIdentifier("sorte_" + oldFuelId, "string", "de.briremex.benzinpreisblitz");
+            String oldFuelTextString = mainActivity.getString(oldFuelTextResource);
             String finalFuelTextString = fuelString;
-            activity4.runOnUiThread(new Runnable() {
+            mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     fuelText.setText(finalFuelTextString);
@@ -136,19 +136,19 @@ public class SearchEditFragment extends BaseFragment {
                     // old id was taken.
                     if (!fuelId.equals(oldFuelId)) {
                         // zeige Hinweis, daß Sorte geändert wurde;
-                        Toast message = Toast.makeText(activity4,
-                                activity4.getString(R.string.search_edit_fuel_changed_message, oldFuelTextString, countryText), Toast.LENGTH_LONG);
+                        Toast message = Toast.makeText(mainActivity,
+                                mainActivity.getString(R.string.search_edit_fuel_changed_message, oldFuelTextString, countryText), Toast.LENGTH_LONG);
                         message.show();
                     }
                 }
             });
         } else {
             // außerhalb des Suchgebiets: Hinweis anzeigen
-            activity4.runOnUiThread(new Runnable() {
+            mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // zeige Hinweis, dass Position außerhalb vom Suchgebiet liegt
-                    Toast message = Toast.makeText(activity4,
+                    Toast message = Toast.makeText(mainActivity,
                             R.string.out_of_search_area, Toast.LENGTH_LONG);
                     message.show();
                 }
@@ -163,12 +163,12 @@ public class SearchEditFragment extends BaseFragment {
      */
     public void setCountry(String countryCode) {
         AppUtils.log(TAG, "setCountry: " + countryCode);
-        if(Arrays.asList(activity4.getResources().getStringArray(R.array.countryValues)).contains(countryCode)) {
-            final Integer countryTextId = activity4.getResources().getIdentifier("country_" + countryCode, "string", "de.briremex.benzinpreisblitz");
-            activity4.runOnUiThread(new Runnable() {
+        if(Arrays.asList(mainActivity.getResources().getStringArray(R.array.countryValues)).contains(countryCode)) {
+            final Integer countryTextId = mainActivity.getResources().getIdentifier("country_" + countryCode, "string", "de.briremex.benzinpreisblitz");
+            mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    countryText.setText(activity4.getString(countryTextId));
+                    countryText.setText(mainActivity.getString(countryTextId));
                     // The label is always refreshed. The field is only assigned when it differs.
                     if(SearchEditFragment.this.countryCode != null && SearchEditFragment.this.countryCode.equals(countryCode)) {
                         return;
@@ -194,7 +194,7 @@ public class SearchEditFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         App.fragmentId = 1;
-                        activity4.waitForLocationAccess(activity4, true);
+                        mainActivity.waitForLocationAccess(mainActivity, true);
                     }
                 }).setNegativeButton(getString(R.string.star_info_message_hide),
                 new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class SearchEditFragment extends BaseFragment {
                         prefs.edit().putBoolean("show_star_info_window", false).commit();
                         dialog.dismiss();
                         App.fragmentId = 1;
-                        activity4.waitForLocationAccess(activity4, true);
+                        mainActivity.waitForLocationAccess(mainActivity, true);
                     }
                 });
         AlertDialog alertDialog = builder.create();
@@ -215,7 +215,7 @@ public class SearchEditFragment extends BaseFragment {
      */
     public void refreshAddressAdapter() {
         loadAddresses();
-        addressAdapter = new AddressAutocompleteAdapter(activity4, addresses, this);
+        addressAdapter = new AddressAutocompleteAdapter(mainActivity, addresses, this);
         addressAdapter.sort(new Comparator<AddressSuggestion>() {
             public int compare(AddressSuggestion a, AddressSuggestion b) {
                 return a.getDisplayName().compareTo(b.getDisplayName());
@@ -229,14 +229,14 @@ public class SearchEditFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         AppUtils.log(TAG, "onCreateView ");
         screenName = "Search";
-        activity4 = (MainActivity) this.getActivity();
-        prefs = PreferenceManager.getDefaultSharedPreferences(activity4);
+        mainActivity = (MainActivity) this.getActivity();
+        prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE
         );
         // seiten-status zurücksetzten
         App.fragmentId = 0;
-        activity4.invalidateOptionsMenu();
+        mainActivity.invalidateOptionsMenu();
         Bundle args = getArguments();
         // The arguments are read only once per fragment. When the view is created again, the
         // active search is edited instead, so a new unsaved search is not re-created.
@@ -246,7 +246,7 @@ public class SearchEditFragment extends BaseFragment {
                 // A negative search_id asks for a new search in the device locale's country. "de"
                 // is used when that country has no fuel list.
                 if (search_id >= 0) {
-                    search = activity4.app.getSearch(search_id);
+                    search = mainActivity.app.getSearch(search_id);
                 } else {
                     // neue Suche erzeugen
                     AppUtils.log(TAG, "new search");
@@ -259,7 +259,7 @@ public class SearchEditFragment extends BaseFragment {
                 }
             } else {
                 AppUtils.log(TAG, "search args no search_id");
-                search = activity4.app.activeSearch;
+                search = mainActivity.app.activeSearch;
             }
             if (args.containsKey("return_to")) {
                 returnTarget = args.getString("return_to");
@@ -267,9 +267,9 @@ public class SearchEditFragment extends BaseFragment {
             argumentsRead = true;
         } else {
             AppUtils.log(TAG, "search args null");
-            search = activity4.app.activeSearch;
+            search = mainActivity.app.activeSearch;
         }
-        AppUtils.log(TAG, "search " + search.describe(activity4, false, false));
+        AppUtils.log(TAG, "search " + search.describe(mainActivity, false, false));
 
         View rootView = inflater.inflate(R.layout.fragment_search_edit, container, false);
         countryText = (TextView) rootView.findViewById(R.id.search_edit_country);
@@ -335,14 +335,14 @@ public class SearchEditFragment extends BaseFragment {
             addressRadio.setChecked(true);
         }
 
-        String[] entfernungen_werte = activity4.getResources().getStringArray(R.array.entfernungValues);
-        String[] entfernungen_bezeichnung = activity4.getResources().getStringArray(R.array.entfernung);
+        String[] entfernungen_werte = mainActivity.getResources().getStringArray(R.array.entfernungValues);
+        String[] entfernungen_bezeichnung = mainActivity.getResources().getStringArray(R.array.entfernung);
         // Value and label arrays are parallel, and the miles pair replaces both together. The
         // label is shown at the index whose value equals distanceId. With no match, the view keeps
         // its layout text.
         if (App.useMiles) {
-            entfernungen_werte = activity4.getResources().getStringArray(R.array.entfernungmileValues);
-            entfernungen_bezeichnung = activity4.getResources().getStringArray(R.array.entfernungmile);
+            entfernungen_werte = mainActivity.getResources().getStringArray(R.array.entfernungmileValues);
+            entfernungen_bezeichnung = mainActivity.getResources().getStringArray(R.array.entfernungmile);
         }
         int i = 0;
         for (String entfernung : entfernungen_werte) {
@@ -357,7 +357,7 @@ public class SearchEditFragment extends BaseFragment {
         ) {
             @Override
             public void onClick(View view) {
-                activity4.requestLocationPermission();
+                mainActivity.requestLocationPermission();
 
                 addressField.setText(getString(R.string.aktueller_standort));
                 addressField.setActivated(false);
@@ -383,7 +383,7 @@ public class SearchEditFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 AppUtils.log(TAG, "searchbutton.onClick ");
-                if(!activity4.isReadyForSearch()) {
+                if(!mainActivity.isReadyForSearch()) {
                     return;
                 }
 
@@ -414,9 +414,9 @@ public class SearchEditFragment extends BaseFragment {
                 // The search is saved under its id, which is -1 for a new one. It is then reloaded
                 // by the returned id, so the instance set as active is the one the app holds. Its
                 // id is also stored as active_search_id.
-                Integer search_id = activity4.app.saveSearch(search, search.id);
-                search = activity4.app.getSearch(search_id);
-                activity4.app.activeSearch = search;
+                Integer search_id = mainActivity.app.saveSearch(search, search.id);
+                search = mainActivity.app.getSearch(search_id);
+                mainActivity.app.activeSearch = search;
                 prefs.edit().putInt("active_search_id", search.id).commit();
                 inputMethodManager.hideSoftInputFromWindow(
                         saveButton.getWindowToken(),
@@ -425,9 +425,9 @@ public class SearchEditFragment extends BaseFragment {
 
                 // The search is saved before this check. Without location permission, the request
                 // is made and the screen stays open.
-                if (activity4.needLocationAccess()) {
-                    if (!activity4.hasLocationPermission()) {
-                        activity4.requestLocationPermission();
+                if (mainActivity.needLocationAccess()) {
+                    if (!mainActivity.hasLocationPermission()) {
+                        mainActivity.requestLocationPermission();
                         return;
                     }
                 }
@@ -448,7 +448,7 @@ public class SearchEditFragment extends BaseFragment {
                 } else {
                     App.fragmentId = 1;
                 }
-                activity4.waitForLocationAccess(activity4, true);
+                mainActivity.waitForLocationAccess(mainActivity, true);
             }
         });
 
@@ -523,9 +523,9 @@ public class SearchEditFragment extends BaseFragment {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(getString(R.string.select_country));
-                List countries = Arrays.asList(activity4.getResources().getStringArray(R.array.countryValues));
+                List countries = Arrays.asList(mainActivity.getResources().getStringArray(R.array.countryValues));
                 ArrayList countryList = new ArrayList<String>(countries);
-                CountryAdapter countryAdapter = new CountryAdapter(activity4, countryList);
+                CountryAdapter countryAdapter = new CountryAdapter(mainActivity, countryList);
                 builder.setNegativeButton(getString(R.string.select_country_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
@@ -538,7 +538,7 @@ public class SearchEditFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // The adapter lists R.array.countryValues in order, so the clicked index
                         // maps to the same array.
-                        String[] countryValues = activity4.getResources().getStringArray(R.array.countryValues);
+                        String[] countryValues = mainActivity.getResources().getStringArray(R.array.countryValues);
                         setCountry(countryValues[which]);
                         updateFuel(countryValues[which]);
                     }
@@ -556,7 +556,7 @@ public class SearchEditFragment extends BaseFragment {
                 // array, so indices match.
                 List fuelTypes = Arrays.asList(App.fuelTypesByCountry.get(countryCode));
                 ArrayList fuelTypesList = new ArrayList<String>(fuelTypes);
-                FuelTypeAdapter fuelAdapter = new FuelTypeAdapter(activity4, fuelTypesList, countryCode);
+                FuelTypeAdapter fuelAdapter = new FuelTypeAdapter(mainActivity, fuelTypesList, countryCode);
                 builder.setNegativeButton(getString(R.string.select_country_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
@@ -704,7 +704,7 @@ public class SearchEditFragment extends BaseFragment {
 
         protected Boolean doInBackground(Void... unused) {
             AppUtils.log(TAG, "ReverseGeocodeTask.doInBackground start");
-            Geocoder gc = new Geocoder(activity4, Locale.getDefault());
+            Geocoder gc = new Geocoder(mainActivity, Locale.getDefault());
 
             int tries = 0;
             try {
@@ -736,7 +736,7 @@ public class SearchEditFragment extends BaseFragment {
                             AppUtils.log(TAG, "ReverseGeocodeTask cc: " + countryCode + " " + address.toString());
                             final String code = countryCode;
                             setCountry(code);
-                            activity4.runOnUiThread(new Runnable() {
+                            mainActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateFuel(code);
@@ -774,12 +774,12 @@ public class SearchEditFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        activity4.currentFragmentId = pageState;
+        mainActivity.currentFragmentId = pageState;
         AppUtils.log(TAG, "onResume start");
         // The title update is skipped when there is no action bar.
         try {
-            activity4.getActionBar().setTitle(R.string.activity_search_edit_title);
-            activity4.updateActionBar();
+            mainActivity.getActionBar().setTitle(R.string.activity_search_edit_title);
+            mainActivity.updateActionBar();
         } catch (NullPointerException e) {
         }
     }

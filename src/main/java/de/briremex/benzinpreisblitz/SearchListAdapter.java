@@ -45,10 +45,10 @@ public class SearchListAdapter extends ArrayAdapter {
                 AppUtils.log(TAG, "description click " + position + " search_id:" + search.id);
                 // The search is set active and its id persisted before refreshData runs, so the
                 // refresh uses the new search.
-                host.activity5.app.activeSearch = host.activity5.app.getSearch(search.id);
-                host.activity5.prefs.edit().putInt("active_search_id",search.id).commit();
+                host.mainActivity.app.activeSearch = host.mainActivity.app.getSearch(search.id);
+                host.mainActivity.prefs.edit().putInt("active_search_id",search.id).commit();
                 App.refreshMode = 1;
-                host.activity5.refreshData(host.activity5, true, false, false);
+                host.mainActivity.refreshData(host.mainActivity, true, false, false);
             }
         });
 

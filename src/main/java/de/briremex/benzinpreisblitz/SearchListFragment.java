@@ -21,7 +21,7 @@ public class SearchListFragment extends BaseFragment {
 
     private static final String LOG_TAG = "r1";
 
-    public MainActivity activity5;
+    public MainActivity mainActivity;
     public Integer fragmentId = 9;
 
     public ListView listView;
@@ -33,14 +33,14 @@ public class SearchListFragment extends BaseFragment {
 
         AppUtils.log(LOG_TAG, "onCreateView ");
         screenName = "SearchList";
-        activity5 = (MainActivity) getActivity();
+        mainActivity = (MainActivity) getActivity();
         App.fragmentId = fragmentId;
-        activity5.invalidateOptionsMenu();
+        mainActivity.invalidateOptionsMenu();
 
         View rootView = layoutInflater.inflate(R.layout.fragment_suchliste, viewGroup, false);
         // This object is passed to the adapter below. deleteSearch refills it in place instead of
         // reassigning it.
-        searchList = activity5.app.getSearches("location");
+        searchList = mainActivity.app.getSearches("location");
         listView = (ListView) rootView.findViewById(R.id.searchlist_listview);
         newSearchButton = (Button) rootView.findViewById(R.id.searchlist_new);
 
@@ -62,7 +62,7 @@ public class SearchListFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 args.putInt("search_id", -1);
                 newFragment.setArguments(args);
-                activity5.getSupportFragmentManager()
+                mainActivity.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.content_frame, newFragment)
                         .addToBackStack(null)
@@ -70,7 +70,7 @@ public class SearchListFragment extends BaseFragment {
                 // The content id changes before invalidateOptionsMenu so that the rebuilt menu
                 // sees the new id, as in onCreateView.
                 App.fragmentId = 0;
-                activity5.invalidateOptionsMenu();
+                mainActivity.invalidateOptionsMenu();
             }
         });
 
@@ -80,14 +80,14 @@ public class SearchListFragment extends BaseFragment {
 
     public void onResume() {
         super.onResume();
-        activity5.currentFragmentId = fragmentId;
+        mainActivity.currentFragmentId = fragmentId;
         AppUtils.log(LOG_TAG, "onResume start");
 
         // getActionBar() returns null when the activity has no action bar. The exception is
         // swallowed, so a null bar also skips updateNavDrawerSelection.
         try {
-            activity5.getActionBar().setTitle(R.string.activity_search_list);
-            activity5.updateNavDrawerSelection();
+            mainActivity.getActionBar().setTitle(R.string.activity_search_list);
+            mainActivity.updateNavDrawerSelection();
         } catch (NullPointerException e) {
         }
 
@@ -110,21 +110,21 @@ public class SearchListFragment extends BaseFragment {
             // The list is cleared and refilled rather than replaced, so the object the adapter was
             // built with stays current.
             searchList.clear();
-            searchList.addAll(activity5.app.getSearches("location"));
+            searchList.addAll(mainActivity.app.getSearches("location"));
             adapter.notifyDataSetChanged();
 
             // the deleted search was the active one: fall back to the first search
-            if (activity5.app.activeSearch.id.equals(id)) {
+            if (mainActivity.app.activeSearch.id.equals(id)) {
                 AppUtils.log(LOG_TAG, "delete current search");
                 // Requires at least one remaining search, because get(0) on an empty list throws.
-                activity5.app.activeSearch = (SearchFilter) activity5.app.getSearches("location").get(0);
+                mainActivity.app.activeSearch = (SearchFilter) mainActivity.app.getSearches("location").get(0);
                 // Stores 0 rather than the new search's id, and clears activeSearchLoaded so the
                 // new active search is loaded again.
-                activity5.prefs.edit().putInt("active_search_id", 0).commit();
+                mainActivity.prefs.edit().putInt("active_search_id", 0).commit();
                 App.activeSearchLoaded = false;
             }
         } else {
-            Toast.makeText(activity5, R.string.searchlist_cannot_delete, Toast.LENGTH_LONG).show();
+            Toast.makeText(mainActivity, R.string.searchlist_cannot_delete, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -132,8 +132,8 @@ public class SearchListFragment extends BaseFragment {
      * Sets the active search before switching to fragment 0, which reads it.
      */
     public void selectSearch(Integer id) {
-        activity5.app.activeSearch = activity5.app.getSearch(id);
-        activity5.selectFragment(0, Boolean.FALSE, Boolean.TRUE);
+        mainActivity.app.activeSearch = mainActivity.app.getSearch(id);
+        mainActivity.selectFragment(0, Boolean.FALSE, Boolean.TRUE);
     }
 
 }
