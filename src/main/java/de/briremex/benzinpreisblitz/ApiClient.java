@@ -335,8 +335,7 @@ public abstract class ApiClient {
      * failure. execute() blocks, so this must run off the main thread.
      */
     private static String readHttpBody(App app, String urlString) {
-        String logTagReadHttp = logTag;
-        AppUtils.log(logTagReadHttp, "readhttpOkHttp start");
+        AppUtils.log(logTag, "readhttpOkHttp start");
         String response = "";
         Request request;
 
@@ -351,21 +350,21 @@ public abstract class ApiClient {
         }
         // try-with-resources closes the response and releases the connection on every path.
         try (Response response2 = client.newCall(request).execute()) {
-            AppUtils.log(logTagReadHttp, "readhttpOkHttp execute " + urlString);
+            AppUtils.log(logTag, "readhttpOkHttp execute " + urlString);
 
             if (!response2.isSuccessful()) {
-                AppUtils.log(logTagReadHttp, "Failed to download file, status code: " + response2.code());
+                AppUtils.log(logTag, "Failed to download file, status code: " + response2.code());
                 return "";
             }
 
             response = response2.body().string();
-            AppUtils.log(logTagReadHttp, "readhttpOkHttp success");
+            AppUtils.log(logTag, "readhttpOkHttp success");
             return response;
         } catch (IOException ioe) {
-            AppUtils.log(logTagReadHttp, "readhttpOkHttp IOException" + ioe);
+            AppUtils.log(logTag, "readhttpOkHttp IOException" + ioe);
             return "";
         } catch (Exception e) {
-            AppUtils.log(logTagReadHttp, "readhttpOkHttp Exception" + e);
+            AppUtils.log(logTag, "readhttpOkHttp Exception" + e);
             return "";
         }
     }

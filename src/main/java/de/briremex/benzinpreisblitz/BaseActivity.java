@@ -374,8 +374,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Bricht eine laufende Hintergrundaufgabe ab und startet eine neue
      */
     protected void refreshData(MainActivity activity, Boolean forceRefresh, Boolean fromSwipe, Boolean showOnSuccess) {
-        String functionName = logTag;
-        log(functionName, "start aktualisiere_daten");
+        log(logTag, "start aktualisiere_daten");
 
         // Only one RefreshTask is tracked. A running one is cancelled with interruption, and a
         // fresh instance is created because an AsyncTask can only be executed once.
@@ -395,23 +394,21 @@ public abstract class BaseActivity extends FragmentActivity {
         // tasks, instead of queuing behind them on the default serial executor.
         refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
-        log(functionName, "ende aktualisiere_daten");
+        log(logTag, "ende aktualisiere_daten");
     }
 
 
     protected void refreshDataSilent(MainActivity activity) {
-        String functionName = logTag;
-        log(functionName, "starte aktualisiere_daten silent");
+        log(logTag, "starte aktualisiere_daten silent");
         // Each call starts an independent task. It is not stored, so refreshData and onDestroy
         // never cancel it.
         SilentRefreshTask silentTask = new SilentRefreshTask();
         silentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        log(functionName, "ende aktualisiere_daten silent");
+        log(logTag, "ende aktualisiere_daten silent");
     }
 
     protected void refreshDeep(MainActivity activity, Integer detailsId) {
-        String functionName = logTag;
-        log(functionName, "starte aktualisiere deep");
+        log(logTag, "starte aktualisiere deep");
 
 
         DeepRefreshTask refreshDeepTask = new DeepRefreshTask();
@@ -419,7 +416,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         refreshDeepTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
-        log(functionName, "ende aktualisieren deep");
+        log(logTag, "ende aktualisieren deep");
     }
 
     /**
@@ -428,12 +425,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * @return Boolean
      */
     protected Boolean checkNetworkAccess() {
-        String functionName = logTag;
-        log(functionName, "check_network_access_ok() start");
+        log(logTag, "check_network_access_ok() start");
         // The no-network case shows a dismissable dialog, while checkNetworkAccessRetryCancel
         // shows the error screen instead.
         if (!isNetworkConnected()) {
-            log(functionName, "kein Netz");
+            log(logTag, "kein Netz");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getString(R.string.nointernet_title));
             builder.setMessage(getString(R.string.nointernet_message))
@@ -445,32 +441,30 @@ public abstract class BaseActivity extends FragmentActivity {
                     });
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
-            log(functionName, "check_network_access_ok() finished false");
+            log(logTag, "check_network_access_ok() finished false");
             return false;
         }
-        log(functionName, "check_network_access_ok() finished true");
+        log(logTag, "check_network_access_ok() finished true");
         return true;
     }
 
     protected Boolean checkNetworkAccessRetryCancel() {
-        String functionName = logTag;
-        log(functionName, "check_network_access_retry_cancel() start");
+        log(logTag, "check_network_access_retry_cancel() start");
         if (!isNetworkConnected()) {
-            log(functionName, "kein Netz");
+            log(logTag, "kein Netz");
             showError(R.string.nointernet_title);
-            log(functionName, "check_network_access_retry_cancel() finished false");
+            log(logTag, "check_network_access_retry_cancel() finished false");
             return false;
         }
-        log(functionName, "check_network_access_retry_cancel() finished true");
+        log(logTag, "check_network_access_retry_cancel() finished true");
         return true;
     }
 
     public void configureAds2() {
-        String functionName = logTag;
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.content_ad_container);
         if (adContainer != null) {
-            log(functionName, "height adContainer" + adContainer.getHeight());
+            log(logTag, "height adContainer" + adContainer.getHeight());
             // Earlier views are removed first, because this method runs again on consent changes
             // and when ad-free is disabled, and banners would otherwise stack.
             adContainer.removeAllViews();
@@ -497,7 +491,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     // failure leaves the campaign off.
                     campaign_start = dateFormatT.parse(App.campaignStart);
                     campaign_end = dateFormatT.parse(App.campaignEnd);
-                    log(functionName, "campaign " + campaign_start.toString() + " -- " + currentTime.toString() + " -- " + campaign_end.toString());
+                    log(logTag, "campaign " + campaign_start.toString() + " -- " + currentTime.toString() + " -- " + campaign_end.toString());
                     if (currentTime.after(campaign_start) && currentTime.before(campaign_end)) {
                         ad_campaign = true;
                     }
@@ -561,15 +555,15 @@ public abstract class BaseActivity extends FragmentActivity {
                     Bundle extras = new Bundle();
                     int random = rn.nextInt(100);
 
-                    log(functionName, "random " + random);
+                    log(logTag, "random " + random);
                     // App.adBannerType "inline" selects the first unit; any other value selects
                     // the second.
                     if (App.adBannerType.equals("inline")) {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-                        log(functionName, "ad_unit blitz_app_banner_a2");
+                        log(logTag, "ad_unit blitz_app_banner_a2");
                     } else {
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-                        log(functionName, "ad_unit blitz_app_banner_b2");
+                        log(logTag, "ad_unit blitz_app_banner_b2");
                     }
 
                     // The extras bundle is empty and is attached for the AdMob adapter.
@@ -594,7 +588,7 @@ public abstract class BaseActivity extends FragmentActivity {
                             fallbackImage.setVisibility(View.GONE);
                             adView.setVisibility(View.VISIBLE);
 
-                            log(functionName, "onAdLoaded height: " + adView.getHeight());
+                            log(logTag, "onAdLoaded height: " + adView.getHeight());
 
                             // A successful load resets both the persistent failure count and the
                             // retry delay.
@@ -609,8 +603,8 @@ public abstract class BaseActivity extends FragmentActivity {
                             params.putString("ad_impression_error_code", error.getCode() + " " + error.getMessage());
                             app.logEvent("ad_impression_error", params);
 
-                            log(functionName, "ad_error " + error.getCode());
-                            log(functionName, "ad_error " + error.toString());
+                            log(logTag, "ad_error " + error.getCode());
+                            log(logTag, "ad_error " + error.toString());
                             adView.setVisibility(View.GONE);
                             fallbackImage.setVisibility(View.VISIBLE);
                             Bundle fb_params = new Bundle();
@@ -626,7 +620,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 // The counter lives in preferences, so it persists across sessions
                                 // until a successful load resets it.
                                 app.preferences.edit().putInt("ad_error_counter", app.preferences.getInt("ad_error_counter", 0) + 1).commit();
-                                log(functionName, "ad_error_counter " + app.preferences.getInt("ad_error_counter", 0));
+                                log(logTag, "ad_error_counter " + app.preferences.getInt("ad_error_counter", 0));
                                 // The event fires when the count goes past 25, i.e. on the 26th
                                 // counted failure, and then the count starts again at 0.
                                 if (app.preferences.getInt("ad_error_counter", 0) > 25) {
@@ -658,7 +652,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
                     adContainer.addView(adView);
                 }else{
-                    log(functionName, "no consent -> fallback banner " + fallback_target);
+                    log(logTag, "no consent -> fallback banner " + fallback_target);
                     fallbackImage.setVisibility(View.VISIBLE);
                     Bundle fb_params = new Bundle();
                     app.logEvent("ad_impression_fb_nc_" + fallback_target, fb_params);
@@ -669,7 +663,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 adContainer.addView(fallbackImage);
 
             } else {
-                log(functionName, "configureAds() App.is_adfree=true");
+                log(logTag, "configureAds() App.is_adfree=true");
             }
         }
 
@@ -1014,23 +1008,22 @@ public abstract class BaseActivity extends FragmentActivity {
      * Zeigt die Listen mit den Tankstellen an
      */
     public void showContent() {
-        String functionName = logTag;
-        log(functionName, "show_content");
+        log(logTag, "show_content");
 
         hideLoading();
         hideError();
         FrameLayout content = (FrameLayout) findViewById(R.id.content_frame);
         ConstraintLayout main_content = (ConstraintLayout) findViewById(R.id.main_content);
 
-        log(functionName, "content_frame.getHeight() " + content.getHeight() + " " + content.getVisibility());
+        log(logTag, "content_frame.getHeight() " + content.getHeight() + " " + content.getVisibility());
 
         content.setVisibility(View.VISIBLE);
 
-        log(functionName, "content_frame.getHeight() " + content.getHeight() + " " +content.getVisibility());
-        log(functionName, "main_content.getHeight() " + main_content.getHeight() + " ");
+        log(logTag, "content_frame.getHeight() " + content.getHeight() + " " +content.getVisibility());
+        log(logTag, "main_content.getHeight() " + main_content.getHeight() + " ");
 
-        log(functionName, "content_frame.getHeight() " + content.getHeight() + " " + content.getVisibility());
-        log(functionName, "main_content.getHeight() " + main_content.getHeight() + " ");
+        log(logTag, "content_frame.getHeight() " + content.getHeight() + " " + content.getVisibility());
+        log(logTag, "main_content.getHeight() " + main_content.getHeight() + " ");
     }
 
     private ServiceConnection locationConnection = new ServiceConnection() {
@@ -1172,8 +1165,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String functionName = logTag;
-        log(functionName, "onCreate");
+        log(logTag, "onCreate");
 
         super.onCreate(savedInstanceState);
 
@@ -1244,7 +1236,7 @@ public abstract class BaseActivity extends FragmentActivity {
         };
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        log(functionName, "onCreate end");
+        log(logTag, "onCreate end");
     }
 
     @Override
@@ -1334,9 +1326,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected void waitForLocation(final MainActivity activity, final Boolean forceRefresh) {
 
-        String functionName = logTag;
 
-        log(functionName, "wait_for_location start");
+        log(logTag, "wait_for_location start");
 
 
         AsyncTask<Void, Void, Void> waitForLocation = new AsyncTask<Void, Void, Void>() {
@@ -1415,7 +1406,7 @@ public abstract class BaseActivity extends FragmentActivity {
         };
         // The thread pool lets the wait run without blocking other tasks on the serial executor.
         waitForLocation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        log(functionName, "wait_for_location finished");
+        log(logTag, "wait_for_location finished");
     }
 
     private class DeepRefreshTask extends AsyncTask {
