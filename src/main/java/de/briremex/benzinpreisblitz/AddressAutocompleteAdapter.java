@@ -17,7 +17,7 @@ import java.util.List;
  * list, because publishResults replaces the adapter's own contents.
  */
 public class AddressAutocompleteAdapter extends ArrayAdapter {
-    protected static final String TAG="c";
+    protected static final String TAG=AddressAutocompleteAdapter.class.getSimpleName();
     protected Context context;
     protected SearchEditFragment owner;
     private List items;

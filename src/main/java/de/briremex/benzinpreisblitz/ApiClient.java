@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public abstract class ApiClient {
 
-    private static final String logTag = "g";
+    private static final String logTag = ApiClient.class.getSimpleName();
     public static Integer connectTimeoutMs = 15000;
     public static Integer writeTimeoutMs = 10000;
     public static Integer readTimeoutMs = 15000;

@@ -66,7 +66,7 @@ import okhttp3.Response;
  * notifications, the push-token update and the theme and consent helpers.
  */
 public class App extends Application implements androidx.lifecycle.LifecycleObserver {
-    private static final String TAG = "a";
+    private static final String TAG = App.class.getSimpleName();
 
     /** Callback of the app open ad. */
     public interface AdDismissListener {

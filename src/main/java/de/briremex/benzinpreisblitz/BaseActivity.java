@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Tag für LogCat Ausgaben
      */
-    private static final String logTag = "e";
+    private static final String logTag = BaseActivity.class.getSimpleName();
 
     public ImageView fallbackImage;
 

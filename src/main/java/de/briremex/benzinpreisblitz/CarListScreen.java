@@ -34,7 +34,7 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.List;
 
 public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
-    final protected static String TAG = "q";
+    final protected static String TAG = CarListScreen.class.getSimpleName();
     static String SEPARATOR = "·";
     public CarAppService service;
 

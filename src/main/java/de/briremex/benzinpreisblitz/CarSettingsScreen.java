@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class CarSettingsScreen extends Screen implements DefaultLifecycleObserver {
 
-    protected static final String TAG = "e0";
+    protected static final String TAG = CarSettingsScreen.class.getSimpleName();
     CarAppService appService;
 
     public CarSettingsScreen(CarContext carContext, CarAppService cas) {

@@ -22,7 +22,7 @@ import androidx.car.app.model.Template;
  */
 public class CarSetupScreen extends Screen {
 
-    public static String TAG = "g0";
+    public static String TAG = CarSetupScreen.class.getSimpleName();
     private CarAppService appService;
 
     static public Screen create (CarContext carContext, CarAppService cas) {

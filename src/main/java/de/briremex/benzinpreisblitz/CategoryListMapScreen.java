@@ -25,7 +25,7 @@ public class CategoryListMapScreen extends Screen
         implements DefaultLifecycleObserver {
 
 
-    protected static final String logTag = "u" ;
+    protected static final String logTag = CategoryListMapScreen.class.getSimpleName();
     private CarAppService carAppService;
 
     /**

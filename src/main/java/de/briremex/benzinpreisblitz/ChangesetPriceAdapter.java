@@ -20,7 +20,7 @@ import java.util.Set;
  * pending change from activity.changes keyed "preis_<fuelType>".
  */
 public class ChangesetPriceAdapter extends ArrayAdapter {
-	private static final String TAG = "b2";
+	private static final String TAG = ChangesetPriceAdapter.class.getSimpleName();
 	private ChangesetActivity activity;
 	/**
 	 * These hold the views of the row bound most recently, so dimPrices only affects the row

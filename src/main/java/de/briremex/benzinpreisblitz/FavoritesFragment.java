@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class FavoritesFragment extends BaseFragment {
 
-    private static final String LOG_TAG = "u0";
+    private static final String LOG_TAG = FavoritesFragment.class.getSimpleName();
     public Integer tabId = 3;
 
     MainActivity mainActivity;

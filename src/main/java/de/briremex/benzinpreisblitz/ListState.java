@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class ListState extends BaseFragment {
 
-    public final static String TAG = "l1";
+    public final static String TAG = ListState.class.getSimpleName();
 
     MainActivity mainActivity;
     Integer fuelTypeId;

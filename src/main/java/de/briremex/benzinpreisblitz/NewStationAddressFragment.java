@@ -34,7 +34,7 @@ public class NewStationAddressFragment extends Fragment {
     EditText cityInput;
     Button locateButton;
 
-    protected static final String TAG = "y0";
+    protected static final String TAG = NewStationAddressFragment.class.getSimpleName();
 
     /**
      * Fills the address fields from the first reverse-geocoding result for App.userLocation. Any

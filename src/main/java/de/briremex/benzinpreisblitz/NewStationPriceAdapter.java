@@ -18,7 +18,7 @@ import java.util.Set;
  * only when activity.fields holds the key "preis_<id>".
  */
 public class NewStationPriceAdapter extends ArrayAdapter {
-	private static final String TAG = "b1";
+	private static final String TAG = NewStationPriceAdapter.class.getSimpleName();
 	static String getLogTag() {return TAG;}
 	private NewStationActivity activity;
 	private TextView sortText;

@@ -20,7 +20,7 @@ import androidx.car.app.model.Template;
 public class PremiumScreen extends Screen {
     private CarAppService carAppService;
 
-    public static String logTag = "v" ;
+    public static String logTag = PremiumScreen.class.getSimpleName();
     public PremiumScreen(CarContext carContext, CarAppService carAppService) {
         super(carContext);
 

@@ -32,7 +32,7 @@ public class PriceAlertAdapter extends ArrayAdapter {
     private MainActivity activity;
     private ArrayList favoriteIds;
     private ListState listState;
-    private static final String TAG = "w1";
+    private static final String TAG = PriceAlertAdapter.class.getSimpleName();
     static String getLogTag(){ return TAG; }
 
     public PriceAlertAdapter(Context context, MainActivity activity, ArrayList stations, Boolean showFuelType, Boolean showAddress, Integer priceIndex, ArrayList favoriteIds, ListState listState) {

@@ -43,7 +43,7 @@ public class PriceEditDialog extends DialogFragment {
     private CheckBox notAvailableBox;
     String lastPrice;
     String priceText;
-    protected static final String TAG = "l0";
+    protected static final String TAG = PriceEditDialog.class.getSimpleName();
     private TextView titleView;
     private TextView fuelNameView;
     private TextView hintView;

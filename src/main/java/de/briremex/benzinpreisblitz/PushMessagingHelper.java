@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 
 public abstract class PushMessagingHelper {
-    protected static final String TAG = "n1";
+    protected static final String TAG = PushMessagingHelper.class.getSimpleName();
 
     /**
      * initiate getting the push token

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 
 public abstract class PushTokenHelper {
-    protected static final String TAG = "m1";
+    protected static final String TAG = PushTokenHelper.class.getSimpleName();
 
 
     /**

@@ -61,7 +61,7 @@ public class SearchEditFragment extends BaseFragment {
     private String countryCode;
     private Integer fuelId;
     Integer distanceId;
-    private static final String TAG = "p1";
+    private static final String TAG = SearchEditFragment.class.getSimpleName();
     public Integer pageState = 0;
     public String returnTarget = "list";
     public Boolean argumentsRead = false;

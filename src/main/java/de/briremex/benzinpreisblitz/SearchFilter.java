@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Settings of one saved search. describe builds its display label, and toJson serializes it.
  */
 public class SearchFilter {
-    public static String TAG = "o1";
+    public static String TAG = SearchFilter.class.getSimpleName();
     public Integer id;
     public String country;
     public Integer fuelType;

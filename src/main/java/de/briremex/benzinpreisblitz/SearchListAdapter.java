@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * edit it.
  */
 public class SearchListAdapter extends ArrayAdapter {
-    private static final String TAG = "q1";
+    private static final String TAG = SearchListAdapter.class.getSimpleName();
 
     protected Context context;
     protected SearchListFragment host;

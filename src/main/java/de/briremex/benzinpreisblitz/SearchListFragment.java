@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SearchListFragment extends BaseFragment {
 
-    private static final String LOG_TAG = "r1";
+    private static final String LOG_TAG = SearchListFragment.class.getSimpleName();
 
     public MainActivity mainActivity;
     public Integer fragmentId = 9;

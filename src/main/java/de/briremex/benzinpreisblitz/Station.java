@@ -73,7 +73,7 @@ public class Station {
     public Boolean isExpensive = false;
     public Boolean isAboveMedian = false;
 
-    private static final String TAG = "u1";
+    private static final String TAG = Station.class.getSimpleName();
 
     /**
      * postalCode and city come before street in the parameter list, unlike the field order.

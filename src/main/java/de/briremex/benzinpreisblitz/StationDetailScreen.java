@@ -29,7 +29,7 @@ import java.util.Locale;
  * observer, so onStart below receives this screen's lifecycle callbacks.
  */
 public class StationDetailScreen extends Screen implements DefaultLifecycleObserver   {
-    protected static final String TAG = "l";
+    protected static final String TAG = StationDetailScreen.class.getSimpleName();
 
     private final Station station;
     private CarListScreen service;

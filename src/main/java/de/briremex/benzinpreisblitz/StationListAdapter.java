@@ -65,7 +65,7 @@ public class StationListAdapter extends ArrayAdapter {
      */
     public int adRetryCount = 5;
 
-    private static final String logTag = "v1" ;
+    private static final String logTag = StationListAdapter.class.getSimpleName();
 
     public StationListAdapter(Context context, MainActivity aMainActivity, ArrayList users , Boolean showFuelType , Boolean showAddress , App anApp , String listMode) {
         super(context, R.layout.list_item_liste , users);

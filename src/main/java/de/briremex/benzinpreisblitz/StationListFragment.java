@@ -26,7 +26,7 @@ public class StationListFragment extends BaseFragment {
     public Integer fragmentId = 1;
     SwipeRefreshLayout swipeRefresh;
     SwipeRefreshLayout.OnRefreshListener refreshListener;
-    private static final String TAG = "x0";
+    private static final String TAG = StationListFragment.class.getSimpleName();
     ListView listView = null;
     StationFragment.FavoriteListener listener;
 

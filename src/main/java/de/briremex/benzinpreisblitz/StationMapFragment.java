@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class StationMapFragment extends SupportMapFragment implements
         GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveListener,
         GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnCameraIdleListener {
-    private static final String TAG = "w0";
+    private static final String TAG = StationMapFragment.class.getSimpleName();
     private final String screenName = "Map";
 
     public Integer screenId = 2;
