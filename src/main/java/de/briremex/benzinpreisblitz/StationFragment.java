@@ -336,7 +336,7 @@ public class StationFragment extends BaseFragment {
 			}
 
 			// Zahlarten
-			List<Integer> missing_pay_ids = new ArrayList<>();
+			List<Integer> pay_ids = new ArrayList<>();
 			String missing_pays = "";
 			for(PaymentMethod zahlart : station.features) {
 				String pay_name = zahlart.getLocalizedName(activity);
@@ -368,10 +368,10 @@ public class StationFragment extends BaseFragment {
 
 					flowItem.setId(View.generateViewId());
 					clZahlarten.addView(flowItem);
-					missing_pay_ids.add(flowItem.getId());
+					pay_ids.add(flowItem.getId());
 				}
 			}
-			flowZahlArten.setReferencedIds(AppUtils.toIntArray(missing_pay_ids));
+			flowZahlArten.setReferencedIds(AppUtils.toIntArray(pay_ids));
 
 
 			if( missing_pays.isEmpty() ) {
@@ -737,13 +737,13 @@ public class StationFragment extends BaseFragment {
 	 * It returns true only for a successful HTTP response. An IOException or any other status
 	 * gives false. The try-with-resources closes the response.
 	 */
-	public Boolean postAnswer(Integer stationId, Boolean answer) {
+	public Boolean postAnswer(Integer questionId, Boolean answer) {
 		String url_base = App.apiBaseUrl;
 		String url = url_base + "/q/";
 
 		FormBody formBody = new FormBody.Builder()
 				.add("t", ""+station.stationId)
-				.add("q", stationId.toString())
+				.add("q", questionId.toString())
 				.add("a", answer.toString())
 				.build();
 
@@ -762,11 +762,11 @@ public class StationFragment extends BaseFragment {
 
 	private class SendAnswerTask extends AsyncTask<Void, Void, Boolean> {
 		public Boolean answer = false;
-		public Integer stationId;
+		public Integer questionId;
 
-		public SendAnswerTask(Integer stationId, Boolean answer) {
+		public SendAnswerTask(Integer questionId, Boolean answer) {
 			this.answer = answer;
-			this.stationId = stationId;
+			this.questionId = questionId;
 		}
 
 		@Override
@@ -775,7 +775,7 @@ public class StationFragment extends BaseFragment {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			return postAnswer(stationId, answer);
+			return postAnswer(questionId, answer);
 		}
 
 		@Override
