@@ -741,7 +741,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
                     p.optDouble("priceRaw", p.optDouble("price", 0)), "", p.optString("closed"),
                     p.optInt("status"), p.optInt("source"), p.optBoolean("volatile"), "", 0, "");
             price.setAge(p.optInt("age"));
-            price.distance = p.optInt("volatility");
+            price.volatility = p.optInt("volatility");
             station.addPrice(price);
         }
         JSONArray hours = s.optJSONArray("openingHours");

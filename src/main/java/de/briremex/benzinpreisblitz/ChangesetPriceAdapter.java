@@ -82,7 +82,7 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
 			    0,
 			    true
         );
-		zeit.setText(price.address);
+		zeit.setText(price.ageText);
         // Strike-through is cleared first so a recycled row does not keep it from an earlier
         // struck price.
         price1View.setPaintFlags(
@@ -93,15 +93,15 @@ public class ChangesetPriceAdapter extends ArrayAdapter {
         price2View.setAlpha(1f);
         zeit.setAlpha(1f);
         oos.setVisibility(View.GONE);
-        // A non-empty city is shown in the oos view instead of the time, and the price is struck
+        // A non-empty closed note is shown in the oos view instead of the time, and the price is struck
         // through and dimmed.
-        if(!price.city.isEmpty()){
+        if(!price.closedNote.isEmpty()){
     		dimPrices();
             price1View.setPaintFlags(
 					price1View.getPaintFlags()
 							| Paint.STRIKE_THRU_TEXT_FLAG );
 			zeit.setVisibility(View.GONE);
-            oos.setText(price.city);
+            oos.setText(price.closedNote);
             oos.setVisibility(View.VISIBLE);
         }
         // Checked in order, so a zero price wins over any status. Status 1 is amber, 2 is deep

@@ -13,38 +13,38 @@ import java.util.Locale;
 
 /**
  * One fuel price of a station. status: 0 normal, 1 reported by a user, 2 old, 3 no valid price.
- * source: the feed the price came from (see getSourceIcon). address holds the text of the price's
- * age, city a note that the station is closed (empty when open), open whether the price is
- * volatile today, distance the day's price spread in cents, ageLevel 0 (fresh) to 3 (too old).
+ * source: the feed the price came from (see getSourceIcon). ageText holds the text of the price's
+ * age, closedNote a note that the station is closed (empty when open), isVolatile whether the price
+ * is volatile today, volatility the day's price spread in cents, ageLevel 0 (fresh) to 3 (too old).
  */
 public class FuelPrice {
     public int fuelType;
     public int stationId;
     public Double priceEur;
     public Double priceRaw;
-    public String address;
-    public String city;
+    public String ageText;
+    public String closedNote;
     public int status;
     public int source;
-    public boolean open;
+    public boolean isVolatile;
     public String priceMain;
     public int ageLevel;
     public String priceLastDigit;
     /** minutes since the price was set */
     public int age;
-    public int distance;
+    public int volatility;
 
-    public FuelPrice(int fuelType, int stationId, Double priceEur, Double priceRaw, String address, String city,
-                     int status, int source, boolean open, String priceMain, int ageLevel, String priceLastDigit) {
+    public FuelPrice(int fuelType, int stationId, Double priceEur, Double priceRaw, String ageText, String closedNote,
+                     int status, int source, boolean isVolatile, String priceMain, int ageLevel, String priceLastDigit) {
         this.fuelType = fuelType;
         this.stationId = stationId;
         this.priceEur = priceEur;
         this.priceRaw = priceRaw;
-        this.address = address;
-        this.city = city;
+        this.ageText = ageText;
+        this.closedNote = closedNote;
         this.status = status;
         this.source = source;
-        this.open = open;
+        this.isVolatile = isVolatile;
         this.ageLevel = ageLevel;
         // "1.789" is kept as main part "1.78" and last digit "9"
         String digits = String.format(Locale.US, "%.3f", priceEur);
@@ -57,7 +57,7 @@ public class FuelPrice {
         this.age = minutes;
         this.ageLevel = minutes < 60 ? 0 : minutes < 12 * 60 ? 1 : minutes < 48 * 60 ? 2 : 3;
         long now = System.currentTimeMillis();
-        this.address = DateUtils.getRelativeTimeSpanString(now - minutes * 60000L, now, DateUtils.MINUTE_IN_MILLIS).toString();
+        this.ageText = DateUtils.getRelativeTimeSpanString(now - minutes * 60000L, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     public String getFuelName(Context context) {

@@ -156,7 +156,7 @@ public class PriceAlertAdapter extends ArrayAdapter {
 
             station.updatePriceViews(price1View, price2View, currencyView, fuelPrice, activity.prefs, 36, 28, false);
 
-            timeView.setText(fuelPrice.address);
+            timeView.setText(fuelPrice.ageText);
             fuelTypeView.setText(fuelPrice.getFuelTypeLabel(context));
 
             // A price of zero means it is unknown: show the unknown-update text and dim the row,

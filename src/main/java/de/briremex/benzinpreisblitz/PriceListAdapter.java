@@ -39,7 +39,7 @@ public class PriceListAdapter extends ArrayAdapter<FuelPrice> {
 		ImageView quelle = (ImageView) convertView.findViewById(R.id.quelle);
 
 		sorte.setText(price.getFuelTypeLabel(context));
-		zeit.setText(price.address);
+		zeit.setText(price.ageText);
 		preis_1.setAlpha(1f);
 		preis_2.setAlpha(1f);
 		zeit.setAlpha(1f);

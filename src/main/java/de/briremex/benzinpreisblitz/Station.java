@@ -687,9 +687,9 @@ public class Station {
     public Bitmap getMarkerDotBitmap(MainActivity RootView, Station station, int fuelType) {
         String color = "grey";
         FuelPrice price = station.getPrice(fuelType);
-        // A station counts as grey when it is closed or its price has a non-empty city, and its
+        // A station counts as grey when it is closed or its price has a non-empty closed note, and its
         // cheap or expensive flags are ignored then.
-        if (station.isOpen && price.city.isEmpty()) {
+        if (station.isOpen && price.closedNote.isEmpty()) {
             if (station.isCheap) {
                 color = "green";
             } else if (station.isExpensive) {
@@ -767,7 +767,7 @@ public class Station {
                 station.isFavorite(mainApp.prefs) + "_" +
                 mainApp.prefs.getString("show_ryd_possible", "0") + "_";
         String color = "grey";
-        if (station.isOpen && price.city.isEmpty()) {
+        if (station.isOpen && price.closedNote.isEmpty()) {
             if (station.isCheap) {
                 color = "green";
             } else if (station.isExpensive) {
@@ -798,9 +798,9 @@ public class Station {
         }
         GradientDrawable gridDrawable = (GradientDrawable) mainApp.getResources().getDrawable(R.drawable.marker_bg);
         int background_color;
-        // Closed stations and prices with a non-empty city get the "closed" colour and
+        // Closed stations and prices with a non-empty closed note get the "closed" colour and
         // struck-through price text.
-        if (station.isOpen && price.city.equals("")) {
+        if (station.isOpen && price.closedNote.equals("")) {
             if (station.isCheap) {
                 background_color = mainApp.app.getMarkerColor("cheap");
             } else if (station.isExpensive) {

@@ -408,7 +408,7 @@ public class StationFragment extends BaseFragment {
 			int islVol = 0;
 			for(FuelPrice fuelPrice : station.prices) {
 				if (fuelPrice.fuelType == selectedFuelType) {
-					islVol = fuelPrice.distance;
+					islVol = fuelPrice.volatility;
 				}
 			}
 			AppUtils.log(TAG, "volatility "+islVol);

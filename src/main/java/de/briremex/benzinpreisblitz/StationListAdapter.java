@@ -410,22 +410,22 @@ public class StationListAdapter extends ArrayAdapter {
             user.updatePriceViews(price1View, price2View, currencyView, user_price, preferences, 36, 28, false);
 
 
-            priceTimeView.setText(user_price.address);
+            priceTimeView.setText(user_price.ageText);
 
             fuelTypeView.setText(user_price.getFuelTypeLabel(context));
 
 
-            // Non-empty city text replaces the time label: prices are dimmed and struck through,
+            // A non-empty closed note replaces the time label: prices are dimmed and struck through,
             // and the text shows in closedView.
-            if (!user_price.city.isEmpty()) {
+            if (!user_price.closedNote.isEmpty()) {
                 dimPriceViews();
                 price1View.setPaintFlags(price1View.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceTimeView.setVisibility(View.GONE);
-                closedView.setText(user_price.city);
+                closedView.setText(user_price.closedNote);
                 closedView.setVisibility(View.VISIBLE);
             }
 
-            if (user_price.open)
+            if (user_price.isVolatile)
                 imageViewVol.setVisibility(View.VISIBLE);
 
 
