@@ -101,7 +101,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
 
         /** The distance the list shows: the server's from the searched place, else the device's. */
         private static double distance(Station station) {
-            return station.altitude != null ? station.altitude : station.getDistance();
+            return station.searchDistance != null ? station.searchDistance : station.getDistance();
         }
 
         private static double sortPrice(Station station, int fuelType) {
@@ -729,7 +729,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
                 s.optBoolean("verified"), s.optString("comment"), s.optString("pid"),
                 s.optString("secondaryId"));
         // the distance the server measured from the searched place (none for map and id searches)
-        station.altitude = s.optDouble("distance", 0) > 0 ? s.getDouble("distance") : null;
+        station.searchDistance = s.optDouble("distance", 0) > 0 ? s.getDouble("distance") : null;
         station.isCheap = s.optBoolean("cheap");
         station.isExpensive = s.optBoolean("expensive");
         station.isAboveMedian = s.optBoolean("aboveMedian");

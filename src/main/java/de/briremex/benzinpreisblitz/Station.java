@@ -46,7 +46,7 @@ public class Station {
     public String city;
     public Double latitude;
     public Double longitude;
-    public Double altitude;
+    public Double searchDistance;
     public Integer brandId;
     public Integer countryId;
     public String extraCode;
@@ -80,7 +80,7 @@ public class Station {
      */
     public Station(int stationId, String name, String brand, String postalCode, String city,
                    String street, String houseNumber, double latitude, double longitude,
-                   double altitude, Boolean isOpen, String phone,
+                   double searchDistance, Boolean isOpen, String phone,
                    String note, Boolean highlighted, Integer brandId, Integer countryId,
                    String extraCode, Integer sortOrder, String info, Boolean verified, String comment,
                    String pid, String secondaryId) {
@@ -93,7 +93,7 @@ public class Station {
         this.city = city;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.altitude = altitude;
+        this.searchDistance = searchDistance;
         this.isOpen = isOpen;
         this.note = note;
         this.phone = phone;

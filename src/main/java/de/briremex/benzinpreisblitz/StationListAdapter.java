@@ -344,15 +344,15 @@ public class StationListAdapter extends ArrayAdapter {
             imageViewRyd.setVisibility(View.GONE);
 
         String distance;
-        // Uses altitude when it is set, else getDistance, with one decimal in the default locale,
+        // Uses searchDistance when it is set, else getDistance, with one decimal in the default locale,
         // e.g. 2.345 becomes "2.3", or "2,3" in German.
-        if (user.altitude == null)
+        if (user.searchDistance == null)
             distance = String.format (Locale.getDefault(), "%.1f", user.getDistance());
         else {
             if (App.useMiles)
-                distance = String.format (Locale.getDefault(), "%.1f", user.altitude / 1.609344);
+                distance = String.format (Locale.getDefault(), "%.1f", user.searchDistance / 1.609344);
             else
-                distance = String.format (Locale.getDefault(), "%.1f", user.altitude);
+                distance = String.format (Locale.getDefault(), "%.1f", user.searchDistance);
         }
 
         if (App.useMiles)

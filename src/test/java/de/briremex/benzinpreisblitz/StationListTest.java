@@ -63,7 +63,7 @@ public class StationListTest {
             assertEquals(station.brand, text(row, R.id.caption));
             String price = String.format(Locale.US, "%.3f", station.getPrice(1).priceRaw);
             assertEquals(price, text(row, R.id.preis1) + text(row, R.id.preis2));
-            assertEquals(String.format(Locale.getDefault(), "%.1f km", station.altitude), text(row, R.id.entf));
+            assertEquals(String.format(Locale.getDefault(), "%.1f km", station.searchDistance), text(row, R.id.entf));
             assertEquals(!station.isOpen, text(row, R.id.preiszeit).equals(activity.getString(R.string.geschlossen)));
         }
         assertEquals("TotalEnergies", text(list.getChildAt(0), R.id.caption));
@@ -166,7 +166,7 @@ public class StationListTest {
         assertEquals(List.of(103, 101, 102, 104), TestHost.listedIds(activity));
         ListView list = list(activity);
         Station first = (Station) list.getAdapter().getItem(0);
-        assertEquals(String.format(Locale.getDefault(), "%.1f mi", first.altitude / 1.609344), text(list.getChildAt(0), R.id.entf));
+        assertEquals(String.format(Locale.getDefault(), "%.1f mi", first.searchDistance / 1.609344), text(list.getChildAt(0), R.id.entf));
         assertTrue(((TextView) activity.findViewById(R.id.active_search_desc)).getText().toString().contains("5 mi"));
     }
 
