@@ -27,13 +27,13 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 /**
- * Android Auto entry point. Holds the car search in station and tracks refresh state in loaded,
+ * Android Auto entry point. Holds the car search in carSearch and tracks refresh state in loaded,
  * refreshing and lastRefreshTime.
  */
 public class CarAppService extends androidx.car.app.CarAppService {
    protected static final String TAG = CarAppService.class.getSimpleName();
    public App app;
-   public SearchFilter station;
+   public SearchFilter carSearch;
    public Location lastLocation;
    public Long lastRefreshTime;
    protected Service locationService = null;
@@ -149,13 +149,13 @@ public class CarAppService extends androidx.car.app.CarAppService {
       // station must be set before refreshData, because the background task reads it.
       try {
          List searches = this.app.getSearches("car");
-         this.station = (SearchFilter)searches.get(0);
+         this.carSearch = (SearchFilter)searches.get(0);
       } catch (IndexOutOfBoundsException e) {
          AppUtils.log(TAG, e.getMessage());
          String country = Locale.getDefault().getCountry().toLowerCase();
          String sortierung = this.app.preferences.getString("sortierung", "preis");
-         this.station = new SearchFilter(-1, country, this.app.activeSearch.fuelType, 5, "", "", true, true, false, "Android Auto Search 1", "car", null, sortierung);
-         this.app.saveSearch(this.station, -1);
+         this.carSearch = new SearchFilter(-1, country, this.app.activeSearch.fuelType, 5, "", "", true, true, false, "Android Auto Search 1", "car", null, sortierung);
+         this.app.saveSearch(this.carSearch, -1);
       }
 
       this.refreshData();
@@ -185,14 +185,14 @@ public class CarAppService extends androidx.car.app.CarAppService {
       }
 
       protected Boolean doInBackground(Void... params) {
-         SearchFilter stationSearch = this.owner.station;
+         SearchFilter stationSearch = this.owner.carSearch;
          Boolean openOnly = stationSearch.openOnly;
          String country = stationSearch.country;
          Integer fuelId = stationSearch.fuelType;
          String language = Locale.getDefault().getLanguage();
          // Distance is stored in the user's unit. With miles it is converted to km, e.g. 5 mi
          // gives 8.04672 km.
-         float distanceKm = Float.parseFloat(this.owner.station.distance.toString());
+         float distanceKm = Float.parseFloat(this.owner.carSearch.distance.toString());
          if (App.useMiles) {
             distanceKm = distanceKm * 1609.344F / 1000.0F;
          }
@@ -234,7 +234,7 @@ public class CarAppService extends androidx.car.app.CarAppService {
                      if (address.getCountryCode() != null) {
                         country = address.getCountryCode().toLowerCase();
                         AppUtils.log(CarAppService.TAG, "country: " + country);
-                        this.owner.station.country = country;
+                        this.owner.carSearch.country = country;
                      }
                   }
                }
@@ -257,8 +257,8 @@ public class CarAppService extends androidx.car.app.CarAppService {
          this.owner.lastRefreshTime = System.currentTimeMillis();
          AppUtils.log(CarAppService.TAG, "RefreshTaskCar.onPostExecute result " + result);
          Bundle params = new Bundle();
-         params.putString("fuel", this.owner.station.fuelType.toString());
-         params.putString("distance", this.owner.station.distance.toString());
+         params.putString("fuel", this.owner.carSearch.fuelType.toString());
+         params.putString("distance", this.owner.carSearch.distance.toString());
          // load_duration starts at geocoding, so it leaves out the wait for a location;
          // total_duration covers the whole task.
          params.putLong("load_duration", this.geocodeTime != 0L ? System.nanoTime() / 1000000L - this.geocodeTime : 0L);

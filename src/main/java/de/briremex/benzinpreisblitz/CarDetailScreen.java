@@ -130,7 +130,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             // the price of the selected fuel type comes first
             for (FuelPrice price : station.prices) {
 
-                if (price.fuelType == carListScreen.service.station.fuelType) {
+                if (price.fuelType == carListScreen.service.carSearch.fuelType) {
                     // A price with age level 3 shows the too-old text instead of an amount. The second
                     // pass applies the same rule.
                     if (price.ageLevel ==3) {
@@ -151,7 +151,7 @@ public class CarDetailScreen extends Screen implements DefaultLifecycleObserver 
             for (FuelPrice price : station.prices) {
                 String separator;
                 // Skips the selected type, which the first pass already wrote.
-                if (price.fuelType != carListScreen.service.station.fuelType) {
+                if (price.fuelType != carListScreen.service.carSearch.fuelType) {
                     if (!first) {
                         separator = " "+ SEPARATOR+" ";
                     } else {

@@ -68,7 +68,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         }
         // Stations are reloaded on every template build, so sorting and filtering always start
         // from fresh data.
-        stations = App.loadStations(showCategory, service.station.fuelType);
+        stations = App.loadStations(showCategory, service.carSearch.fuelType);
         AppUtils.log(TAG,"mTanken: " + stations.toString());
 
         ItemList.Builder listBuilder = new ItemList.Builder();
@@ -77,7 +77,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
         // A string resource "sorte_<fuelType>" must exist. getIdentifier returns 0 when it is
         // missing, and getString(0) then throws.
-        int titleId = getCarContext().getResources().getIdentifier("sorte_" + service.station.fuelType.toString(), "string", "de.briremex.benzinpreisblitz");
+        int titleId = getCarContext().getResources().getIdentifier("sorte_" + service.carSearch.fuelType.toString(), "string", "de.briremex.benzinpreisblitz");
         String t = getCarContext().getResources().getString(titleId);
         sTitle = t;
 
@@ -93,10 +93,10 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
             if (stations.isEmpty() && showCategory.equals("car")) {
                 service.refreshData();
             }
-            if (service.station.order.equals("preis")) {
-                stations.sort(new App.StationComparator(service.station.fuelType.toString(),"entfernung"));
+            if (service.carSearch.order.equals("preis")) {
+                stations.sort(new App.StationComparator(service.carSearch.fuelType.toString(),"entfernung"));
             } else {
-                stations.sort(new App.StationComparator("entfernung",service.station.fuelType.toString()));
+                stations.sort(new App.StationComparator("entfernung",service.carSearch.fuelType.toString()));
             }
 
             // Clears the flag first so that the out-of-area message appears only once per
@@ -142,7 +142,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
                     Location location = gasStation.getLocation();
 
-                    FuelPrice fp_marker = gasStation.getPrice(service.station.fuelType);
+                    FuelPrice fp_marker = gasStation.getPrice(service.carSearch.fuelType);
                     // Stations without a price for the selected fuel type get no row.
                     if (fp_marker != null) {
                         // This is the default preferences file name used for the app's settings.
@@ -194,7 +194,7 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
         CarIcon joinIcon = null;
         // The icon shows the sort order currently in use.
-        if (service.station.order.equals("entfernung")) {
+        if (service.carSearch.order.equals("entfernung")) {
             joinIcon = new CarIcon.Builder(IconCompat.createWithResource(getCarContext(),R.drawable.ic_action_sort_by_distance_dark)).build();
         } else {
             joinIcon = new CarIcon.Builder(IconCompat.createWithResource(getCarContext(),R.drawable.ic_action_sort_by_price_dark)).build();
@@ -209,14 +209,14 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                       public void onClick() {
                            // Switches between the two orders; any value other than "entfernung"
                            // becomes "entfernung".
-                           if (service.station.order.equals("entfernung")) {
-                              service.station.order = "preis";
+                           if (service.carSearch.order.equals("entfernung")) {
+                              service.carSearch.order = "preis";
                            } else {
-                              service.station.order = "entfernung";
+                              service.carSearch.order = "entfernung";
                            }
                            // The order is saved before invalidate(), so the rebuilt template sorts
                            // with the new value.
-                           service.app.saveSearch(service.station, service.station.id);
+                           service.app.saveSearch(service.carSearch, service.carSearch.id);
                            invalidate();
                       }
                  })
@@ -338,9 +338,9 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
                         // gives 3000, above 5 gives 2000, otherwise 1000. A distance of 7 gives
                         // 2000 m.
                         int range;
-                        if (screen.service.station.distance > 10) {
+                        if (screen.service.carSearch.distance > 10) {
                             range = 3000;
-                        } else if (screen.service.station.distance>5) {
+                        } else if (screen.service.carSearch.distance>5) {
                             range = 2000;
                         } else {
                             range = 1000;

@@ -35,8 +35,8 @@ public class CarSettingsDistanceScreen extends Screen implements DefaultLifecycl
      */
     private void selectDistance(int pos) {
         String distance = distanceValues[pos];
-        service.station.distance = Integer.parseInt(distance);
-        service.app.saveSearch(service.station, service.station.id);
+        service.carSearch.distance = Integer.parseInt(distance);
+        service.app.saveSearch(service.carSearch, service.carSearch.id);
         service.refreshData();
         finish();
     }
@@ -63,7 +63,7 @@ public class CarSettingsDistanceScreen extends Screen implements DefaultLifecycl
         for (String distance : distanceValues) {
             // Values must parse as integers. If the current distance matches none of them, no row
             // is preselected.
-            if (Integer.parseInt(distance) == service.station.distance) {
+            if (Integer.parseInt(distance) == service.carSearch.distance) {
                 int finalIdx = idx;
                 listBuilder.setSelectedIndex(finalIdx);
             }

@@ -51,7 +51,7 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
 
         // get fuel type list item
 
-        int resourceId = getCarContext().getResources().getIdentifier("sorte_" + appService.station.fuelType.toString(), "string", "de.briremex.benzinpreisblitz");
+        int resourceId = getCarContext().getResources().getIdentifier("sorte_" + appService.carSearch.fuelType.toString(), "string", "de.briremex.benzinpreisblitz");
         // Every fuel type needs a "sorte_<fuelType>" string resource; getIdentifier returns 0
         // otherwise and getString then throws Resources.NotFoundException.
         String sorte = getCarContext().getResources().getString(resourceId);
@@ -75,13 +75,13 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                                 .build()
                 )
                 .setTitle(getCarContext().getString(R.string.car_distance))
-                .setText(appService.station.distance.toString()+" "+unit)
+                .setText(appService.carSearch.distance.toString()+" "+unit)
                 .setOnClickListener(new DistanceClickListener(this))
                 .build();
 
         // get yes/no for open stations only
         String open_yes_no = getCarContext().getResources().getString(R.string.no);
-        if (appService.station.openOnly) {
+        if (appService.carSearch.openOnly) {
             open_yes_no = getCarContext().getResources().getString(R.string.yes);
         }
         GridItem open_yes_no_item = new GridItem.Builder()
@@ -95,10 +95,10 @@ public class CarSettingsScreen extends Screen implements DefaultLifecycleObserve
                     @Override
                     public void onClick() {
 
-                        appService.station.openOnly = ! appService.station.openOnly;
+                        appService.carSearch.openOnly = ! appService.carSearch.openOnly;
                         // The toggled flag is saved with the search under the station's id, so it
                         // outlasts this screen.
-                        appService.app.saveSearch(appService.station, appService.station.id);
+                        appService.app.saveSearch(appService.carSearch, appService.carSearch.id);
                         invalidate(); // reload page
 
                     }

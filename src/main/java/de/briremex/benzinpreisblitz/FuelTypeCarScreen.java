@@ -36,8 +36,8 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
      */
     private void selectFuel(int position) {
         String fuelId = fuelIds[position];
-        service.station.fuelType = Integer.parseInt(fuelId);
-        service.app.saveSearch(service.station, service.station.id);
+        service.carSearch.fuelType = Integer.parseInt(fuelId);
+        service.app.saveSearch(service.carSearch, service.carSearch.id);
         service.refreshData();
         finish();
     }
@@ -47,20 +47,20 @@ public class FuelTypeCarScreen extends Screen implements DefaultLifecycleObserve
         ItemList.Builder listBuilder = new ItemList.Builder();
         // A country without its own list falls back to "default". The priced list falls back to
         // empty, so then no row gets a star.
-        if (App.fuelTypesByCountry.containsKey(this.service.station.country)) {
-            fuelIds = App.fuelTypesByCountry.get(service.station.country);
+        if (App.fuelTypesByCountry.containsKey(this.service.carSearch.country)) {
+            fuelIds = App.fuelTypesByCountry.get(service.carSearch.country);
         } else {
             fuelIds = App.fuelTypesByCountry.get("default");
         }
         String[] pricedFuelIds = new String[]{};
-        if (App.pricedFuelTypesByCountry.containsKey(this.service.station.country)) {
-            pricedFuelIds = App.pricedFuelTypesByCountry.get(service.station.country);
+        if (App.pricedFuelTypesByCountry.containsKey(this.service.carSearch.country)) {
+            pricedFuelIds = App.pricedFuelTypesByCountry.get(service.carSearch.country);
         }
         ArrayList<String> rowTitles = new ArrayList<String>();
         int position = 0;
         for (String fuelId: fuelIds) {
             // The match uses the position before it is incremented, so it equals the row index.
-            if(Integer.parseInt(fuelId) == service.station.fuelType) {
+            if(Integer.parseInt(fuelId) == service.carSearch.fuelType) {
                 listBuilder.setSelectedIndex(position);
             }
             position += 1;

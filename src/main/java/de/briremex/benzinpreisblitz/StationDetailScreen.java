@@ -134,7 +134,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
 
             // first add current fuel to list
             for (FuelPrice price: station.prices) {
-                if (price.fuelType == service.service.station.fuelType) {
+                if (price.fuelType == service.service.carSearch.fuelType) {
                     // A price with ageLevel 3 shows the too-old text instead of a price.
                     if (price.ageLevel == 3) { // price too old
                         spannableSB.append(price.getFuelName(getCarContext()) + " " + getCarContext().getString(R.string.update_too_old));
@@ -146,7 +146,7 @@ public class StationDetailScreen extends Screen implements DefaultLifecycleObser
             }
             // then add others to list
             for (FuelPrice price: station.prices) {
-                if (price.fuelType != service.service.station.fuelType) {
+                if (price.fuelType != service.service.carSearch.fuelType) {
                     String separator = "";
                     if (!firstFuel) {
                         separator = " " + SEPARATOR + " ";
