@@ -460,7 +460,7 @@ public abstract class BaseActivity extends FragmentActivity {
         return true;
     }
 
-    public void configureAds2() {
+    public void configureAds() {
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.content_ad_container);
         if (adContainer != null) {
@@ -683,7 +683,7 @@ public abstract class BaseActivity extends FragmentActivity {
         showAdContainer();
         log(logTag, "disable_adfree()");
         invalidateOptionsMenu();
-        configureAds2();
+        configureAds();
 
     }
 
@@ -1051,7 +1051,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 public void consentChanged(ConsentChangedEvent event) {
                     log(logTag, "ConsentChangedEvent");
                     app.logEvent("consentform_consentChanged", null);
-                    configureAds2();
+                    configureAds();
                 }
 
                 @Override

@@ -100,7 +100,7 @@ public class ChangesetActivity extends BaseAdActivity implements ActionBar.TabLi
       if (App.adFree) {
          this.hideAdContainer();
       } else {
-         this.configureAds2();
+         this.configureAds();
       }
 
    }

@@ -50,7 +50,7 @@ public class ChartActivity extends BaseAdActivity {
         if (App.adFree) {
             hideAdContainer();
         } else {
-            configureAds2();
+            configureAds();
         }
         chartWebView = findViewById(R.id.chart_webview);
         WebSettings webSettings = chartWebView.getSettings();

@@ -80,7 +80,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
         // missing first-launch date counts as "now", which keeps the 28-day window closed.
         if (!App.adsEnabled || !(getLaunchCount() > 12) || System.currentTimeMillis() < (firstLaunchTime + 1000L * 60 * 60 * 24 * 28)) {
             //only preload ads now if no app open ad possible, otherwise wait until app open ad was shown in onStart()
-            configureAds2();
+            configureAds();
         }
 
         prefs.edit().putLong("date_lastlaunch", System.currentTimeMillis()).commit();
@@ -692,7 +692,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
             selectFragmentForced(App.fragmentId, false, false, true);
         }
         // Ads are configured again after every configuration change.
-        configureAds2();
+        configureAds();
     }
 
 
@@ -945,7 +945,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
                 @Override
                 public void onAdDismissed() {
                     showAdContainer(); // show ad after app open ad
-                    configureAds2();
+                    configureAds();
                 }
             });
         }

@@ -46,7 +46,7 @@ public class StationListAdapter extends ArrayAdapter {
 
     /**
      * These fields hold the views of the row bound by the most recent getView call. dimPriceViews
-     * and configureAds3 act on that row.
+     * and configureAds act on that row.
      */
     private TextView price1View;
     private TextView price2View;
@@ -106,7 +106,7 @@ public class StationListAdapter extends ArrayAdapter {
      * Rebuilds the banner container from scratch. removeAllViews drops any banner a recycled row
      * still holds.
      */
-    public void configureAds3(){
+    public void configureAds(){
 
         mainActivity.prepareAds();
         if (inlineBannerContainer != null) {
@@ -481,7 +481,7 @@ public class StationListAdapter extends ArrayAdapter {
             // inline banners are only placed at fixed list positions
             if (position == 3 || position == 13 || position == 23) {
 
-                configureAds3();
+                configureAds();
             }
             else
                 inlineBannerContainer.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class StationListFragment extends BaseFragment {
 
         if (App.adFree == false && App.adBannerType.equals("inline")) {
             activity.showAdContainer();
-            activity.configureAds2();
+            activity.configureAds();
         }
     }
 
