@@ -67,8 +67,8 @@ public class StationListAdapter extends ArrayAdapter {
 
     private static final String logTag = StationListAdapter.class.getSimpleName();
 
-    public StationListAdapter(Context context, MainActivity aMainActivity, ArrayList users , Boolean showFuelType , Boolean showAddress , App anApp , String listMode) {
-        super(context, R.layout.list_item_liste , users);
+    public StationListAdapter(Context context, MainActivity aMainActivity, ArrayList stations , Boolean showFuelType , Boolean showAddress , App anApp , String listMode) {
+        super(context, R.layout.list_item_liste , stations);
         this.context = context;
         this.mainActivity = aMainActivity;
         this.showFuelType = showFuelType;
@@ -260,7 +260,7 @@ public class StationListAdapter extends ArrayAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        final Station user = (Station) getItem(position);
+        final Station station = (Station) getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_liste, null);
@@ -291,7 +291,7 @@ public class StationListAdapter extends ArrayAdapter {
         ImageView imageViewRyd = (ImageView) convertView.findViewById(R.id.ist_ryd);
 
         // Populate the data into the template view using the data object
-        tvName.setText(user.getTitle());
+        tvName.setText(station.getTitle());
 
 
         // Listeners are rebound on every call because the click handler captures this position. A
@@ -321,12 +321,12 @@ public class StationListAdapter extends ArrayAdapter {
             defaultTextColor = price1View.getCurrentTextColor();
 
 
-        if (mainActivity.isFavorite(user.stationId))
+        if (mainActivity.isFavorite(station.stationId))
             imageViewFav.setVisibility(View.VISIBLE);
         else
             imageViewFav.setVisibility(View.INVISIBLE);
 
-        if (user.verified) {
+        if (station.verified) {
             imageViewPub.setVisibility(View.INVISIBLE);
         } else {
             imageViewPub.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class StationListAdapter extends ArrayAdapter {
         final String show_ryd_possible = preferences.getString("show_ryd_possible", "0");
         // The icon shows only when the station hasPid and the preference string is exactly "1".
         // The default is "0".
-        if (user.hasPid() && show_ryd_possible.equals("1"))
+        if (station.hasPid() && show_ryd_possible.equals("1"))
             imageViewRyd.setVisibility(View.VISIBLE);
         else
             imageViewRyd.setVisibility(View.GONE);
@@ -346,13 +346,13 @@ public class StationListAdapter extends ArrayAdapter {
         String distance;
         // Uses searchDistance when it is set, else getDistance, with one decimal in the default locale,
         // e.g. 2.345 becomes "2.3", or "2,3" in German.
-        if (user.searchDistance == null)
-            distance = String.format (Locale.getDefault(), "%.1f", user.getDistance());
+        if (station.searchDistance == null)
+            distance = String.format (Locale.getDefault(), "%.1f", station.getDistance());
         else {
             if (App.useMiles)
-                distance = String.format (Locale.getDefault(), "%.1f", user.searchDistance / 1.609344);
+                distance = String.format (Locale.getDefault(), "%.1f", station.searchDistance / 1.609344);
             else
-                distance = String.format (Locale.getDefault(), "%.1f", user.searchDistance);
+                distance = String.format (Locale.getDefault(), "%.1f", station.searchDistance);
         }
 
         if (App.useMiles)
@@ -361,14 +361,14 @@ public class StationListAdapter extends ArrayAdapter {
             tvHome.setText(distance + " km");
 
 
-        String address = user.getInfoText() ;
+        String address = station.getInfoText() ;
 
 
         // The country line is appended only when showAddress is true.
-        address += (  showAddress ? "\n" + user.getCountryName(context) : ""  );
+        address += (  showAddress ? "\n" + station.getCountryName(context) : ""  );
         adress.setText(address);
 
-        FuelPrice user_price =  user.getPrice(app.activeSearch.fuelType);
+        FuelPrice stationPrice =  station.getPrice(app.activeSearch.fuelType);
 
 
         if (showFuelType)
@@ -405,48 +405,48 @@ public class StationListAdapter extends ArrayAdapter {
         closedView.setVisibility(View.GONE);
 
 
-        if (user_price != null) {
+        if (stationPrice != null) {
 
-            user.updatePriceViews(price1View, price2View, currencyView, user_price, preferences, 36, 28, false);
+            station.updatePriceViews(price1View, price2View, currencyView, stationPrice, preferences, 36, 28, false);
 
 
-            priceTimeView.setText(user_price.ageText);
+            priceTimeView.setText(stationPrice.ageText);
 
-            fuelTypeView.setText(user_price.getFuelTypeLabel(context));
+            fuelTypeView.setText(stationPrice.getFuelTypeLabel(context));
 
 
             // A non-empty closed note replaces the time label: prices are dimmed and struck through,
             // and the text shows in closedView.
-            if (!user_price.closedNote.isEmpty()) {
+            if (!stationPrice.closedNote.isEmpty()) {
                 dimPriceViews();
                 price1View.setPaintFlags(price1View.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceTimeView.setVisibility(View.GONE);
-                closedView.setText(user_price.closedNote);
+                closedView.setText(stationPrice.closedNote);
                 closedView.setVisibility(View.VISIBLE);
             }
 
-            if (user_price.isVolatile)
+            if (stationPrice.isVolatile)
                 imageViewVol.setVisibility(View.VISIBLE);
 
 
             // A zero price counts as unknown. Status colours apply only to non-zero prices: 1
             // amber, 2 deep orange, 3 too old, any other value keeps the defaults.
-            if (user_price.priceEur == 0) {
+            if (stationPrice.priceEur == 0) {
                 priceTimeView.setText(context.getString(R.string.update_unknown));
                 dimPriceViews();
             }
             else {
-                if (user_price.status == 1 ) {
+                if (stationPrice.status == 1 ) {
                     priceTimeView.setBackgroundColor(context.getResources().getColor(R.color.icon_above_median_amber_700));
                     // In dark theme the text switches to the dark-theme primary colour on the
                     // coloured background.
                     if (app.isDarkThemeActive()) priceTimeView.setTextColor(context.getResources().getColor(android.R.color.primary_text_dark));
                 }
-                else if (user_price.status == 2) {
+                else if (stationPrice.status == 2) {
                     priceTimeView.setBackgroundColor(context.getResources().getColor(R.color.icon_expensive_deep_orange_700));
                     if (app.isDarkThemeActive()) priceTimeView.setTextColor(context.getResources().getColor(android.R.color.primary_text_dark));
                 }
-                else if (user_price.status == 3) {
+                else if (stationPrice.status == 3) {
                     dimPriceViews();
                     priceTimeView.setText(context.getString(R.string.update_too_old));
                 }
@@ -463,7 +463,7 @@ public class StationListAdapter extends ArrayAdapter {
 
 
         // Applied last, so a closed station overrides the time text and colours set above.
-        if (!user.isOpen) {
+        if (!station.isOpen) {
             dimPriceViews();
             price1View.setPaintFlags(price1View.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
