@@ -135,8 +135,8 @@ public class PushMessageServiceGoogle extends FirebaseMessagingService {
     public void onNewToken(String newtoken) {
         AppUtils.log(TAG, "onNewToken newtoken: " + newtoken);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean av = prefs.getBoolean("pricealert_active", false);
-        if (av) {
+        Boolean priceAlertActive = prefs.getBoolean("pricealert_active", false);
+        if (priceAlertActive) {
             String oldtoken = prefs.getString("token", "");
 
             if (newtoken != null && !newtoken.isEmpty()) {
