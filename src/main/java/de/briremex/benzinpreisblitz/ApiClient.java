@@ -341,7 +341,7 @@ public abstract class ApiClient {
 
 
         Boolean isNetworkAvailable = ApiClient.isNetworkAvailable(app);
-        if (isNetworkAvailable && AppUtils.isInternetReachable2()) {
+        if (isNetworkAvailable && AppUtils.isInternetReachable()) {
             request = ApiClient.newRequestBuilder()
                     .url(urlString)
                     .build();

@@ -170,7 +170,7 @@ public class App extends Application implements androidx.lifecycle.LifecycleObse
     public static String baseUrl;
     public static String serverUrl;
     public static String rydBaseUrl = "https://ryd.one";
-    /** host and port of the reachability probe (AppUtils.isInternetReachable2) */
+    /** host and port of the reachability probe (AppUtils.isInternetReachable) */
     public static String probeHost;
     public static Integer probePort;
     public static String apiKey = "app";

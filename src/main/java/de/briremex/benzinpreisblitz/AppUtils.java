@@ -78,7 +78,7 @@ public abstract class AppUtils {
      * NetworkOnMainThreadException. Any IOException, a failed name lookup included, counts as
      * unreachable.
      */
-    public static boolean isHostReachable2(String host, Integer port) {
+    public static boolean isHostReachable(String host, Integer port) {
         try{
             Socket temp = new Socket();
             SocketAddress sa = new InetSocketAddress(host, port);
@@ -93,17 +93,17 @@ public abstract class AppUtils {
         }
     }
 
-    public static boolean isInternetReachable2() {
+    public static boolean isInternetReachable() {
 
         log(TAG, "start isInternetReachable()");
 
         // host, port
-        if(isHostReachable2(App.probeHost, App.probePort)) return true;
+        if(isHostReachable(App.probeHost, App.probePort)) return true;
         // The same address is tried three times before the hostname fallback; if every connect
         // times out this adds up to about 12 s.
-        if(isHostReachable2(App.probeHost, App.probePort)) return true;
-        if(isHostReachable2(App.probeHost, App.probePort)) return true;
-        if(isHostReachable2("www.fuel-app.example", 443)) return true;
+        if(isHostReachable(App.probeHost, App.probePort)) return true;
+        if(isHostReachable(App.probeHost, App.probePort)) return true;
+        if(isHostReachable("www.fuel-app.example", 443)) return true;
 
         return false;
     }
@@ -112,7 +112,7 @@ public abstract class AppUtils {
     /**
      * Determine if location services are enabled on the device.
      */
-    public static boolean isLocationEnabled2(Context context) {
+    public static boolean isLocationEnabled(Context context) {
 
         // From API 28 LocationManager answers directly; older versions read LOCATION_MODE, where a
         // missing value defaults to 0, which equals LOCATION_MODE_OFF.

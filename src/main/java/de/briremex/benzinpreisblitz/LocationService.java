@@ -54,7 +54,7 @@ public class LocationService extends Service {
     /**
      * Startet Hintergrund-Retry-Mechanismus
      */
-    private void startBackgroundRetry2() {
+    private void startBackgroundRetry() {
         AppUtils.log(logTag, "startBackgroundRetry()");
 
         // Each start allows a fresh 30 attempts, 20 s apart. That is at most 600 s, about 10
@@ -70,16 +70,16 @@ public class LocationService extends Service {
                     retryCount++;
                     AppUtils.log(logTag, "Background retry attempt " + retryCount + "/" + maxRetryAttempts);
 
-                    if (tryInitializeLocationProvider2()) {
+                    if (tryInitializeLocationProvider()) {
                         AppUtils.log(logTag, "Background retry successful, stopping retry mechanism");
-                        stopBackgroundRetry2();
+                        stopBackgroundRetry();
                     } else {
                         // Erneuter Versuch in 20 Sekunden
                         retryHandler.postDelayed(this, retryDelayMs);
                     }
                 } else {
                     AppUtils.log(logTag, "Maximum retry attempts reached, stopping background retry");
-                    stopBackgroundRetry2();
+                    stopBackgroundRetry();
                 }
             }
         };
@@ -92,7 +92,7 @@ public class LocationService extends Service {
     /**
      * Stoppt Hintergrund-Retry-Mechanismus
      */
-    private void stopBackgroundRetry2() {
+    private void stopBackgroundRetry() {
         // Clearing both fields makes repeated calls harmless. It also ends a pending attempt.
         if (retryHandler != null && retryRunnable != null) {
             AppUtils.log(logTag, "stopBackgroundRetry()");
@@ -105,7 +105,7 @@ public class LocationService extends Service {
     /**
      * Versucht Location Provider zu initialisieren
      */
-    private boolean tryInitializeLocationProvider2() {
+    private boolean tryInitializeLocationProvider() {
         AppUtils.log(logTag, "tryInitializeLocationProvider()");
 
         // Erst Google Provider versuchen
@@ -279,7 +279,7 @@ public class LocationService extends Service {
 
     public Boolean initGoogleProvider() {
         AppUtils.log(logTag, "onCreate_Google()");
-        AppUtils.log(logTag, "isLocationEnabled: " + AppUtils.isLocationEnabled2(this));
+        AppUtils.log(logTag, "isLocationEnabled: " + AppUtils.isLocationEnabled(this));
         fusedClient = LocationServices.getFusedLocationProviderClient(this);
         boolean success = true;
         if ( (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
@@ -342,7 +342,7 @@ public class LocationService extends Service {
             providerUsed = "fallback";
         } else {
             AppUtils.log(logTag, "failed, starting background retry");
-            startBackgroundRetry2();
+            startBackgroundRetry();
         }
         AppUtils.log(logTag, "onCreate() end, locationprovider_used: "+providerUsed);
     }
@@ -367,7 +367,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         // Stopped first, so a pending attempt cannot register listeners after teardown.
-        stopBackgroundRetry2();
+        stopBackgroundRetry();
         // A null value means no provider was registered, so there is nothing to remove.
         if (providerUsed != null) {
             if (providerUsed.equals("google")) {

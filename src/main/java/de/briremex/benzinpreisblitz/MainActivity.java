@@ -89,7 +89,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
         invalidateOptionsMenu();
         // The drawer must exist before onNewIntent runs, because the intent handlers can reach
         // showFragment, which uses drawerLayout.
-        initDrawer2();
+        initDrawer();
         requestLocationPermission();
         trackLaunch();
 
@@ -183,7 +183,7 @@ public class MainActivity extends BaseAdActivity implements StationFragment.Favo
     /**
      * Sets up the navigation drawer
      */
-    public void initDrawer2() {
+    public void initDrawer() {
         // Drawer row order is fixed. DrawerItemClickListener maps click positions by index (0
         // search list, 4 price alert, 5 new station, 6 settings, 7 ad-free, 8 help, 9 news, 10
         // info, 11 ryd, 12 share), so reordering rows here means updating that listener.
