@@ -126,8 +126,6 @@ public class ChangesetAddressDialog extends DialogFragment {
                 // Matching trimmed text keeps an existing pending entry and stores nothing new.
                 if (!valueEdit.getText().toString().trim().equals(currentValue)) {
                     ((ChangesetActivity) getActivity()).putChange(fieldName, valueEdit.getText().toString().trim());
-                } else if (!activity.changes.containsKey(fieldName)) {
-                    ((ChangesetActivity) getActivity()).removeChange(fieldName);
                 }
                 refreshParentAdapter();
                 dismiss();

@@ -320,11 +320,7 @@ public class NewStationActivity extends BaseAdActivity implements ActionBar.TabL
 
     };
 
-    public Boolean postNewStation() {
-        return postNewStation(fields);
-    }
-
-    private Boolean postNewStation(Map<String, String> fields) {
+    public Boolean postNewStation(Map<String, String> fields) {
         JSONObject json = new JSONObject();
         for (String key : fields.keySet()) {
             try {

@@ -134,14 +134,7 @@ public class PromotionCodeDialog extends DialogFragment {
                 String bodyString = response.body().string();
 
                 if (!response.isSuccessful()) {
-                    // Toasts must be shown on the UI thread, but this code runs inside
-                    // doInBackground.
-                    if (activity != null) activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                        Toast.makeText(activity, activity.getString(R.string.serverfehler_message), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showServerError();
                     return false;
                 }
 
@@ -189,6 +182,7 @@ public class PromotionCodeDialog extends DialogFragment {
             return false;
         }
 
+        /** Toasts must be shown on the UI thread, but this runs inside doInBackground. */
         private void showServerError() {
             final StoreActivity activity = (StoreActivity) dialog.getActivity();
             if (activity == null) {

@@ -83,6 +83,13 @@ public class NewStationTest {
         TestHost.idle();
     }
 
+    private static void typeAddress(NewStationActivity activity) {
+        type(activity, R.id.newstation_address_brand, "Aral");
+        type(activity, R.id.newstation_address_street, "Hauptstr. 1");
+        type(activity, R.id.newstation_address_zip, "10115");
+        type(activity, R.id.newstation_address_city, "Berlin");
+    }
+
     private static void submit(NewStationActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         TestHost.idle();
@@ -92,10 +99,7 @@ public class NewStationTest {
     public void theStationIsPostedFromTheThreeTabs() throws Exception {
         HostGeocoder.asked = null;
         NewStationActivity activity = open();
-        type(activity, R.id.newstation_address_brand, "Aral");
-        type(activity, R.id.newstation_address_street, "Hauptstr. 1");
-        type(activity, R.id.newstation_address_zip, "10115");
-        type(activity, R.id.newstation_address_city, "Berlin");
+        typeAddress(activity);
 
         tab(activity, 1);
         assertTrue(activity.findViewById(R.id.newstation_mapview).isShown());
@@ -127,10 +131,7 @@ public class NewStationTest {
     @Test
     public void aSendTheServerRefusesIsTold() {
         NewStationActivity activity = open();
-        type(activity, R.id.newstation_address_brand, "Aral");
-        type(activity, R.id.newstation_address_street, "Hauptstr. 1");
-        type(activity, R.id.newstation_address_zip, "10115");
-        type(activity, R.id.newstation_address_city, "Berlin");
+        typeAddress(activity);
         tab(activity, 2);
         enterPrice(activity, 0, "1,789");
         String server = App.apiBaseUrl;
