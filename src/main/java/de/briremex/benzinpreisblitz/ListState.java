@@ -475,7 +475,7 @@ public class ListState extends BaseFragment {
                 // fall back to the full fuel type list when the country has no own selection
                 String[] fuelTypes = App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country);
                 ArrayList<String> fuel_list = new ArrayList<>(Arrays.asList(fuelTypes == null
-                        ? App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country)
+                        ? App.fuelTypesByCountry.get("default")
                         : fuelTypes));
 
                 final FuelTypeAdapter fuelTypeAdapter = new FuelTypeAdapter(mainActivity, fuel_list, mainActivity.app.activeSearch.country);
@@ -490,7 +490,7 @@ public class ListState extends BaseFragment {
                 builder.setAdapter(fuelTypeAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] fuel_list = App.fuelTypesByCountry.get(mainActivity.app.activeSearch.country);
+                        String[] fuel_list = fuelTypes == null ? App.fuelTypesByCountry.get("default") : fuelTypes;
                         // Sets the new fuel type and rebuilds the list so it shows only favourites
                         // offering that type.
                         ListState.this.fuelTypeId = Integer.valueOf(fuel_list[which]);

@@ -279,6 +279,17 @@ public class PriceAlertTest {
     }
 
     @Test
+    public void aSearchCountryWithoutItsOwnFuelListOffersTheDefaultFuels() {
+        MainActivity activity = openPriceAlert("101");
+        // the search editor offers Switzerland, which has no fuel list of its own
+        activity.app.activeSearch.country = "ch";
+        activity.findViewById(R.id.pricealert_sorte).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestHost.idle();
+        assertEquals(activity.getString(R.string.sorte_2), ((TextView) activity.findViewById(R.id.pricealert_sorte)).getText().toString());
+    }
+
+    @Test
     public void aDeniedNotificationPermissionIsNotAskedAgainAndTheSoundIsChosenInTheChannelSettings() {
         MainActivity activity = openPriceAlert("101");
         answer(DialogInterface.BUTTON_NEGATIVE);
