@@ -833,8 +833,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
         newFragment.setArguments(args);
 
-        // Fragment im content_frame einsetzen und auf den Back-Stack legen
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).addToBackStack(null).commit();
+        // Fragment im content_frame einsetzen und auf den Back-Stack legen; a linked station that
+        // arrives after the screen was left shows on return, and none after it was destroyed
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newFragment).addToBackStack(null).commitAllowingStateLoss();
         // The value 4 is stored so that later refreshes reselect this fragment through
         // App.fragmentId.
         App.fragmentId = 4;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -13,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -59,6 +66,29 @@ public class DeepLinkTest {
         MainActivity activity = openLink("https://www.fuel-app.example/wien/omv-landstrasse-202/");
         TestHost.waitFor(() -> "OMV".equals(shownName(activity)));
         assertEquals("Landstraßer Hauptstr. 100\n1030 Wien", ((TextView) activity.findViewById(R.id.adresse)).getText().toString());
+    }
+
+    @Test
+    public void theLinkedStationArrivingAfterTheAppWasLeftShowsOnReturn() {
+        TestHost.bindLocationService();
+        // the station's load is held until the user has left the app
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("refreshDeep"))) {
+                held.add(task);
+            } else {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            }
+        });
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.fuel-app.example/berlin/shell-alexanderstr--102"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.pause().stop();
+        assertEquals(1, held.size());
+        held.get(0).run();
+        TestHost.idle();
+
+        controller.start().resume();
+        TestHost.waitFor(() -> "Shell".equals(shownName(controller.get())));
     }
 
     @Test
