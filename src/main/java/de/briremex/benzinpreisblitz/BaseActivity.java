@@ -1248,6 +1248,10 @@ public abstract class BaseActivity extends FragmentActivity {
             refreshTask.cancel(true);
             refreshTask = null;
         }
+        handler.removeCallbacks(adReloadRunnable);
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -86,6 +87,19 @@ public class AdsTest extends FreshInstallTestBase {
 
         fallback.performClick();
         assertEquals(StoreActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void theBannerStopsRetryingWhenItsScreenIsClosed() {
+        Didomi.getInstance().setUserAgreeToAll();
+        TestHost.bindLocationService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class).putExtra("tanke_id", 101);
+        ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, intent).setup();
+        TestHost.idle();
+        ChartActivity chart = controller.get();
+        assertTrue(chart.handler.hasCallbacks(chart.adReloadRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(chart.handler.hasCallbacks(chart.adReloadRunnable));
     }
 
     @Test
