@@ -40,14 +40,15 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
 
     private List stations;
     private final String category;
+    /** the running poller of the list shown; a rebuilt or popped screen cancels it */
+    private GeoFenceCarList poller;
 
     private CarListScreen(@NonNull CarContext carContext, String category, CarAppService service) {
         super(carContext);
         AppUtils.log(TAG,"CarListScreen.create " + category);
         this.category = category;
         this.service = service;
-        // Registers this screen for its own lifecycle callbacks, which are used here only for
-        // logging.
+        // Registers this screen for its own lifecycle callbacks, which log and end the poller.
         getLifecycle().addObserver(this);
     }
 
@@ -266,11 +267,15 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
         } else {
             AppUtils.log(TAG,"setItemlist");
 
-            // Every template built with items starts another poller. Each poller runs until one of
-            // its break conditions, then invalidates, which starts the next one.
+            // Every template built with items starts a poller in place of the last one. Each poller
+            // runs until one of its break conditions, then invalidates, which starts the next one.
+            if (poller != null) {
+                poller.cancel(true);
+            }
             @SuppressLint("StaticFieldLeak") GeoFenceCarList GeoFenceCarList = new  GeoFenceCarList();
             GeoFenceCarList.screen = this;
             GeoFenceCarList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            poller = GeoFenceCarList;
             return listBuilder1.setItemList(listBuilder.build())
                 .build();
         }
@@ -392,6 +397,13 @@ public class CarListScreen extends Screen  implements DefaultLifecycleObserver {
     public void onPause(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
         AppUtils.log(TAG,"onPause");
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        if (poller != null) {
+            poller.cancel(true);
+        }
     }
 
 }

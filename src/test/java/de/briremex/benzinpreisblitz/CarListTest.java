@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -98,6 +99,24 @@ public class CarListTest extends CarTestBase {
         car.clickRow(1);
         PlaceListMapTemplate favourites = car.shown();
         assertEquals(List.of("TotalEnergies · Berlin"), titles(favourites.getItemList().getItems()));
+    }
+
+    /** The list screen's pollers running now. */
+    private static long pollers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().endsWith("CarListScreen$GeoFenceCarList"))).count();
+    }
+
+    @Test
+    public void aRebuiltListKeepsOnePollerAndALeftOneNone() throws InterruptedException {
+        drive();
+        car.clickRow(0);
+        car.click(((PlaceListMapTemplate) car.shown()).getActionStrip().getActions().get(0).getOnClickDelegate());
+        car.click(((PlaceListMapTemplate) car.shown()).getActionStrip().getActions().get(0).getOnClickDelegate());
+        Thread.sleep(500);
+        assertEquals(1, pollers());
+        car.back();
+        TestHost.waitFor(() -> pollers() == 0);
     }
 
     @Test
