@@ -144,8 +144,8 @@ public class BeschwerdeActivity extends BaseActivity {
 				// Sende Beschwerde ab...
 				new BeschwerdeAsyncTask().execute();
 				Toast.makeText(self, getString(R.string.beschwerde_gesendet), Toast.LENGTH_SHORT).show();
-				// The confirmation is shown and the activity closed without waiting for the task,
-				// so the user sees it whether or not the post succeeds.
+				// The confirmation is shown and the activity closed without waiting for the task;
+				// a failed post is told in a toast when it ends.
 				finish(); // Activity schließen
 
 			}
@@ -178,8 +178,10 @@ public class BeschwerdeActivity extends BaseActivity {
 
 			httppost.setEntity(new UrlEncodedFormEntity(pairs));
 
-			// Execute HTTP Post Request
-			httpclient.execute(httppost);
+			// Execute HTTP Post Request; a server error reply is a failure too
+			if (httpclient.execute(httppost).getStatusLine().getStatusCode() >= 300) {
+				return false;
+			}
 
 		} catch (ClientProtocolException e) {
 			// Protocol and I/O failures both end as false. The request is sent once and not
@@ -212,11 +214,14 @@ public class BeschwerdeActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Boolean rueckgabe) {
+			if (!rueckgabe) {
+				Toast.makeText(getApplicationContext(), R.string.serverfehler_message, Toast.LENGTH_LONG).show();
+			}
 		}
 
 		/**
-		 * Runs postData off the UI thread. Its result reaches onPostExecute, which does nothing
-		 * with it.
+		 * Runs postData off the UI thread. Its result reaches onPostExecute, which tells a
+		 * failure.
 		 */
 		@Override
 		protected Boolean doInBackground(Void... params) {
