@@ -43,8 +43,8 @@ object CrowdSDK {
         // These fields are set only on success, so they stay null and instanceId stays empty until
         // Collector reports an id.
         Collector.init(
-            appContext = appContext,
-            onSuccess = { id ->
+            context = appContext,
+            onComplete = { id ->
                 instanceId.value = id ?: ""
                 collectionManager = Collector.collectionManager
                 speedTestEngine = Collector.speedTestEngine

@@ -22,20 +22,19 @@ import sdk.network.data.manager.CollectionManager
 import sdk.network.data.remote.config.RemoteConfig
 import sdk.network.data.remote.network.TracerouteEngine
 import sdk.network.data.remote.speedtest.SpeedTestEngine
-import sdk.network.data.storage.PreferenceStore
 import sdk.network.data.storage.SharedPrefsUtils
 import sdk.network.session.SessionProvider
 import sdk.network.time.TimeSource
 import sdk.network.usage.UsageCollector
 
 object Collector {
-    private val initialized = AtomicBoolean(false)
-    private var speedTestEngine: SpeedTestEngine? = null
-    private var tracerouteEngine: TracerouteEngine? = null
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private var collectionManager: CollectionManager? = null
-    private var store: TimeSource? = null
-    private var tracker: LatencyTester? = null
+    internal val initialized = AtomicBoolean(false)
+    internal var speedTestEngine: SpeedTestEngine? = null
+    internal var tracerouteEngine: TracerouteEngine? = null
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal var collectionManager: CollectionManager? = null
+    internal var store: TimeSource? = null
+    internal var tracker: LatencyTester? = null
     @JvmStatic
     internal var provider: SessionProvider? = null
 
@@ -110,15 +109,15 @@ object Collector {
         // Called before the server time fetch finishes.
         onComplete?.invoke(createRepository(context).getUserId())
 
-        // Schedule periodic heartbeat
-        this.scheduleHeartbeat(context)
-
-        // Clear the stop flag
+        // Clear the stop flag, in the store that stop writes and the heartbeat reads
         SharedPrefsUtils.putString(
-            PreferenceStore.getInstance(context),
+            createCryptoStore(context).prefs,
             "is_stop_called",
             false.toString()
         )
+
+        // Schedule periodic heartbeat
+        this.scheduleHeartbeat(context)
 
     }
 
