@@ -18,8 +18,7 @@ public abstract class ServiceLocator {
         return (ScopeHolder) primaryLazy.getValue();
     }
 
-    // Backed by the third lazy value; the second one has no getter here.
     public static final ScopeHolder getSecondaryService() {
-        return (ScopeHolder) tertiaryLazy.getValue();
+        return (ScopeHolder) secondaryLazy.getValue();
     }
 }
