@@ -56,15 +56,17 @@ class TracerouteTask(
                 if (result.getResponseTimeMs() >= 0) {
                     hopResults.add(result.getResponseTimeMs())
                 } else {
-                    // After a negative time, a second probe with hop 32 is sent and its time is
-                    // recorded whatever its sign.
-                    result = engine.performSinglePing(
-                        targetIp = targetIp,
-                        hop = 32,
-                        timeoutMs = timeoutMs,
-                        isIpv6 = isIpv6Address
-                    )
-                    hopResults.add(result.getResponseTimeMs())
+                    // After a negative time, the address that answered at this hop, if any, is
+                    // probed with hop 32, and a time it gives is recorded as this hop's.
+                    result.getIpAddress()?.let { answeredIp ->
+                        result = engine.performSinglePing(
+                            targetIp = answeredIp,
+                            hop = 32,
+                            timeoutMs = timeoutMs,
+                            isIpv6 = isIpv6Address
+                        )
+                        if (result.getResponseTimeMs() >= 0) hopResults.add(result.getResponseTimeMs())
+                    }
                 }
             }
 
