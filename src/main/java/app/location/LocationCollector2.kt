@@ -55,6 +55,11 @@ class LocationCollector2(private val context: Context) {
         return CollectResult.STARTED
     }
 
+    /** Removes the listener that start registered, so the providers stop. */
+    fun stop() {
+        locationManager?.removeUpdates(listener)
+    }
+
     /**
      * Snapshots are built on Default, and SupervisorJob keeps one failed report from cancelling
      * later ones.
