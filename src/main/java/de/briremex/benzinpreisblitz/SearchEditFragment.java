@@ -552,9 +552,9 @@ public class SearchEditFragment extends BaseFragment {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(getString(R.string.search_edit_select_fuel));
-                // The list comes from the current countryCode. The click handler re-reads the same
-                // array, so indices match.
-                List fuelTypes = Arrays.asList(App.fuelTypesByCountry.get(countryCode));
+                // The list comes from the current countryCode, or the default one for a country
+                // without its own. The click handler re-reads the same array, so indices match.
+                List fuelTypes = Arrays.asList(App.fuelTypesByCountry.get(App.fuelTypesByCountry.containsKey(countryCode) ? countryCode : "default"));
                 ArrayList fuelTypesList = new ArrayList<String>(fuelTypes);
                 FuelTypeAdapter fuelAdapter = new FuelTypeAdapter(mainActivity, fuelTypesList, countryCode);
                 builder.setNegativeButton(getString(R.string.select_country_cancel), new DialogInterface.OnClickListener() {
@@ -567,7 +567,7 @@ public class SearchEditFragment extends BaseFragment {
                 builder.setAdapter(fuelAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String[] fuelTypes = App.fuelTypesByCountry.get(countryCode);
+                        String[] fuelTypes = App.fuelTypesByCountry.get(App.fuelTypesByCountry.containsKey(countryCode) ? countryCode : "default");
                         fuelId = Integer.valueOf(fuelTypes[which]);
                         updateFuel(countryCode);
                     }

@@ -155,6 +155,17 @@ public class SavedSearchTest {
     }
 
     @Test
+    public void aCountryWithoutItsOwnFuelListOffersTheDefaultFuels() {
+        MainActivity activity = startAt(52.5200, 13.4050);
+        click(activity, R.id.active_search_edit);
+        click(activity, R.id.search_edit_country);
+        chooseInDialog(2);
+        assertEquals("Switzerland", text(activity, R.id.search_edit_country));
+        click(activity, R.id.search_edit_fuel);
+        assertEquals(App.fuelTypesByCountry.get("default").length, latestDialog().getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void theBarsEditIconEditsTheActiveSearch() {
         MainActivity activity = startAt(52.5200, 13.4050);
         Integer id = app().activeSearch.id;
